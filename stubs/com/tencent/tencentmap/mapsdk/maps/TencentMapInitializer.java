@@ -1,0 +1,17 @@
+// Stand-in for Tencent Map SDK's com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer (privacy consent).
+package com.tencent.tencentmap.mapsdk.maps;
+
+public final class TencentMapInitializer {
+    private static boolean agreePrivacy;
+
+    private TencentMapInitializer() {
+    }
+
+    public static void setAgreePrivacy(boolean agree) {
+        agreePrivacy = agree;
+    }
+
+    public static boolean getAgreePrivacy() {
+        return agreePrivacy;
+    }
+}
