@@ -6,4 +6,8 @@ package com.company.xiaojiuwo.common
 object ApiConfig {
     val BASE_URL: String
         get() = System.getProperty("xiaojiuwo.api", "http://mall.shop.example/")
+
+    /** H5 页面地址 */
+    val WEB_URL: String
+        get() = BASE_URL + "h5/"
 }
