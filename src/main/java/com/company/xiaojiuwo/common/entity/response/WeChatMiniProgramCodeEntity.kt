@@ -1,0 +1,4 @@
+package com.company.xiaojiuwo.common.entity.response
+
+/** 小程序码图片地址 */
+data class WeChatMiniProgramCodeEntity(var url: String = "")

@@ -1,0 +1,4 @@
+package com.company.xiaojiuwo.ui.mygiftcard.entity.request
+
+/** 礼品卡详情 */
+data class MyGiftCardDetailBean(var id: String = "")
