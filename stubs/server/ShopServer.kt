@@ -80,7 +80,13 @@ class ShopServer {
                 params.addProperty(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"))
             }
             val body = exchange.requestBody.reader(Charsets.UTF_8).readText()
-            if (body.isNotBlank()) {
+            if (body.isNotBlank() && !body.trimStart().startsWith("{")) {
+                // a form body (a=1&b=2), as the raw OkHttp calls post
+                body.split("&").filter { it.contains("=") }.forEach {
+                    val (k, v) = it.split("=", limit = 2)
+                    params.addProperty(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"))
+                }
+            } else if (body.isNotBlank()) {
                 val parsed = JsonParser.parseString(body)
                 if (parsed.isJsonObject) parsed.asJsonObject.entrySet().forEach { (k, v) -> params.add(k, v) }
             }
