@@ -15,7 +15,7 @@ class SendTimeSelectDateAdapter :BaseQuickAdapter<AppointmentTime,BaseViewHolder
         helper!!.setText(R.id.tv_date_name,TimeUtils.getDate(item!!.date,"yyyy-MM-dd") + "（${item.week}）")
         // The selected day gets a white background and darker text. Others get a transparent
         // background and lighter grey.
-        if (item.isSelect){
+        if (item.select){
             helper.setBackgroundColor(R.id.ll_bg, ContextCompat.getColor(mContext,R.color.white))
             helper.setTextColor(R.id.tv_date_name, ContextCompat.getColor(mContext,R.color.color_333333))
         }else{

@@ -32,7 +32,7 @@ class SendTimeSelectTimeAdapter :
             )
             helper?.setGone(R.id.tv_order_price, true)
         }
-        if (item?.isSelect == true) {
+        if (item?.select == true) {
             helper?.setTextColor(
                 R.id.tv_time,
                 ContextCompat.getColor(

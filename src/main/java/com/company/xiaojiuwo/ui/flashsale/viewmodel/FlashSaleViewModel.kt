@@ -1,0 +1,16 @@
+package com.company.xiaojiuwo.ui.flashsale.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import com.company.xiaojiuwo.net.ActivityApi
+import com.company.xiaojiuwo.net.RetrofitClient
+import com.company.xiaojiuwo.ui.flashsale.entity.request.FlashSaleCommitOrderBean
+import com.company.xiaojiuwo.ui.topay.entity.response.CommitOrderEntity
+import com.ralrotec.base.network.response.BaseResponse
+
+class FlashSaleViewModel : ViewModel() {
+    private val api = RetrofitClient.create(ActivityApi::class.java)
+
+    /** 秒杀下单 */
+    fun flashSaleCommitOrder(bean: FlashSaleCommitOrderBean): LiveData<BaseResponse<CommitOrderEntity>> = RetrofitClient.request(api.flashSaleCommitOrder(bean))
+}

@@ -1,0 +1,6 @@
+package com.company.xiaojiuwo.ui.groupbuy.entity.request
+
+/**
+ * 参团
+ */
+data class GroupBuyJoinInstanceBean(val instanceId: String = "")
