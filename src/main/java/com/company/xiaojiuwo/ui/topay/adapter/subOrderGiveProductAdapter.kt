@@ -45,7 +45,7 @@ class subOrderGiveProductAdapter : BaseQuickAdapter<GiveProductEntity, BaseViewH
             }
         }
         helper?.itemView?.setOnClickListener {
-            RouterManager.routerToProductDetailActivity(mContext, item.commId)
+            RouterManager.routerToProductDetailActivity(mContext, item.commodityId)
         }
     }
 

@@ -308,8 +308,8 @@ class GroupBuyDetailActivity : BaseActivity() {
         // sizeList.
         productViewModel.addAtonce(
             AddAtonceBean(
-                commodityId = commodityId,
-                commodityNumber = count.toString()
+                commodityInfo = count.toString(),
+                commodityID = commodityId
             )
         ).observe(this, Observer {
             try {

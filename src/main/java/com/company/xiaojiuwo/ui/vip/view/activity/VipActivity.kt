@@ -434,7 +434,7 @@ class VipActivity : BaseActivity() {
     }
 
     private fun getVipProductList(page: Int) {
-        activeZoneViewModel.activeZone(ActiveZoneBean(activeCode = "d704718a740141a991fc3cca5d1935d7", page = page)).observe(
+        activeZoneViewModel.activeZone(ActiveZoneBean(currentPage = page, activityId = "d704718a740141a991fc3cca5d1935d7")).observe(
             this, {
                 it?.run {
                     try {

@@ -1,0 +1,4 @@
+package com.company.xiaojiuwo.ui.address.entity.request
+
+/** 地址详情 */
+data class AddressInfoBean(val addressId: String = "")

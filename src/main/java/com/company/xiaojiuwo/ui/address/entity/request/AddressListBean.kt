@@ -1,0 +1,4 @@
+package com.company.xiaojiuwo.ui.address.entity.request
+
+/** 地址列表 */
+class AddressListBean

@@ -1,0 +1,6 @@
+package com.company.xiaojiuwo.ui.home.entity.response
+
+/** 一级分类 */
+class HomeFirstClassifyListEntity {
+    data class FirstClassify(val firstClassifyThumb: String = "", val firstClassifyName: String = "")
+}

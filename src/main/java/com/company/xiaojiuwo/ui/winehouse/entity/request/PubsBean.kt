@@ -1,0 +1,4 @@
+package com.company.xiaojiuwo.ui.winehouse.entity.request
+
+/** 酒馆 */
+data class PubsBean(val pubsId: String = "")
