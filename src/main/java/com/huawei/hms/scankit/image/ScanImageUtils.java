@@ -62,8 +62,8 @@ public class ScanImageUtils {
 
         // Size is capped by the region's size and by the extent left after the crop origin; a zero
         // or negative result throws below.
-        barcodeRegion.cropWidth = Math.min(imageHeight - barcodeRegion.cropLeft, (int) touchPointsF[2]);
-        barcodeRegion.cropHeight = Math.min(imageWidth - barcodeRegion.cropTop, (int) touchPointsF[3]);
+        barcodeRegion.cropWidth = Math.min(imageWidth - barcodeRegion.cropLeft, (int) touchPointsF[2]);
+        barcodeRegion.cropHeight = Math.min(imageHeight - barcodeRegion.cropTop, (int) touchPointsF[3]);
         if (barcodeRegion.cropWidth <= 0 || barcodeRegion.cropHeight <= 0) {
             throw ScanException.create("crop_w <= 0 || crop_h <= 0");
         }
