@@ -1,0 +1,31 @@
+package com.company.xiaojiuwo.common.manager
+
+import android.content.Context
+import com.company.xiaojiuwo.config.PhoneConfig
+
+/**
+ * 客服：记录当前用户，联系客服时打开客服电话拨号页
+ */
+object CustomerServiceManager {
+    /** 当前用户（userId, nickname, mobile, avatarUrl），未登录为 null */
+    var userInfo: List<String?>? = null
+        private set
+
+    fun init(context: Context) {}
+
+    fun setUserInfo(userId: String, nickname: String?, mobile: String, avatarUrl: String) {
+        userInfo = listOf(userId, nickname, mobile, avatarUrl)
+    }
+
+    fun logout() {
+        userInfo = null
+    }
+
+    /** 咨询的商品信息 */
+    fun getProductDetail(name: String, description: String, imageUrl: String, price: String) =
+        listOf(name, description, imageUrl, price).filter { it.isNotEmpty() }.joinToString("\n")
+
+    fun openServicePage(context: Context, title: String, source: String, sourceTitle: String, productDetail: String) {
+        PhoneManager.dialPhone(context, PhoneConfig.PHONE)
+    }
+}
