@@ -15,16 +15,17 @@ object CommonRequestManager {
      * Created on first use, then shared by every caller, whichever activity it came from.
      */
     private val vipViewModel: VipViewModel by lazy {
-        vipViewModelInit()
+        VipViewModel()
     }
     private val shoppingCarViewModel: ShoppingCarViewModel by lazy {
-        shoppingCarViewModelInit()
+        ShoppingCarViewModel()
     }
     private val mineViewModel: MineViewModel by lazy {
-        mineViewModelInit()
+        MineViewModel()
     }
 
     fun getRealAuthState(activity: BaseActivity) {
+        getRealAuthState(activity, null)
     }
 
 

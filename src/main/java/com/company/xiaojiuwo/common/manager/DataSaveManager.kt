@@ -7,7 +7,7 @@ import com.company.xiaojiuwo.App
  * 本地数据保存（SharedPreferences）
  */
 object DataSaveManager {
-    private val preferences by lazy { App.context!!.getSharedPreferences("xiaojiuwo", Context.MODE_PRIVATE) }
+    private val preferences get() = App.context!!.getSharedPreferences("xiaojiuwo", Context.MODE_PRIVATE)
 
     fun put(key: String, value: String) {
         preferences.edit().putString(key, value).apply()

@@ -18,8 +18,7 @@ import com.ralrotec.common.R
 object CommonBottomSheetDialog {
 
     /**
-     * title, message, confirm or cancel equal to "" is hidden. cancelable is not applied in this
-     * body.
+     * title, message, confirm or cancel equal to "" is hidden.
      */
     fun start(context: Context, title: String, message: String,
               confirm: String, cancel: String, isMessageCenter: Boolean,
@@ -66,6 +65,7 @@ object CommonBottomSheetDialog {
         tvMessage.gravity = if (isMessageCenter) Gravity.CENTER else Gravity.LEFT
         val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialog)
         bottomSheetDialog.setContentView(inflate)
+        bottomSheetDialog.setCancelable(cancelable)
         // The callback runs before dismiss, and a null listener still closes the sheet.
         inflate.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             onConfirmClickListener?.onClick(it)

@@ -9,7 +9,7 @@ data class UserEntity(
     var mobile: String = "",
     var avatarUrl: String = "",
     var userCode: String = "",
-    var nickname: String? = null,
+    val nickname: String? = null,
     var authState: String? = null,
     var member: String = "",
     var session: String = ""
