@@ -1,11 +1,13 @@
 package com.company.xiaojiuwo.net
 
+import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
 import com.company.xiaojiuwo.ui.vip.entity.request.PaySuccessAcquireBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipActivityBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipBirthdayCouponAcquireBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipBirthdayCouponCheckBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipCouponAcquireBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipInfoBean
+import com.company.xiaojiuwo.ui.vip.entity.request.VipPayBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipRightBean
 import com.company.xiaojiuwo.ui.vip.entity.response.VipActivityEntity
 import com.company.xiaojiuwo.ui.vip.entity.response.VipBirthdayCouponCheckEntity
@@ -35,6 +37,9 @@ interface VipApi {
 
     @POST("vip/couponAcquire")
     fun vipCouponAcquire(@Body bean: VipCouponAcquireBean): Call<BaseResponse<Any>>
+
+    @POST("vip/pay")
+    fun vipPay(@Body bean: VipPayBean): Call<BaseResponse<WeChatPayBean>>
 
     @POST("vip/rights")
     fun getVipRightList(@Body bean: VipRightBean): Call<BaseResponse<MutableList<VipRightEntity>>>

@@ -2,6 +2,7 @@ package com.company.xiaojiuwo.ui.vip.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
 import com.company.xiaojiuwo.net.RetrofitClient
 import com.company.xiaojiuwo.net.VipApi
 import com.company.xiaojiuwo.ui.vip.entity.request.PaySuccessAcquireBean
@@ -10,6 +11,7 @@ import com.company.xiaojiuwo.ui.vip.entity.request.VipBirthdayCouponAcquireBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipBirthdayCouponCheckBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipCouponAcquireBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipInfoBean
+import com.company.xiaojiuwo.ui.vip.entity.request.VipPayBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipRightBean
 import com.company.xiaojiuwo.ui.vip.entity.response.VipActivityEntity
 import com.company.xiaojiuwo.ui.vip.entity.response.VipBirthdayCouponCheckEntity
@@ -40,6 +42,9 @@ class VipViewModel : ViewModel() {
 
     /** 领取会员优惠券 */
     fun vipCouponAcquire(bean: VipCouponAcquireBean): LiveData<BaseResponseEntity<Any>> = RetrofitClient.request(api.vipCouponAcquire(bean))
+
+    /** 购买会员卡：下单并取得微信支付参数 */
+    fun vipPay(bean: VipPayBean): LiveData<BaseResponse<WeChatPayBean>> = RetrofitClient.request(api.vipPay(bean))
 
     /** 会员权益 */
     fun getVipRightList(bean: VipRightBean): LiveData<BaseResponse<MutableList<VipRightEntity>>> = RetrofitClient.request(api.getVipRightList(bean))

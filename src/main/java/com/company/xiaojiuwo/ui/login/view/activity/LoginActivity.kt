@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity() {
      * 登录ViewModel
      */
     private val viewModel: LoginViewModel by lazy {
-        createLoginViewModel()
+        LoginViewModel()
     }
 
     /**
