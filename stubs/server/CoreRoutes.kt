@@ -157,10 +157,10 @@ internal fun ShopServer.coreRoutes() {
 
     route("common/systemValue") { req -> mapOf("setupValue" to systemValue(req.required("key", "参数错误"))) }
 
-    // The scene of a mini-program code, encoded (the raw OkHttp call posts it as a form).
-    route("common/miniProgramScene") { req ->
-        Base64.getUrlEncoder().withoutPadding().encodeToString(req.required("scene", "参数错误").toByteArray())
-    }
+    // The scene of a mini-program code, encoded: in the envelope, and as plain text for the raw OkHttp call (a form).
+    fun scene(req: ApiRequest) = Base64.getUrlEncoder().withoutPadding().encodeToString(req.required("scene", "参数错误").toByteArray())
+    route("common/miniProgramScene") { req -> scene(req) }
+    route("wxacode/scene") { req -> RawAnswer(scene(req)) }
 
     // Mini-program codes are drawn by WeChat, which is absent here.
     route("common/miniProgramCode") { req ->

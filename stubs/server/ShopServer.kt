@@ -15,6 +15,9 @@ import java.net.URLDecoder
 /** A request the server refuses: answered with code 500 and this message. */
 class Refusal(message: String) : RuntimeException(message)
 
+/** An answer sent as plain text, outside the JSON envelope (for the app's raw OkHttp calls). */
+class RawAnswer(val text: String)
+
 /** One call: its path, its parameters (JSON body and query merged) and the user it comes from ("" when none). */
 class ApiRequest(val path: String, val params: JsonObject, val userId: String) {
     fun string(name: String): String = params.get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
@@ -72,27 +75,25 @@ class ShopServer {
 
     private fun answer(exchange: HttpExchange) {
         val envelope = JsonObject()
+        var text: String? = null
         try {
             val path = exchange.requestURI.path.trim('/')
             val params = JsonObject()
-            exchange.requestURI.rawQuery?.split("&")?.filter { it.contains("=") }?.forEach {
+            val body = exchange.requestBody.reader(Charsets.UTF_8).readText()
+            // the query, and a form body (a=1&b=2) as the raw OkHttp calls post it
+            val form = if (body.trimStart().startsWith("{")) "" else body
+            "${exchange.requestURI.rawQuery ?: ""}&$form".split("&").filter { it.contains("=") }.forEach {
                 val (k, v) = it.split("=", limit = 2)
                 params.addProperty(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"))
             }
-            val body = exchange.requestBody.reader(Charsets.UTF_8).readText()
-            if (body.isNotBlank() && !body.trimStart().startsWith("{")) {
-                // a form body (a=1&b=2), as the raw OkHttp calls post
-                body.split("&").filter { it.contains("=") }.forEach {
-                    val (k, v) = it.split("=", limit = 2)
-                    params.addProperty(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"))
-                }
-            } else if (body.isNotBlank()) {
+            if (form.isEmpty() && body.isNotBlank()) {
                 val parsed = JsonParser.parseString(body)
                 if (parsed.isJsonObject) parsed.asJsonObject.entrySet().forEach { (k, v) -> params.add(k, v) }
             }
             val handler = routes[path] ?: throw Refusal("未知接口 $path")
             val request = ApiRequest(path, params, exchange.requestHeaders.getFirst("userId") ?: "")
             val data = synchronized(this) { handler(request) }
+            if (data is RawAnswer) text = data.text
             envelope.addProperty("code", 200)
             envelope.addProperty("message", "")
             envelope.add("data", json(data))
@@ -100,8 +101,8 @@ class ShopServer {
             envelope.addProperty("code", 500)
             envelope.addProperty("message", e.message)
         }
-        val bytes = envelope.toString().toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = (text ?: envelope.toString()).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (text != null) "text/plain; charset=utf-8" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -10,7 +10,7 @@ object AppConfig {
     val imageBaseUrl: String
         get() = ApiConfig.BASE_URL + "image/"
 
-    /** 小程序码参数（scene）地址 */
+    /** 小程序码参数（scene）地址：表单提交 scene，返回文本 */
     val weChatMiniProgramCodeUrl: String
-        get() = ApiConfig.BASE_URL + "common/miniProgramScene"
+        get() = ApiConfig.BASE_URL + "wxacode/scene"
 }
