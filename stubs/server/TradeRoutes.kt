@@ -369,16 +369,18 @@ internal fun ShopServer.tradeRoutes() {
             }
         }
     }
-    fun checkPayCode(userId: String, code: String) {
+    /** The code sent by pay/balanceCode; spent once the payment goes through. */
+    fun checkPayCode(userId: String, code: String): JsonObject {
         val sent = rows("payCodes").firstOrNull { it.s("userId") == userId }
         if (code.isEmpty() || sent?.s("code") != code) throw Refusal("验证码错误")
-        remove("payCodes", sent)
+        return sent
     }
     fun balancePay(req: ApiRequest): Any? {
         val user = user(req)
         val order = payable(req)
-        checkPayCode(user.s("userId"), req.string("code"))
+        val code = checkPayCode(user.s("userId"), req.string("code"))
         if (user.d("balance") < order.d("realTotal")) throw Refusal("余额不足")
+        remove("payCodes", code)
         user.addProperty("balance", money(user.d("balance") - order.d("realTotal")))
         paid(order, "3")
         return null
@@ -405,8 +407,9 @@ internal fun ShopServer.tradeRoutes() {
     route("pay/mixed") { req ->
         val user = user(req)
         val order = payable(req)
-        checkPayCode(user.s("userId"), req.string("code"))
+        val code = checkPayCode(user.s("userId"), req.string("code"))
         if (user.d("balance") <= 0) throw Refusal("余额不足")
+        remove("payCodes", code)
         weChatPay(order, max(0.0, order.d("realTotal") - user.d("balance")))
     }
     route("pay/zero") { req ->
