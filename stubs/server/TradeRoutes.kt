@@ -559,7 +559,7 @@ internal fun ShopServer.tradeRoutes() {
         val activity = seed("cutActivities", "activityId", req.string("activityId"), "活动不存在")
         activity.deepCopy().apply {
             addProperty("isUserId", req.userId)
-            cutOrder(req.userId, activity.s("activityId"))?.let { add("commModel", cutModel(it)) }
+            add("commModel", cutOrder(req.userId, activity.s("activityId"))?.let { cutModel(it) })
         }
     }
     route("cut/attention") { req ->

@@ -1,10 +1,10 @@
 package com.company.xiaojiuwo.ui.cutprice.entity.response
 
 /**
- * 砍价活动详情；commModel 为当前用户在此活动的砍价订单（未参与时为空）
+ * 砍价活动详情；commModel 为当前用户在此活动的砍价订单（未参与时服务端返回 null）
  */
 data class CutDetailEntity(
-    val commModel: CommModel? = null,
+    val commModel: CommModel = CommModel(),
     val isUserId: String = "",
     val endTime: String = "",
     val beginTime: String = "",

@@ -6,6 +6,6 @@ package com.company.xiaojiuwo.ui.topay.entity.response
 data class AppointmentTime(
     val date: String = "",
     val week: String = "",
-    val currentTimeList: MutableList<CurrentTime>? = null,
+    val currentTimeList: MutableList<CurrentTime> = mutableListOf(),
     var select: Boolean = false
 )

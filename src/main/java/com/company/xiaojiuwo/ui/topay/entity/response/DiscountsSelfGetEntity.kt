@@ -3,4 +3,4 @@ package com.company.xiaojiuwo.ui.topay.entity.response
 /**
  * 到店自提减免金额
  */
-data class DiscountsSelfGetEntity(val derateAmt: String? = null)
+data class DiscountsSelfGetEntity(val derateAmt: String = "")
