@@ -95,7 +95,8 @@ class ShopServer {
             val data = synchronized(this) { handler(request) }
             envelope.addProperty("code", 200)
             envelope.addProperty("message", "")
-            envelope.add("data", json(data))
+            // a JSON tree a route built is sent as is (its explicit nulls kept)
+            envelope.add("data", if (data is JsonElement) data else json(data))
         } catch (e: Refusal) {
             envelope.addProperty("code", 500)
             envelope.addProperty("message", e.message)

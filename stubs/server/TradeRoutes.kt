@@ -22,9 +22,7 @@ import java.util.Locale
 import java.util.Random
 import javax.imageio.ImageIO
 import kotlin.math.ceil
-import kotlin.math.cos
 import kotlin.math.max
-import kotlin.math.sqrt
 
 private val random = Random()
 
@@ -32,7 +30,6 @@ private fun JsonObject.s(key: String): String = get(key)?.takeIf { !it.isJsonNul
 private fun JsonObject.d(key: String): Double = s(key).toDoubleOrNull() ?: 0.0
 private fun JsonObject.i(key: String): Int = s(key).toDoubleOrNull()?.toInt() ?: 0
 private fun JsonObject.list(key: String): JsonArray = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray().also { add(key, it) }
-private fun money(value: Double): String = String.format(Locale.US, "%.2f", value)
 private fun time(date: Date = Date()): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date)
 private fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
     for ((k, v) in pairs) when (v) {
@@ -44,21 +41,16 @@ private fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().app
     }
 }
 
-/** Km between two points given as String/Double degrees (equirectangular, enough for a city). */
-private fun km(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
-    val x = Math.toRadians(lng2 - lng1) * cos(Math.toRadians((lat1 + lat2) / 2))
-    val y = Math.toRadians(lat2 - lat1)
-    return sqrt(x * x + y * y) * 6371.0
-}
-
 internal fun ShopServer.tradeRoutes() {
     fun setting(key: String): String = rows("tradeSettings").firstOrNull()?.s(key) ?: ""
-    fun user(req: ApiRequest): JsonObject =
-        req.userId.takeIf { it.isNotEmpty() }?.let { find("users", "userId", it) } ?: throw Refusal("请先登录")
+    fun user(req: ApiRequest): JsonObject = currentUser(req)
     fun product(id: String): JsonObject = find("products", "commodityId", id) ?: throw Refusal("商品不存在")
     fun shop(id: String): JsonObject = find("shops", "shopId", id) ?: throw Refusal("门店不存在")
     fun seed(table: String, key: String, id: String, message: String): JsonObject = find(table, key, id) ?: throw Refusal(message)
     fun remove(table: String, row: JsonObject) = table(table).remove(row)
+    /** Orders keep the shared table's orderState / orderAmount and the app's state / realTotal alike. */
+    fun setState(order: JsonObject, state: String) = state.let { order.addProperty("state", it); order.addProperty("orderState", it) }
+    fun setAmount(order: JsonObject, amount: String) = amount.let { order.addProperty("realTotal", it); order.addProperty("orderAmount", it) }
     fun addTrack(order: JsonObject, message: String) = order.list("track").add(obj("occurredAtDate" to time(), "stateMsg" to message))
 
     // <editor-fold desc="购物车与结算">
@@ -144,9 +136,8 @@ internal fun ShopServer.tradeRoutes() {
         val shop = currentShop(req)
         val lat = req.double("latitude")
         val lng = req.double("longitude")
-        val distance = km(shop.d("latitude"), shop.d("longitude"), lat, lng)
-        val shops = rows("shops").map { it.deepCopy().apply { addProperty("kilometer", money(km(d("latitude"), d("longitude"), lat, lng))); addProperty("tel", s("phone")) } }
-            .sortedBy { it.d("kilometer") }
+        val distance = distanceKm(shop.d("latitude"), shop.d("longitude"), lat, lng)
+        val shops = shopsByDistance(rows("shops"), lat, lng)
         obj("isBeyond" to if (distance > setting("sendRange").toDouble()) "1" else "0", "distance" to money(distance), "shopList" to json(shops))
     }
     route("pay/sendInfo") { req ->
@@ -236,9 +227,9 @@ internal fun ShopServer.tradeRoutes() {
                 "quantity" to qty.toString(), "unitPrice" to money(price)))
         }
         items.forEach { (p, qty, _) -> p.addProperty("stock", p.i("stock") - qty) }
-        val order = obj("orderId" to nextId("NO"), "userId" to user.s("userId"), "orderType" to orderType, "state" to "1", "deliveryType" to deliveryType,
+        val order = obj("orderId" to nextId("NO"), "userId" to user.s("userId"), "orderType" to orderType, "state" to "1", "orderState" to "1", "deliveryType" to deliveryType,
             "shopId" to shop.s("shopId"), "stationName" to shop.s("shopName"), "address" to shop.s("shopAddress"), "tel" to shop.s("phone"),
-            "createTime" to time(), "settleAmount" to money(goods), "discountAmount" to "0.00", "realTotal" to money(goods), "returnType" to "1",
+            "createTime" to time(), "settleAmount" to money(goods), "discountAmount" to "0.00", "realTotal" to money(goods), "orderAmount" to money(goods), "returnType" to "1",
             "skuQuantity" to items.sumOf { it.second }.toString(), "orderDetail" to details, "orderCoupon" to JsonArray())
         addTrack(order, "订单已提交")
         table("orders").add(order)
@@ -249,7 +240,7 @@ internal fun ShopServer.tradeRoutes() {
         return rows("orders").firstOrNull { it.s("orderId") == req.string("orderId") && it.s("userId") == userId } ?: throw Refusal("订单不存在")
     }
     fun payable(req: ApiRequest): JsonObject = order(req).also {
-        if (it.s("state") != "1" || (it.s("orderType") == "20" && it.s("cutState") != "2")) throw Refusal("订单状态已变更")
+        if (it.s("orderState") != "1" || (it.s("orderType") == "20" && it.s("cutState") != "2")) throw Refusal("订单状态已变更")
     }
     fun groupInstance(order: JsonObject) = find("groupInstances", "instanceId", order.s("instanceId"))
 
@@ -287,7 +278,7 @@ internal fun ShopServer.tradeRoutes() {
         order.addProperty("discountAmount", money(discount))
         order.addProperty("column17", money(freight))
         order.addProperty("packAmt", money(packing))
-        order.addProperty("realTotal", money(max(0.0, goods - discount) + freight + packing))
+        setAmount(order, money(max(0.0, goods - discount) + freight + packing))
         order.add("orderCoupon", coupons)
         if (req.string("typeThree") == "2") table("buyNow").removeAll { it.asJsonObject.s("userId") == user.s("userId") }
         else items.forEach { remove("cart", it) }
@@ -308,7 +299,7 @@ internal fun ShopServer.tradeRoutes() {
         if (order.s("state") == "2" && order.s("column1") == "3") user.addProperty("balance", money(user.d("balance") + order.d("realTotal")))
         for (item in order.list("orderDetail")) find("products", "commodityId", item.asJsonObject.s("skuId"))?.let { it.addProperty("stock", it.i("stock") + item.asJsonObject.i("quantity")) }
         groupInstance(order)?.list("members")?.remove(json(user.s("userId")))
-        order.addProperty("state", "7")
+        setState(order, "7")
         addTrack(order, "订单已取消")
         null
     }
@@ -321,7 +312,7 @@ internal fun ShopServer.tradeRoutes() {
     route("order/commitReturn") { req ->
         val order = order(req)
         if (order.s("state") !in listOf("4", "5") || order.s("returnType") != "1") throw Refusal("订单当前状态不可申请售后")
-        order.addProperty("state", "61")
+        setState(order, "61")
         addTrack(order, "已申请退货")
         null
     }
@@ -347,13 +338,14 @@ internal fun ShopServer.tradeRoutes() {
     // <editor-fold desc="支付">
     /** Marks the order paid: pickup code, pay type, order-gift coupons, and the activity's own effects. */
     fun paid(order: JsonObject, payType: String) {
-        order.addProperty("state", "2")
+        setState(order, "2")
+        order.addProperty("payTime", time())
         order.addProperty("column1", payType)
         order.addProperty("pickupCode", (100000 + random.nextInt(900000)).toString())
         if (order.s("deliveryType") == "1") order.addProperty("predictTime", time(Date(System.currentTimeMillis() + setting("sendMinutes").toLong() * 60000)))
         addTrack(order, "支付成功，门店正在配货")
         val userId = order.s("userId")
-        for (c in rows("coupons")) if (c.s("orderGiftMin").isNotEmpty() && order.d("realTotal") >= c.d("orderGiftMin")) grant(userId, c.s("activityId"), order.s("orderId"))
+        for (c in rows("coupons")) if (c.s("orderGiftMin").isNotEmpty() && order.d("orderAmount") >= c.d("orderGiftMin")) grant(userId, c.s("activityId"), order.s("orderId"))
         when (order.s("orderType")) {
             "20" -> order.addProperty("cutState", "3")
             "60" -> seed("discountCards", "id", order.s("column7"), "优惠卡不存在").list("listCoupon").forEach { grant(userId, it.asString, order.s("orderId")) }
@@ -379,9 +371,9 @@ internal fun ShopServer.tradeRoutes() {
         val user = user(req)
         val order = payable(req)
         val code = checkPayCode(user.s("userId"), req.string("code"))
-        if (user.d("balance") < order.d("realTotal")) throw Refusal("余额不足")
+        if (user.d("balance") < order.d("orderAmount")) throw Refusal("余额不足")
         remove("payCodes", code)
-        user.addProperty("balance", money(user.d("balance") - order.d("realTotal")))
+        user.addProperty("balance", money(user.d("balance") - order.d("orderAmount")))
         paid(order, "3")
         return null
     }
@@ -402,19 +394,19 @@ internal fun ShopServer.tradeRoutes() {
     }
     route("pay/balance") { req -> balancePay(req) }
     route("grouporder/balancePay") { req -> balancePay(req) }
-    route("pay/wechat") { req -> payable(req).let { weChatPay(it, it.d("realTotal")) } }
-    route("grouporder/pay") { req -> payable(req).let { weChatPay(it, it.d("realTotal")) } }
+    route("pay/wechat") { req -> payable(req).let { weChatPay(it, it.d("orderAmount")) } }
+    route("grouporder/pay") { req -> payable(req).let { weChatPay(it, it.d("orderAmount")) } }
     route("pay/mixed") { req ->
         val user = user(req)
         val order = payable(req)
         val code = checkPayCode(user.s("userId"), req.string("code"))
         if (user.d("balance") <= 0) throw Refusal("余额不足")
         remove("payCodes", code)
-        weChatPay(order, max(0.0, order.d("realTotal") - user.d("balance")))
+        weChatPay(order, max(0.0, order.d("orderAmount") - user.d("balance")))
     }
     route("pay/zero") { req ->
         val order = payable(req)
-        if (order.d("realTotal") > 0) throw Refusal("订单需支付${order.s("realTotal")}元")
+        if (order.d("orderAmount") > 0) throw Refusal("订单需支付${order.s("orderAmount")}元")
         paid(order, "5")
         null
     }
@@ -444,10 +436,7 @@ internal fun ShopServer.tradeRoutes() {
     route("promote/shops") { req ->
         val lat = req.double("latitude")
         val lng = req.double("longitude")
-        val shops = rows("shops").filter { it.s("cityId") == req.string("shopCityId") }
-            .map { it.deepCopy().apply { addProperty("kilometer", money(km(d("latitude"), d("longitude"), lat, lng))); addProperty("tel", s("phone")) } }
-            .sortedBy { it.d("kilometer") }
-        obj("shopList" to json(shops))
+        obj("shopList" to json(shopsByDistance(rows("shops").filter { it.s("cityId") == req.string("shopCityId") }, lat, lng)))
     }
     route("promote/commit") { req ->
         val user = user(req)
@@ -470,10 +459,10 @@ internal fun ShopServer.tradeRoutes() {
     route("card/commit") { req ->
         val user = user(req)
         val card = seed("discountCards", "id", req.string("productId"), "优惠卡不存在")
-        val order = obj("orderId" to nextId("NO"), "userId" to user.s("userId"), "orderType" to "60", "state" to "1", "column7" to card.s("id"),
-            "createTime" to time(), "settleAmount" to card.s("price"), "realTotal" to card.s("price"))
+        val order = obj("orderId" to nextId("NO"), "userId" to user.s("userId"), "orderType" to "60", "state" to "1", "orderState" to "1", "column7" to card.s("id"),
+            "createTime" to time(), "settleAmount" to card.s("price"), "realTotal" to card.s("price"), "orderAmount" to card.s("price"))
         table("orders").add(order)
-        obj("orderId" to order.s("orderId"), "payData" to weChatPay(order, order.d("realTotal")))
+        obj("orderId" to order.s("orderId"), "payData" to weChatPay(order, order.d("orderAmount")))
     }
     // </editor-fold>
 
@@ -602,7 +591,7 @@ internal fun ShopServer.tradeRoutes() {
         if (order.s("orderType") != "20" || order.s("cutState") != "1") throw Refusal("订单状态已变更")
         order.addProperty("cutState", "2")
         order.addProperty("changeTime", System.currentTimeMillis().toString())
-        order.addProperty("realTotal", order.s("realTimePrice"))
+        setAmount(order, order.s("realTimePrice"))
         null
     }
     // </editor-fold>
@@ -622,7 +611,7 @@ internal fun ShopServer.tradeRoutes() {
         if (grades.any { it.second !in 1.0..5.0 }) throw Refusal("请为订单评分")
         table("comments").add(obj("commentId" to nextId("CM"), "orderId" to order.s("orderId"), "userId" to user.s("userId"), "commodityId" to req.string("commodityId"),
             "shopId" to order.s("shopId"), "evaluationContent" to content, "labels" to req.string("labels"), "createTime" to time()).apply { grades.forEach { (k, v) -> addProperty(k, v) } })
-        order.addProperty("state", "5")
+        setState(order, "5")
         addTrack(order, "已评价")
         null
     }
