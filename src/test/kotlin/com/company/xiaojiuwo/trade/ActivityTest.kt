@@ -44,24 +44,25 @@ class ActivityTest : TradeTest() {
         given()
         login("U1")
         val vm = FlashSaleViewModel()
-        assertEquals("活动价格已变更", await(vm.flashSaleCommitOrder(FlashSaleCommitOrderBean("7", "P1001", "FS01", "1.00", ""))).message())
-        val orderId = await(vm.flashSaleCommitOrder(FlashSaleCommitOrderBean("7", "P1001", "FS01", "39.90", "尽快"))).data().orderId
+        assertEquals("活动价格已变更", await(vm.flashSaleCommitOrder(FlashSaleCommitOrderBean("7", "c201", "FS01", "1.00", ""))).message())
+        val orderId = await(vm.flashSaleCommitOrder(FlashSaleCommitOrderBean("7", "c201", "FS01", "39.90", "尽快"))).data().orderId
         val order = await(OrderViewModel().orderDetail(OrderIdBean(orderId))).data().orders
         assertEquals(listOf("39.90", "7", "FS01"), listOf(order.realTotal, order.deliveryType, order.column7))
-        assertEquals("每人限购1件", await(vm.flashSaleCommitOrder(FlashSaleCommitOrderBean("7", "P1001", "FS01", "39.90", ""))).message())
+        assertEquals("每人限购1件", await(vm.flashSaleCommitOrder(FlashSaleCommitOrderBean("7", "c201", "FS01", "39.90", ""))).message())
     }
 
     @Test
     fun promotionShopsNearestFirstThenOrder() {
         given()
+        put("products", """{"commodityId":"c302","commodityName":"干红","price":"88.00","stock":30,"shopId":"S1"}""")
         put("shops", """{"shopId":"S9","shopName":"远店","cityId":"C1","latitude":"45.9","longitude":"126.9","phone":"2"}""")
         login("U1")
         val vm = PromoteSalesViewModel()
-        val shops = await(vm.getMerchantListByTinyShop(MerchantListByTinyShopBean("C1", "126.618", "45.773", "P1002", "PS01", "2"))).data().shopList
+        val shops = await(vm.getMerchantListByTinyShop(MerchantListByTinyShopBean("C1", "126.618", "45.773", "c302", "PS01", "2"))).data().shopList
         assertEquals(listOf("S1", "S9"), shops.map { it.shopId })
-        assertEquals("请选择自提门店", await(vm.promoteSalesCommitOrder(PromoteSalesCommitOrderBean("P1002", "8", "2", "PS01"))).message())
-        val orderId = await(vm.promoteSalesCommitOrder(PromoteSalesCommitOrderBean("P1002", "8", "2", "PS01", "S1", "中央大街店"))).data().orderId
-        assertEquals("176.00", await(OrderViewModel().orderDetail(OrderIdBean(orderId))).data().orders.realTotal)
+        assertEquals("请选择自提门店", await(vm.promoteSalesCommitOrder(PromoteSalesCommitOrderBean("c302", "8", "2", "PS01"))).message())
+        val orderId = await(vm.promoteSalesCommitOrder(PromoteSalesCommitOrderBean("c302", "8", "2", "PS01", "S1", "中央大街店"))).data().orderId
+        assertEquals("136.00", await(OrderViewModel().orderDetail(OrderIdBean(orderId))).data().orders.realTotal)
     }
 
     @Test

@@ -66,9 +66,9 @@ class GroupBuyAndCutPriceTest : TradeTest() {
         given()
         login("U1")
         val cut = CutPriceViewModel()
-        assertNull(await(cut.cutDetailInfo(CutDetailBean("CT01", "P1002"))).data().commModel)
-        val orderId = await(cut.justAttention(CutJustAttentionBean("CT01", "P1002"))).data().orderId
-        assertEquals("您已参与该砍价", await(cut.justAttention(CutJustAttentionBean("CT01", "P1002"))).message())
+        assertNull(await(cut.cutDetailInfo(CutDetailBean("CT01", "c301"))).data().commModel)
+        val orderId = await(cut.justAttention(CutJustAttentionBean("CT01", "c301"))).data().orderId
+        assertEquals("您已参与该砍价", await(cut.justAttention(CutJustAttentionBean("CT01", "c301"))).message())
         assertEquals("不能给自己砍价", await(cut.cutPriceForFriend(CutForFriendBean(orderId))).message())
 
         login("U2")
@@ -86,6 +86,6 @@ class GroupBuyAndCutPriceTest : TradeTest() {
         assertTrue(await(mine.cutPayNow(CutPayNowBean(orderId))).success())
         row("users", "userId", "U1").addProperty("balance", "108.00")
         assertTrue(await(pay.orderBalancePay(OrderPayBean(orderId = orderId, payType = "3", code = code("U1")))).success())
-        assertEquals("3", await(mine.cutDetailInfo(CutDetailBean("CT01", "P1002"))).data().commModel!!.state)
+        assertEquals("3", await(mine.cutDetailInfo(CutDetailBean("CT01", "c301"))).data().commModel!!.state)
     }
 }

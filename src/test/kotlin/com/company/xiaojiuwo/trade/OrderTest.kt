@@ -40,7 +40,7 @@ class OrderTest : TradeTest() {
     fun submitDeliveryOrderWithCouponThenPayByBalance() {
         given()
         login("U1")
-        cart("P1001" to 2)
+        cart("c201" to 2)
         val pay = PayViewModel()
         val settlement = await(pay.settlementInfo(SettlementInfoBean("1"))).data()
         assertEquals(listOf("118.00", "1.00", "5.00"), listOf(settlement.commodityTotal, settlement.packingMoney, settlement.freightCost))
@@ -75,7 +75,7 @@ class OrderTest : TradeTest() {
     fun selfPickupWeChatLeavesUnpaidThenPickupCodeCancelRefundDelete() {
         given()
         login("U1")
-        cart("P1001" to 1)
+        cart("c201" to 1)
         val pay = PayViewModel()
         val bean = CommitOrderBean("1", "2", couponInfo = arrayListOf(CouponInfo("00000000", "到店自取立减", "5.0")))
         val orderId = await(pay.commitOrder(bean)).data().orderId
@@ -93,7 +93,7 @@ class OrderTest : TradeTest() {
 
         assertTrue(await(order.cancelOrder(OrderIdBean(orderId))).success())
         assertEquals("100.00", row("users", "userId", "U1").get("balance").asString)
-        assertEquals(10, row("products", "commodityId", "P1001").get("stock").asInt)
+        assertEquals(10, row("products", "commodityId", "c201").get("stock").asInt)
         assertTrue(await(order.deleteOrder(OrderIdBean(orderId))).success())
         assertEquals("订单不存在", await(order.orderDetail(OrderIdBean(orderId))).message())
     }
@@ -117,7 +117,7 @@ class OrderTest : TradeTest() {
     fun reviewACompletedOrder() {
         given()
         login("U1")
-        cart("P1002" to 1)
+        cart("c301" to 1)
         val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2"))).data().orderId
         val vm = WaitCommentModel()
         val comment = AddCommentBean(orderId = orderId, evaluationContent = "好酒", labels = "送货快")

@@ -26,8 +26,8 @@ abstract class TradeTest : ServerTest() {
         put("shops", """{"shopId":"S1","shopName":"中央大街店","cityId":"C1","shopAddress":"中央大街100号","latitude":"45.7730","longitude":"126.6180","phone":"0451-1","startTime":"00:00","endTime":"23:59","deliveryFee":"5.00","minAmount":"30.00","packagingFee":"1.00"}""")
         put("users", """{"userId":"U1","mobile":"13800000001","nickname":"小酒","avatarUrl":"","balance":"100.00"}""")
         put("users", """{"userId":"U2","mobile":"13800000002","nickname":"好友","avatarUrl":"","balance":"100.00"}""")
-        put("products", """{"commodityId":"P1001","commodityName":"白酒","commoditySize":"500ml","price":"59.00","stock":10,"shopId":"S1"}""")
-        put("products", """{"commodityId":"P1002","commodityName":"红酒","commoditySize":"750ml","price":"128.00","stock":5,"shopId":"S1"}""")
+        put("products", """{"commodityId":"c201","commodityName":"白酒","commoditySize":"500ml","price":"59.00","stock":10,"shopId":"S1"}""")
+        put("products", """{"commodityId":"c301","commodityName":"红酒","commoditySize":"750ml","price":"128.00","stock":5,"shopId":"S1"}""")
     }
 
     /** The user the app's requests come from (header userId). */
