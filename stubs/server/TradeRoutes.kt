@@ -318,7 +318,8 @@ internal fun ShopServer.tradeRoutes() {
     }
     route("order/pickupCode") { req ->
         val order = order(req)
-        if (order.s("state") !in listOf("2", "3") || order.s("deliveryType") == "1" || order.s("pickupCode").isEmpty()) throw Refusal("订单暂无取货码")
+        if (order.s("state") !in listOf("2", "3") || order.s("deliveryType") == "1" || order.s("pickupCode").isEmpty()
+            || groupInstance(order)?.s("state").let { it != null && it != "2" }) throw Refusal("订单暂无取货码")
         val matrix = QRCodeWriter().encode(order.s("pickupCode"), BarcodeFormat.QR_CODE, 240, 240)
         val image = java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 240) for (y in 0 until 240) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)

@@ -16,6 +16,8 @@ import com.company.xiaojiuwo.ui.groupbuy.viewmodel.GroupBuyViewModel
 import com.company.xiaojiuwo.ui.groupbuyorder.entity.request.GroupBuyOrderPayBean
 import com.company.xiaojiuwo.ui.groupbuyorder.entity.request.GroupOrderDetailBean
 import com.company.xiaojiuwo.ui.groupbuyorder.viewmodel.GroupOrderViewModel
+import com.company.xiaojiuwo.ui.order.entity.request.OrderIdBean
+import com.company.xiaojiuwo.ui.order.viewmodel.OrderViewModel
 import com.company.xiaojiuwo.ui.topay.entity.request.OrderPayBean
 import com.company.xiaojiuwo.ui.topay.viewmodel.PayViewModel
 import org.junit.Assert.assertEquals
@@ -51,6 +53,7 @@ class GroupBuyAndCutPriceTest : TradeTest() {
         assertEquals(listOf("拼团中", "1"), listOf(open.orderState, open.surplus))
         val instanceId = await(groups.groupBuyInstance(GroupBuyInstanceBean("S1", "", 0, 10))).data().list.single().instanceId
         assertEquals("您已在团中", await(groups.groupBuyingJoinInstance(GroupBuyJoinInstanceBean(instanceId))).message())
+        assertEquals("订单暂无取货码", await(OrderViewModel().orderPickupCode(OrderIdBean(headOrder))).message())
 
         login("U2")
         val joinOrder = await(GroupBuyViewModel().groupBuyingJoinInstance(GroupBuyJoinInstanceBean(instanceId))).data().orderId
@@ -59,6 +62,7 @@ class GroupBuyAndCutPriceTest : TradeTest() {
         val done = await(friend.groupBuyingOrderDetail(GroupOrderDetailBean(joinOrder))).data()
         assertEquals(listOf("待取货", "0", "2"), listOf(done.orderState, done.surplus, done.user.size.toString()))
         assertEquals("51.00", row("users", "userId", "U2").get("balance").asString)
+        assertTrue(await(OrderViewModel().orderPickupCode(OrderIdBean(joinOrder))).success())
     }
 
     @Test
