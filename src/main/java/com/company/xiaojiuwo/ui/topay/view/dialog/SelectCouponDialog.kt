@@ -51,7 +51,7 @@ object SelectCouponDialog {
             if (selectPosition == -1) {
                 dialog.cancel()
             } else {
-                onConfirmClickListener.confirm(selectCouponAdapter.data[selectPosition])
+                onConfirmClickListener.onConfirmClick(selectCouponAdapter.data[selectPosition])
             }
             // This runs after either branch, so the sheet closes whether or not a coupon was
             // confirmed.

@@ -67,7 +67,7 @@ object SendTimeSelectDialog {
         // Tapping a time confirms and closes at once. Tapping a date only reloads the times.
         timeAdapter.setOnItemClickListener { _, _, position ->
             timeSelect(timeAdapter.data[position].currentTime, rvTime, false)
-            onConfirmClickListener.confirm(sendTimeSelectInfo)
+            onConfirmClickListener.onConfirmClick(sendTimeSelectInfo)
             dialog.dismiss()
         }
         dialog.show()
