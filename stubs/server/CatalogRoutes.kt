@@ -1,5 +1,248 @@
-// Part of the shop's server stand-in (see ShopServer.kt): the endpoints of the catalog area.
+// Part of the shop's server stand-in (see ShopServer.kt): the endpoints of the catalog area (products, search, home,
+// activities, wine houses, addresses).
 package server
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.sin
+import kotlin.math.sqrt
+
 internal fun ShopServer.catalogRoutes() {
+    route("product/labelList") { mapOf("commodityLabelList" to table("commodityLabels")) }
+
+    route("product/list") { req ->
+        val content = req.string("content")
+        if (content.isNotEmpty() && req.userId.isNotEmpty()) {
+            table("searchHistory").removeAll { it.obj.str("userId") == req.userId && it.obj.str("seekContent") == content }
+            table("searchHistory").add(json(mapOf("userId" to req.userId, "seekContent" to content)))
+        }
+        val shopId = req.string("storeId")
+        var list = rows("products").filter { shopId.isEmpty() || it.str("shopId") == shopId }.distinctBy { it.str("commodityId") }
+            .filter { content.isEmpty() || it.str("commodityName").contains(content, true) }
+            .filter { p -> listOf("firstClassifyId", "secondClassifyId").all { req.string(it).isEmpty() || p.str(it) == req.string(it) } }
+            .filter { req.string("labelingId").isEmpty() || req.string("labelingId") in it.strings("labels") }
+            .filter { req.string("minPrice").isEmpty() || it.num("price") >= req.double("minPrice") }
+            .filter { req.string("maxPrice").isEmpty() || it.num("price") <= req.double("maxPrice") }
+        when (req.string("haveGoods")) {
+            "1" -> list = list.filter { it.num("stock") > 0 }
+            "2" -> list = list.filter { it.num("stock") <= 0 }
+        }
+        for ((field, rank) in listOf("price" to "priceRank", "cumulativeNum" to "discountRank")) {
+            when (req.string(rank)) {
+                "1" -> list = list.sortedBy { it.num(field) }
+                "2" -> list = list.sortedByDescending { it.num(field) }
+            }
+        }
+        page(list.map { commodity(it) }, req.int("pageNo", 1), req.int("pageSize"), "commodityList")
+    }
+
+    route("product/detail") { req ->
+        val id = req.string("commodityId")
+        val inShop = rows("products").firstOrNull { it.str("commodityId") == id && it.str("shopId") == req.string("shopId") }
+        val info = commodity(inShop ?: product(id))
+        if (inShop == null) info.addProperty("qty", "0")
+        val gifts = activities("buyGive").filter { it.str("commodityId") == id }
+        info.add("activityAbComms", json(gifts.flatMap { a ->
+            a.list("gifts").map {
+                val gift = rows("products").firstOrNull { p -> p.str("commodityId") == it.str("commodityId") && p.str("shopId") == req.string("shopId") }
+                mapOf("commName" to product(it.str("commodityId")).str("commodityName"), "commNum" to it.str("num"),
+                    "isUseNum" to (gift?.str("stock") ?: "0"), "commodityId" to it.str("commodityId"), "activityId" to a.str("activityId"))
+            }
+        }))
+        info.addProperty("buyAGiveBNum", gifts.firstOrNull()?.str("buyNum") ?: "")
+        info.add("rulesGiftComms", json(activities("fullGift").filter { id in it.strings("commodityIds") }.map { a ->
+            mapOf("rulesBeforeWord" to a.str("rulesBeforeWord"), "firstVariate" to a.str("firstVariate"), "rulesMiddleWord" to a.str("rulesMiddleWord"),
+                "saleActivityRulesGiftList" to a.list("gifts").map {
+                    mapOf("goodId" to it.str("commodityId"), "goodName" to product(it.str("commodityId")).str("commodityName"),
+                        "num" to it.str("num"), "column1" to it.str("column1"))
+                })
+        }))
+        val spu = info.str("spuId")
+        val sizes = rows("products").filter { it.str("commodityId") == id || (spu.isNotEmpty() && it.str("spuId") == spu) }.distinctBy { it.str("commodityId") }
+        val added = rows("userShopComms").any { it.str("userId") == req.userId && it.str("commodityId") == id }
+        mapOf("isAddShop" to if (req.userId.isEmpty()) "" else if (added) "2" else "1", "commodityInfo1" to info,
+            "sizeList" to sizes.map { mapOf("commodityId" to it.str("commodityId"), "commoditySize" to it.str("commoditySize")) })
+    }
+
+    route("product/limitCommNum") { req ->
+        for (item in req.params.list("items")) {
+            val p = product(item.str("commodityId"))
+            val count = item.str("commodityNumber").toIntOrNull() ?: 0
+            if (count <= 0) throw Refusal("请选择购买数量")
+            val limit = p.num("limitNum").toInt()
+            if (limit in 1 until count) throw Refusal("${p.str("commodityName")}每次限购${limit}件")
+        }
+        null
+    }
+
+    route("product/addAtonce") { req ->
+        val userId = user(req)
+        val id = product(req.string("commodityID")).str("commodityId")
+        val count = req.int("commodityInfo")
+        if (count <= 0) throw Refusal("请选择购买数量")
+        table("buyNow").removeAll { it.obj.str("userId") == userId }
+        table("buyNow").add(json(mapOf("userId" to userId, "commodityId" to id, "quantity" to count, "iceCount" to req.int("commodityOperationID"))))
+        null
+    }
+
+    route("product/addUserShopComm") { req ->
+        val userId = user(req)
+        val id = product(req.string("commodityID")).str("commodityId")
+        if (rows("userShopComms").any { it.str("userId") == userId && it.str("commodityId") == id }) throw Refusal("已添加")
+        table("userShopComms").add(json(mapOf("userId" to userId, "commodityId" to id)))
+        null
+    }
+
+    route("product/merchantList") { req ->
+        val id = req.string("commodityId")
+        val shops = rows("shops").filter { s ->
+            s.str("cityId") == req.string("shopCityId") &&
+                rows("products").any { it.str("shopId") == s.str("shopId") && it.str("commodityId") == id && it.num("stock") > 0 }
+        }.map { s ->
+            s.deepCopy().also { it.addProperty("kilometer", "%.2f".format(km(req.double("latitude"), req.double("longitude"), s.num("latitude"), s.num("longitude")))) }
+        }
+        mapOf("shopList" to shops.sortedBy { it.num("kilometer") })
+    }
+
+    route("product/searchInfo") { req ->
+        mapOf("hotList" to table("hotWords"),
+            "historyList" to rows("searchHistory").filter { req.userId.isNotEmpty() && it.str("userId") == req.userId }.reversed())
+    }
+
+    route("product/clearHistory") { req ->
+        val userId = user(req)
+        table("searchHistory").removeAll { it.obj.str("userId") == userId }
+        null
+    }
+
+    route("home/bannerList") { req ->
+        mapOf("bannerList" to rows("banners").filter { it.str("type") == req.string("type") }.sortedBy { it.num("sort") })
+    }
+
+    route("home/onlineActivity") {
+        val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+        mapOf("buyCouponInfoState" to activities("buyCouponInfo").any { now >= it.str("beginTime") && now <= it.str("endTime") })
+    }
+
+    route("home/shopCanUseActivity") { req ->
+        rows("activities").filter { req.string("shopId") in it.strings("shopIds") }.associate { it.str("activityType") to true }
+    }
+
+    route("activeZone/commodityList") { req ->
+        val zone = activity("zone", req.string("activityId"))
+        page(zone.strings("commodityIds").map { commodity(product(it)) }, req.int("currentPage", 1), 10, "commodityList")
+            .also { it["activityPhoto"] = zone.str("activityPhoto") }
+    }
+
+    route("find/commodityList") { req ->
+        val find = activity("find", req.string("activityId"))
+        val classifies = find.list("classifies")
+        val chosen = classifies.firstOrNull { it.str("id") == req.string("activityClassifyId") } ?: classifies.firstOrNull()
+        val shopId = req.string("shopId")
+        val ids = chosen?.strings("commodityIds").orEmpty()
+            .filter { id -> shopId.isEmpty() || rows("products").any { it.str("commodityId") == id && it.str("shopId") == shopId } }
+        mapOf("activity" to mapOf("activityList" to classifies.map { mapOf("id" to it.str("id"), "name" to it.str("name")) },
+            "activityPhoto" to find.str("activityPhoto"), "commodityList" to ids.map { commodity(product(it)) }))
+    }
+
+    route("newUser/commodityList") { req ->
+        val gift = activities("newUser").firstOrNull() ?: throw Refusal("暂无新人活动")
+        val list = gift.list("commodities").map { c -> commodity(product(c.str("commodityId"))).also { it.addProperty("astrictPriceApp", c.str("astrictPriceApp")) } }
+        page(list, req.int("page", 1), req.int("pageSize"), "commodityList")
+            .also { it["column2"] = gift.str("column2"); it["activityPhoto"] = gift.str("activityPhoto") }
+    }
+
+    route("newUser/payOrderCount") { req ->
+        val userId = user(req)
+        mapOf("data" to rows("orders").any { it.str("userId") == userId && it.str("payState") == "1" })
+    }
+
+    route("pubs/activityList") { req ->
+        val pub = pub(req.string("pubsId"))
+        mapOf("carouselList" to pub.list("carouselList"), "activityList" to rows("pubsActivities").filter { it.str("pubsId") == pub.str("pubsId") })
+    }
+
+    route("pubs/recommendList") { req ->
+        page(pub(req.string("pubsId")).strings("commodityIds").map { commodity(product(it)) }, req.int("currentPage", 1), 10, "commodityList")
+    }
+
+    route("address/list") { req ->
+        val userId = user(req)
+        mapOf("addressList" to rows("addresses").filter { it.str("userId") == userId }.sortedByDescending { it.num("isDefault") })
+    }
+
+    route("address/info") { req -> address(user(req), req.string("addressId")) }
+
+    route("address/add") { req ->
+        val userId = user(req)
+        val fields = listOf("name" to "请输入收货人姓名", "phoneNum" to "请输入电话", "province" to "请输入地址", "city" to "请输入地址",
+            "district" to "请输入地址", "detailAddress" to "请输入详细地址").associate { (k, message) -> k to req.required(k, message) }
+        val row = if (req.string("addressId").isEmpty()) {
+            JsonObject().also {
+                it.addProperty("addressId", nextId("addr"))
+                it.addProperty("userId", userId)
+                it.addProperty("isDefault", if (rows("addresses").none { a -> a.str("userId") == userId }) 1 else 0)
+                table("addresses").add(it)
+            }
+        } else address(userId, req.string("addressId"))
+        fields.forEach { (k, v) -> row.addProperty(k, v) }
+        row.addProperty("sex", req.int("sex", 1))
+        row.addProperty("addressClassify", req.int("addressClassify", 1))
+        row.addProperty("address", "${fields["province"]}${fields["city"]}${fields["district"]}")
+        val place = rows("districts").firstOrNull { it.str("city") == fields["city"] && it.str("district") == fields["district"] }
+        row.addProperty("latitude", place?.str("latitude") ?: "")
+        row.addProperty("longitude", place?.str("longitude") ?: "")
+        null
+    }
+}
+
+private val JsonElement.obj: JsonObject get() = asJsonObject
+
+private fun JsonObject.str(key: String): String = get(key)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+
+private fun JsonObject.num(key: String): Double = str(key).toDoubleOrNull() ?: 0.0
+
+private fun JsonObject.list(key: String): List<JsonObject> = get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.obj }.orEmpty()
+
+private fun JsonObject.strings(key: String): List<String> = get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
+
+/** The user the call comes from; refused when absent or unknown. */
+private fun ShopServer.user(req: ApiRequest): String =
+    req.userId.takeIf { it.isNotEmpty() && find("users", "userId", it) != null } ?: throw Refusal("请先登录")
+
+/** Any shop's row of a product (name, prices and photos are the same in every shop). */
+private fun ShopServer.product(id: String): JsonObject = find("products", "commodityId", id) ?: throw Refusal("商品不存在")
+
+/** A product row as the app reads it: the row's fields, with its stock as qty. */
+private fun commodity(row: JsonObject): JsonObject = row.deepCopy().also { it.addProperty("qty", row.str("stock")) }
+
+private fun ShopServer.activities(type: String): List<JsonObject> = rows("activities").filter { it.str("activityType") == type }
+
+private fun ShopServer.activity(type: String, id: String): JsonObject =
+    activities(type).firstOrNull { it.str("activityId") == id } ?: throw Refusal("活动不存在")
+
+private fun ShopServer.pub(id: String): JsonObject = find("pubs", "pubsId", id) ?: throw Refusal("酒馆不存在")
+
+private fun ShopServer.address(userId: String, id: String): JsonObject =
+    rows("addresses").firstOrNull { it.str("addressId") == id && it.str("userId") == userId } ?: throw Refusal("地址不存在")
+
+/** One page (pageNo from 1, pageSize 10 when not given); count and totalPage are the number of pages, as the screens read them. */
+private fun page(list: List<Any>, pageNo: Int, pageSize: Int, name: String): MutableMap<String, Any> {
+    val size = if (pageSize > 0) pageSize else 10
+    val pages = (list.size + size - 1) / size
+    return mutableMapOf(name to list.drop((maxOf(pageNo, 1) - 1) * size).take(size), "count" to pages, "totalPage" to pages,
+        "pageNo" to pageNo, "pageSize" to size)
+}
+
+/** Great-circle distance in km. */
+private fun km(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    val r = Math.PI / 180
+    val a = sin((lat2 - lat1) * r / 2).pow(2) + cos(lat1 * r) * cos(lat2 * r) * sin((lng2 - lng1) * r / 2).pow(2)
+    return 12742 * asin(sqrt(a))
 }

@@ -1,0 +1,46 @@
+package com.company.xiaojiuwo.ui.product.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import com.company.xiaojiuwo.net.ProductApi
+import com.company.xiaojiuwo.net.RetrofitClient
+import com.company.xiaojiuwo.ui.category.entity.request.ProductBean
+import com.company.xiaojiuwo.ui.product.entity.request.AddAtonceBean
+import com.company.xiaojiuwo.ui.product.entity.request.AddUserShopCommBean
+import com.company.xiaojiuwo.ui.product.entity.request.CouponCommodityAcquireBean
+import com.company.xiaojiuwo.ui.product.entity.request.LimitCommNumBean
+import com.company.xiaojiuwo.ui.product.entity.request.MerchantListBean
+import com.company.xiaojiuwo.ui.product.entity.response.CommodityLabelListEntity
+import com.company.xiaojiuwo.ui.product.entity.response.HotAndrHistorySearchEntity
+import com.company.xiaojiuwo.ui.product.entity.response.ProductDetailEntity
+import com.company.xiaojiuwo.ui.product.entity.response.ProductListEntity
+import com.ralrotec.base.network.response.BaseResponse
+import com.ralrotec.base.network.response.BaseResponseEntity
+
+class ProductViewModel : ViewModel() {
+    private val api = RetrofitClient.create(ProductApi::class.java)
+
+    /** 商品列表（分类、搜索、筛选、排序、分页） */
+    fun productList(bean: ProductBean): LiveData<BaseResponse<ProductListEntity>> = RetrofitClient.request(api.productList(bean))
+
+    /** 商品标签 */
+    fun commodityLabelList(): LiveData<BaseResponse<CommodityLabelListEntity>> = RetrofitClient.request(api.commodityLabelList())
+
+
+    /** 热门搜索与搜索历史 */
+    fun searchInfo(): LiveData<BaseResponse<HotAndrHistorySearchEntity>> = RetrofitClient.request(api.searchInfo())
+
+    /** 清空搜索历史 */
+    fun clearHistory(): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.clearHistory())
+
+    /** 每次购买数量校验 */
+    fun limitCommNum(bean: LimitCommNumBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.limitCommNum(bean))
+
+    /** 立即购买 */
+    fun addAtonce(bean: AddAtonceBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.addAtonce(bean))
+
+    /** 添加到我的小店 */
+    fun addUserShopComm(bean: AddUserShopCommBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.addUserShopComm(bean))
+
+
+}
