@@ -2,16 +2,8 @@
 // activities, wine houses, addresses).
 package server
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.text.SimpleDateFormat
-import java.util.Date
-import kotlin.math.asin
-import kotlin.math.cos
-import kotlin.math.pow
-import kotlin.math.sin
-import kotlin.math.sqrt
 
 internal fun ShopServer.catalogRoutes() {
     route("product/labelList") { mapOf("commodityLabelList" to table("commodityLabels")) }
@@ -39,7 +31,7 @@ internal fun ShopServer.catalogRoutes() {
                 "2" -> list = list.sortedByDescending { it.num(field) }
             }
         }
-        page(list.map { commodity(it) }, req.int("pageNo", 1), req.int("pageSize"), "commodityList")
+        pageOf(list.map { commodity(it) }, req.int("pageNo", 1), req.int("pageSize"), "commodityList")
     }
 
     route("product/detail") { req ->
@@ -82,7 +74,7 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("product/addAtonce") { req ->
-        val userId = user(req)
+        val userId = currentUser(req).str("userId")
         val id = product(req.string("commodityID")).str("commodityId")
         val count = req.int("commodityInfo")
         if (count <= 0) throw Refusal("请选择购买数量")
@@ -92,7 +84,7 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("product/addUserShopComm") { req ->
-        val userId = user(req)
+        val userId = currentUser(req).str("userId")
         val id = product(req.string("commodityID")).str("commodityId")
         if (rows("userShopComms").any { it.str("userId") == userId && it.str("commodityId") == id }) throw Refusal("已添加")
         table("userShopComms").add(json(mapOf("userId" to userId, "commodityId" to id)))
@@ -104,10 +96,8 @@ internal fun ShopServer.catalogRoutes() {
         val shops = rows("shops").filter { s ->
             s.str("cityId") == req.string("shopCityId") &&
                 rows("products").any { it.str("shopId") == s.str("shopId") && it.str("commodityId") == id && it.num("stock") > 0 }
-        }.map { s ->
-            s.deepCopy().also { it.addProperty("kilometer", "%.2f".format(km(req.double("latitude"), req.double("longitude"), s.num("latitude"), s.num("longitude")))) }
         }
-        mapOf("shopList" to shops.sortedBy { it.num("kilometer") })
+        mapOf("shopList" to shopsByDistance(shops, req.double("latitude"), req.double("longitude")))
     }
 
     route("product/searchInfo") { req ->
@@ -116,7 +106,7 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("product/clearHistory") { req ->
-        val userId = user(req)
+        val userId = currentUser(req).str("userId")
         table("searchHistory").removeAll { it.obj.str("userId") == userId }
         null
     }
@@ -126,8 +116,7 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("home/onlineActivity") {
-        val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        mapOf("buyCouponInfoState" to activities("buyCouponInfo").any { now >= it.str("beginTime") && now <= it.str("endTime") })
+        mapOf("buyCouponInfoState" to activities("buyCouponInfo").any { now() >= it.str("beginTime") && now() <= it.str("endTime") })
     }
 
     route("home/shopCanUseActivity") { req ->
@@ -136,7 +125,7 @@ internal fun ShopServer.catalogRoutes() {
 
     route("activeZone/commodityList") { req ->
         val zone = activity("zone", req.string("activityId"))
-        page(zone.strings("commodityIds").map { commodity(product(it)) }, req.int("currentPage", 1), 10, "commodityList")
+        pageOf(zone.strings("commodityIds").map { commodity(product(it)) }, req.int("currentPage", 1), 10, "commodityList")
             .also { it["activityPhoto"] = zone.str("activityPhoto") }
     }
 
@@ -154,12 +143,12 @@ internal fun ShopServer.catalogRoutes() {
     route("newUser/commodityList") { req ->
         val gift = activities("newUser").firstOrNull() ?: throw Refusal("暂无新人活动")
         val list = gift.list("commodities").map { c -> commodity(product(c.str("commodityId"))).also { it.addProperty("astrictPriceApp", c.str("astrictPriceApp")) } }
-        page(list, req.int("page", 1), req.int("pageSize"), "commodityList")
+        pageOf(list, req.int("page", 1), req.int("pageSize"), "commodityList")
             .also { it["column2"] = gift.str("column2"); it["activityPhoto"] = gift.str("activityPhoto") }
     }
 
     route("newUser/payOrderCount") { req ->
-        val userId = user(req)
+        val userId = currentUser(req).str("userId")
         mapOf("data" to rows("orders").any { it.str("userId") == userId && it.str("payState") == "1" })
     }
 
@@ -169,18 +158,18 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("pubs/recommendList") { req ->
-        page(pub(req.string("pubsId")).strings("commodityIds").map { commodity(product(it)) }, req.int("currentPage", 1), 10, "commodityList")
+        pageOf(pub(req.string("pubsId")).strings("commodityIds").map { commodity(product(it)) }, req.int("currentPage", 1), 10, "commodityList")
     }
 
     route("address/list") { req ->
-        val userId = user(req)
+        val userId = currentUser(req).str("userId")
         mapOf("addressList" to rows("addresses").filter { it.str("userId") == userId }.sortedByDescending { it.num("isDefault") })
     }
 
-    route("address/info") { req -> address(user(req), req.string("addressId")) }
+    route("address/info") { req -> address(currentUser(req).str("userId"), req.string("addressId")) }
 
     route("address/add") { req ->
-        val userId = user(req)
+        val userId = currentUser(req).str("userId")
         val fields = listOf("name" to "请输入收货人姓名", "phoneNum" to "请输入电话", "province" to "请输入地址", "city" to "请输入地址",
             "district" to "请输入地址", "detailAddress" to "请输入详细地址").associate { (k, message) -> k to req.required(k, message) }
         val row = if (req.string("addressId").isEmpty()) {
@@ -204,17 +193,11 @@ internal fun ShopServer.catalogRoutes() {
 
 private val JsonElement.obj: JsonObject get() = asJsonObject
 
-private fun JsonObject.str(key: String): String = get(key)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
-
 private fun JsonObject.num(key: String): Double = str(key).toDoubleOrNull() ?: 0.0
 
 private fun JsonObject.list(key: String): List<JsonObject> = get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.obj }.orEmpty()
 
 private fun JsonObject.strings(key: String): List<String> = get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
-
-/** The user the call comes from; refused when absent or unknown. */
-private fun ShopServer.user(req: ApiRequest): String =
-    req.userId.takeIf { it.isNotEmpty() && find("users", "userId", it) != null } ?: throw Refusal("请先登录")
 
 /** Any shop's row of a product (name, prices and photos are the same in every shop). */
 private fun ShopServer.product(id: String): JsonObject = find("products", "commodityId", id) ?: throw Refusal("商品不存在")
@@ -233,16 +216,10 @@ private fun ShopServer.address(userId: String, id: String): JsonObject =
     rows("addresses").firstOrNull { it.str("addressId") == id && it.str("userId") == userId } ?: throw Refusal("地址不存在")
 
 /** One page (pageNo from 1, pageSize 10 when not given); count and totalPage are the number of pages, as the screens read them. */
-private fun page(list: List<Any>, pageNo: Int, pageSize: Int, name: String): MutableMap<String, Any> {
+private fun pageOf(list: List<Any>, pageNo: Int, pageSize: Int, name: String): MutableMap<String, Any> {
     val size = if (pageSize > 0) pageSize else 10
     val pages = (list.size + size - 1) / size
     return mutableMapOf(name to list.drop((maxOf(pageNo, 1) - 1) * size).take(size), "count" to pages, "totalPage" to pages,
         "pageNo" to pageNo, "pageSize" to size)
 }
 
-/** Great-circle distance in km. */
-private fun km(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
-    val r = Math.PI / 180
-    val a = sin((lat2 - lat1) * r / 2).pow(2) + cos(lat1 * r) * cos(lat2 * r) * sin((lng2 - lng1) * r / 2).pow(2)
-    return 12742 * asin(sqrt(a))
-}

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 /** 活动页：专区、发现、新人专享、酒馆 */
 @RunWith(RobolectricTestRunner::class)
 class ActivityViewModelsTest : ServerTest() {
-    private val shop = "2d7e2407a14642ba9a94d83d599384f1"
+    private val shop = "S1"
 
     /** 工艺专区：头图与商品，翻页到 count 页为止 */
     @Test
@@ -43,7 +43,7 @@ class ActivityViewModelsTest : ServerTest() {
         assertEquals(listOf("c201", "c202", "c203"), activity.commodityList.map { it.commodityId })
         bean.activityClassifyId = activity.activityList[1].id
         assertEquals(listOf("c301", "c302"), await(viewModel.commodityList(bean)).data().activity.commodityList.map { it.commodityId })
-        val other = HomeLifeBean("c3a1f0e5b2d84e6f9a7b1c2d3e4f5a6b", "f001")
+        val other = HomeLifeBean("S2", "f001")
         assertEquals(listOf("c201"), await(viewModel.commodityList(other)).data().activity.commodityList.map { it.commodityId })
     }
 

@@ -22,7 +22,7 @@ class HomeViewModelTest : ServerTest() {
         val banners = await(viewModel.bannerList(BannerBean("11"))).data().bannerList
         assertEquals(listOf("/banner/mine-1.png", "/banner/mine-2.png"), banners.map { it.bannerPicture })
         assertTrue(await(viewModel.getOnlineActivity(OnlineActivityBean())).data().buyCouponInfoState)
-        assertTrue(await(viewModel.getShopCanUsedActivity(ShopCanUseActivityBean("2d7e2407a14642ba9a94d83d599384f1"))).data().get3())
-        assertFalse(await(viewModel.getShopCanUsedActivity(ShopCanUseActivityBean("c3a1f0e5b2d84e6f9a7b1c2d3e4f5a6b"))).data().get3())
+        assertTrue(await(viewModel.getShopCanUsedActivity(ShopCanUseActivityBean("S1"))).data().get3())
+        assertFalse(await(viewModel.getShopCanUsedActivity(ShopCanUseActivityBean("S2"))).data().get3())
     }
 }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProductViewModelTest : ServerTest() {
     private val viewModel by lazy { ProductViewModel() }
-    private val shop = "2d7e2407a14642ba9a94d83d599384f1"
+    private val shop = "S1"
 
     /** 分类商品列表：逐页加载直到 count 页，之后没有更多 */
     @Test

@@ -2,7 +2,7 @@ package com.company.xiaojiuwo.ui.winehouse.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import com.company.xiaojiuwo.net.ActivityApi
+import com.company.xiaojiuwo.net.ZoneApi
 import com.company.xiaojiuwo.net.RetrofitClient
 import com.company.xiaojiuwo.ui.product.entity.response.ProductListEntity
 import com.company.xiaojiuwo.ui.winehouse.entity.request.PubsBean
@@ -11,7 +11,7 @@ import com.company.xiaojiuwo.ui.winehouse.entity.response.PubsActivityListEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class WineHouseViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    private val api = RetrofitClient.create(ZoneApi::class.java)
 
     /** 酒馆轮播与活动 */
     fun findPubsActivityList(bean: PubsBean): LiveData<BaseResponse<PubsActivityListEntity>> =
