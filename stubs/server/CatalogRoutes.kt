@@ -79,7 +79,7 @@ internal fun ShopServer.catalogRoutes() {
         val count = req.int("commodityInfo")
         if (count <= 0) throw Refusal("请选择购买数量")
         table("buyNow").removeAll { it.obj.str("userId") == userId }
-        table("buyNow").add(json(mapOf("userId" to userId, "commodityId" to id, "quantity" to count, "iceCount" to req.int("commodityOperationID"))))
+        table("buyNow").add(json(mapOf("userId" to userId, "commodityId" to id, "quantity" to count, "frozenCount" to req.int("commodityOperationID"))))
         null
     }
 
@@ -98,6 +98,22 @@ internal fun ShopServer.catalogRoutes() {
                 rows("products").any { it.str("shopId") == s.str("shopId") && it.str("commodityId") == id && it.num("stock") > 0 }
         }
         mapOf("shopList" to shopsByDistance(shops, req.double("latitude"), req.double("longitude")))
+    }
+
+    // 商品券：productCoupons 把商品连到 trade 的 coupons 活动，领到的券记在 userCoupons
+    route("product/couponAcquire") { req ->
+        val userId = currentUser(req).str("userId")
+        val activityId = req.string("activityId")
+        if (rows("productCoupons").none { it.str("activityId") == activityId && req.string("commodityId") in it.strings("commodityIds") }) throw Refusal("该商品无此优惠券")
+        val coupon = find("coupons", "activityId", activityId) ?: throw Refusal("优惠券不存在")
+        val mine = rows("userCoupons").count { it.str("userId") == userId && it.str("activityId") == activityId }
+        if (coupon.num("acquired") >= coupon.num("totalQuantity")) throw Refusal("优惠券已领完")
+        if (mine >= coupon.num("perUser")) throw Refusal("已达领取上限")
+        table("userCoupons").add(json(mapOf("code" to nextId("CP"), "userId" to userId, "activityId" to activityId, "used" to "false", "fromOrderId" to "")))
+        val acquired = coupon.num("acquired").toInt() + 1
+        coupon.addProperty("acquired", acquired)
+        mapOf("list" to listOf(mapOf("activityId" to activityId, "notUseProvideQuantity" to coupon.num("totalQuantity").toInt() - acquired,
+            "acquiredNum" to mine + 1, "totalAcquire" to acquired)))
     }
 
     route("product/searchInfo") { req ->
@@ -149,7 +165,7 @@ internal fun ShopServer.catalogRoutes() {
 
     route("newUser/payOrderCount") { req ->
         val userId = currentUser(req).str("userId")
-        mapOf("data" to rows("orders").any { it.str("userId") == userId && it.str("payState") == "1" })
+        mapOf("data" to rows("orders").any { it.str("userId") == userId && it.str("orderState") !in listOf("", "1", "7") })
     }
 
     route("pubs/activityList") { req ->

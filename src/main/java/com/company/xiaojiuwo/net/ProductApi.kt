@@ -1,6 +1,7 @@
 package com.company.xiaojiuwo.net
 
 import com.company.xiaojiuwo.ui.category.entity.request.ProductBean
+import com.company.xiaojiuwo.ui.coupon.entity.response.CouponListEntity
 import com.company.xiaojiuwo.ui.product.entity.request.AddAtonceBean
 import com.company.xiaojiuwo.ui.product.entity.request.AddUserShopCommBean
 import com.company.xiaojiuwo.ui.product.entity.request.CouponCommodityAcquireBean
@@ -40,4 +41,7 @@ interface ProductApi {
     fun addUserShopComm(@Body bean: AddUserShopCommBean): Call<BaseResponse<Any>>
 
 
+
+    @POST("product/couponAcquire")
+    fun couponCommodityAcquire(@Body bean: CouponCommodityAcquireBean): Call<BaseResponse<CouponListEntity>>
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ProductApi
 import com.company.xiaojiuwo.net.RetrofitClient
 import com.company.xiaojiuwo.ui.category.entity.request.ProductBean
+import com.company.xiaojiuwo.ui.coupon.entity.response.CouponListEntity
 import com.company.xiaojiuwo.ui.product.entity.request.AddAtonceBean
 import com.company.xiaojiuwo.ui.product.entity.request.AddUserShopCommBean
 import com.company.xiaojiuwo.ui.product.entity.request.CouponCommodityAcquireBean
@@ -42,5 +43,7 @@ class ProductViewModel : ViewModel() {
     /** 添加到我的小店 */
     fun addUserShopComm(bean: AddUserShopCommBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.addUserShopComm(bean))
 
-
+    /** 领取商品优惠券 */
+    fun couponCommodityAcquire(bean: CouponCommodityAcquireBean): LiveData<BaseResponseEntity<CouponListEntity>> =
+        RetrofitClient.request(api.couponCommodityAcquire(bean))
 }
