@@ -7,10 +7,12 @@ import com.company.xiaojiuwo.ui.product.entity.request.AddUserShopCommBean
 import com.company.xiaojiuwo.ui.product.entity.request.CouponCommodityAcquireBean
 import com.company.xiaojiuwo.ui.product.entity.request.LimitCommNumBean
 import com.company.xiaojiuwo.ui.product.entity.request.MerchantListBean
+import com.company.xiaojiuwo.ui.product.entity.request.ProductDetailBean
 import com.company.xiaojiuwo.ui.product.entity.response.CommodityLabelListEntity
 import com.company.xiaojiuwo.ui.product.entity.response.HotAndrHistorySearchEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductDetailEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductListEntity
+import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import com.ralrotec.base.network.response.BaseResponse
 import retrofit2.Call
 import retrofit2.http.Body
@@ -24,6 +26,9 @@ interface ProductApi {
     @POST("product/labelList")
     fun commodityLabelList(): Call<BaseResponse<CommodityLabelListEntity>>
 
+
+    @POST("product/detail")
+    fun productDetail(@Body bean: ProductDetailBean): Call<BaseResponse<ProductDetailEntity>>
 
     @POST("product/searchInfo")
     fun searchInfo(): Call<BaseResponse<HotAndrHistorySearchEntity>>
@@ -41,6 +46,9 @@ interface ProductApi {
     fun addUserShopComm(@Body bean: AddUserShopCommBean): Call<BaseResponse<Any>>
 
 
+
+    @POST("product/merchantList")
+    fun getMerchantList(@Body bean: MerchantListBean): Call<BaseResponse<ShopListEntity>>
 
     @POST("product/couponAcquire")
     fun couponCommodityAcquire(@Body bean: CouponCommodityAcquireBean): Call<BaseResponse<CouponListEntity>>

@@ -11,10 +11,12 @@ import com.company.xiaojiuwo.ui.product.entity.request.AddUserShopCommBean
 import com.company.xiaojiuwo.ui.product.entity.request.CouponCommodityAcquireBean
 import com.company.xiaojiuwo.ui.product.entity.request.LimitCommNumBean
 import com.company.xiaojiuwo.ui.product.entity.request.MerchantListBean
+import com.company.xiaojiuwo.ui.product.entity.request.ProductDetailBean
 import com.company.xiaojiuwo.ui.product.entity.response.CommodityLabelListEntity
 import com.company.xiaojiuwo.ui.product.entity.response.HotAndrHistorySearchEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductDetailEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductListEntity
+import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import com.ralrotec.base.network.response.BaseResponse
 import com.ralrotec.base.network.response.BaseResponseEntity
 
@@ -27,6 +29,9 @@ class ProductViewModel : ViewModel() {
     /** 商品标签 */
     fun commodityLabelList(): LiveData<BaseResponse<CommodityLabelListEntity>> = RetrofitClient.request(api.commodityLabelList())
 
+
+    /** 商品详情 */
+    fun productDetail(bean: ProductDetailBean): LiveData<BaseResponse<ProductDetailEntity>> = RetrofitClient.request(api.productDetail(bean))
 
     /** 热门搜索与搜索历史 */
     fun searchInfo(): LiveData<BaseResponse<HotAndrHistorySearchEntity>> = RetrofitClient.request(api.searchInfo())
@@ -42,6 +47,9 @@ class ProductViewModel : ViewModel() {
 
     /** 添加到我的小店 */
     fun addUserShopComm(bean: AddUserShopCommBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.addUserShopComm(bean))
+
+    /** 附近有货门店 */
+    fun getMerchantList(bean: MerchantListBean): LiveData<BaseResponse<ShopListEntity>> = RetrofitClient.request(api.getMerchantList(bean))
 
     /** 领取商品优惠券 */
     fun couponCommodityAcquire(bean: CouponCommodityAcquireBean): LiveData<BaseResponseEntity<CouponListEntity>> =
