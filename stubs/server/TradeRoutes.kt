@@ -212,6 +212,16 @@ internal fun ShopServer.tradeRoutes() {
         val owned = rows("userCoupons").firstOrNull { it.s("code") == req.string("couponCode") && it.s("userId") == userId } ?: throw Refusal("优惠券不存在")
         couponDetail(couponRow(owned.s("activityId")))
     }
+    fun couponItem(c: JsonObject, userId: String) = obj("activityId" to c.s("activityId"), "name" to c.s("name"), "faceValue" to c.s("faceValue"),
+        "useRule" to c.s("useRule"), "endDate" to c.s("endDate"), "notUseProvideQuantity" to c.i("totalQuantity") - c.i("acquired"),
+        "acquiredNum" to rows("userCoupons").count { it.s("userId") == userId && it.s("activityId") == c.s("activityId") }, "totalAcquire" to c.i("acquired"))
+    route("coupon/list") { req -> obj("list" to json(rows("coupons").map { couponItem(it, req.userId) })) }
+    route("coupon/mine") { req ->
+        val userId = user(req).s("userId")
+        val used = req.string("used") == "1"
+        obj("list" to json(rows("userCoupons").filter { it.s("userId") == userId && (it.s("used") == "true") == used }
+            .map { owned -> couponItem(couponRow(owned.s("activityId")), userId).apply { addProperty("code", owned.s("code")) } }))
+    }
     route("coupon/activityDetail") { req -> couponDetail(couponRow(req.string("activityId"))) }
     // </editor-fold>
 
@@ -287,7 +297,7 @@ internal fun ShopServer.tradeRoutes() {
     route("order/list") { req ->
         val userId = user(req).s("userId")
         val size = req.int("pageSize", 10).coerceAtLeast(1)
-        val list = rows("orders").filter { it.s("userId") == userId && it.s("orderType") in listOf("00", "30", "40") && (req.string("state").isEmpty() || it.s("state") == req.string("state")) }
+        val list = rows("orders").filter { it.s("userId") == userId && it.s("orderType") in (if (req.string("orderType") == "20") listOf("20") else listOf("00", "30", "40")) && (req.string("state").isEmpty() || it.s("state") == req.string("state")) }
             .reversed()
         obj("list" to json(list.drop(req.int("pageNo") * size).take(size)), "totalPage" to (list.size + size - 1) / size)
     }
@@ -434,6 +444,17 @@ internal fun ShopServer.tradeRoutes() {
         sale.addProperty("saleVolume", sale.i("saleVolume") + 1)
         obj("orderId" to order.s("orderId"))
     }
+    route("flashsale/list") { _ ->
+        json(rows("flashSales").map { sale -> product(sale.s("commodityId")).let { p -> sale.deepCopy().apply {
+            addProperty("nowTime", time()); addProperty("commodityName", p.s("commodityName")); addProperty("commodityThumb", p.s("commodityThumb")); addProperty("price", p.s("price"))
+        } } })
+    }
+    route("promote/list") { _ ->
+        obj("list" to json(rows("promotions").map { pr -> product(pr.s("commodityId")).let { p ->
+            obj("commodityId" to p.s("commodityId"), "commodityJoinActivityId" to pr.s("activityId"), "carouselPhoto1" to p.s("carouselPhoto1"), "activityPrice" to pr.s("activityPrice"),
+                "commodityJoin" to obj("commodityName" to p.s("commodityName"), "retailPrice" to pr.s("retailPrice")))
+        } }))
+    }
     route("promote/shops") { req ->
         val lat = req.double("latitude")
         val lng = req.double("longitude")
@@ -469,7 +490,8 @@ internal fun ShopServer.tradeRoutes() {
 
     // <editor-fold desc="拼团">
     fun openInstances(activityId: String) = rows("groupInstances").filter { it.s("activityId") == activityId && it.s("state") == "1" && it.s("endDate") > time() }
-    fun instanceRow(inst: JsonObject) = obj("instanceId" to inst.s("instanceId"), "activityId" to inst.s("activityId"), "instanceBeginDate" to inst.s("beginDate"), "instanceEndDate" to inst.s("endDate"))
+    fun instanceRow(inst: JsonObject) = obj("instanceId" to inst.s("instanceId"), "activityId" to inst.s("activityId"), "instanceBeginDate" to inst.s("beginDate"), "instanceEndDate" to inst.s("endDate"),
+        "residueTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(inst.s("endDate")).time - System.currentTimeMillis())
     fun groupOrder(user: JsonObject, activity: JsonObject, type: String, instanceId: String): JsonObject {
         val p = product(activity.s("commodityId"))
         return newOrder(user, type, shop(p.s("shopId")), listOf(Triple(p, 1, activity.d("activityPrice"))), "2").apply {
@@ -504,8 +526,7 @@ internal fun ShopServer.tradeRoutes() {
         if (inst.list("members").any { it.asString == user.s("userId") }) throw Refusal("您已在团中")
         obj("orderId" to groupOrder(user, seed("groupBuys", "activityId", inst.s("activityId"), "活动不存在"), "11", inst.s("instanceId")).s("orderId"))
     }
-    route("grouporder/detail") { req ->
-        val order = order(req)
+    fun groupOrderRow(order: JsonObject): JsonObject {
         val inst = groupInstance(order) ?: throw Refusal("订单不存在")
         val activity = seed("groupBuys", "activityId", inst.s("activityId"), "活动不存在")
         val state = when {
@@ -517,12 +538,18 @@ internal fun ShopServer.tradeRoutes() {
             else -> "拼团中"
         }
         val members = inst.list("members").map { id -> find("users", "userId", id.asString) }
-        obj("orderCode" to order.s("orderId"), "instanceId" to inst.s("instanceId"), "orderState" to state, "surplus" to (activity.i("personCount") - members.size).toString(),
+        return obj("orderCode" to order.s("orderId"), "instanceId" to inst.s("instanceId"), "orderState" to state, "surplus" to (activity.i("personCount") - members.size).toString(),
             "thumbPhoto" to activity.s("thumbPhoto"), "commodityName" to activity.s("commodityName"), "activityPrice" to activity.s("activityPrice"),
             "commodityPrice" to activity.s("commodityPrice"), "commoditySize" to activity.s("commoditySize"), "orderAmount" to order.d("realTotal"), "orderDate" to order.s("createTime"),
             "unifiedOrder" to if (state == "待付款") 1 else 0, "shareInstance" to if (state == "拼团中") 1 else 0, "deliveryCode" to if (state == "待取货") 1 else 0,
             "returnType" to order.s("returnType"), "instanceBeginDate" to inst.s("beginDate"), "instanceEndDate" to inst.s("endDate"),
             "user" to json(members.map { u -> obj("avatarUrl" to u?.s("avatarUrl"), "nickname" to u?.s("nickname"), "isHead" to if (u?.s("userId") == inst.s("headUserId")) 1 else 0, "userState" to 1) }))
+    }
+    route("grouporder/detail") { req -> groupOrderRow(order(req)) }
+    route("grouporder/list") { req ->
+        val userId = user(req).s("userId")
+        val list = rows("orders").filter { it.s("userId") == userId && it.s("orderType") in listOf("10", "11") }.reversed()
+        obj("list" to json(list.map { groupOrderRow(it).apply { addProperty("orderId", it.s("orderId")) } }))
     }
     // </editor-fold>
 
@@ -545,6 +572,11 @@ internal fun ShopServer.tradeRoutes() {
     fun cutOrder(userId: String, activityId: String) =
         rows("orders").lastOrNull { it.s("orderType") == "20" && it.s("userId") == userId && it.s("column7") == activityId && it.s("state") != "7" }
 
+    route("cut/list") { _ ->
+        obj("datas" to json(rows("cutActivities").map { a -> obj("activityId" to a.s("activityId"), "skuId" to a.s("skuId"), "commActivityPhoto" to a.s("commActivityPhoto"),
+            "commActivityName" to a.s("commActivityName"), "commName" to product(a.s("skuId")).s("commodityName"), "commFloorPrice" to a.s("floorPrice"),
+            "commOriginalPrice" to a.s("unitPrice"), "browseNum" to a.s("browseNum").ifEmpty { "0" }) }))
+    }
     route("cut/detail") { req ->
         val activity = seed("cutActivities", "activityId", req.string("activityId"), "活动不存在")
         activity.deepCopy().apply {

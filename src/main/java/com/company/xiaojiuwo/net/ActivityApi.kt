@@ -1,5 +1,10 @@
 package com.company.xiaojiuwo.net
 
+import retrofit2.http.Query
+import com.company.xiaojiuwo.ui.cutprice.entity.response.CutActiveEntity
+import com.company.xiaojiuwo.ui.promotesales.entity.response.PromoteSalesListEntity
+import com.company.xiaojiuwo.ui.flashsale.entity.response.FlashSaleListEntity
+import com.company.xiaojiuwo.ui.groupbuyorder.entity.response.GroupOrderListEntity
 import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
 import com.company.xiaojiuwo.ui.coupon.entity.request.CouponACquireBean
 import com.company.xiaojiuwo.ui.coupon.entity.request.CouponActivityDetailBean
@@ -110,4 +115,22 @@ interface ActivityApi {
 
     @POST("card/commit")
     fun discountsCardCommitOrder(@Body bean: DiscountsCardCommitOrderBean): Call<BaseResponse<DiscountsCardOrderEntity>>
+
+    @POST("grouporder/list")
+    fun groupBuyingOrderList(): Call<BaseResponse<GroupOrderListEntity>>
+
+    @POST("coupon/list")
+    fun couponList(): Call<BaseResponse<CouponListEntity>>
+
+    @POST("coupon/mine")
+    fun myCouponList(@Query("used") used: String): Call<BaseResponse<CouponListEntity>>
+
+    @POST("flashsale/list")
+    fun flashSaleList(): Call<BaseResponse<List<FlashSaleListEntity>>>
+
+    @POST("promote/list")
+    fun promoteSalesList(): Call<BaseResponse<PromoteSalesListEntity>>
+
+    @POST("cut/list")
+    fun cutActiveList(): Call<BaseResponse<CutActiveEntity>>
 }

@@ -24,11 +24,15 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        resetTheme()
         setContentView(setContentView())
         initStatusBar()
         init()
         setListener()
     }
+
+    /** 在设置布局之前调整窗口主题 */
+    open fun resetTheme() {}
 
     abstract fun setContentView(): Int
 

@@ -22,4 +22,10 @@ class CouponViewModel : ViewModel() {
 
     /** 领取优惠券 */
     fun couponAcquire(bean: CouponACquireBean): LiveData<BaseResponse<CouponListEntity>> = RetrofitClient.request(api.couponAcquire(bean))
+
+    /** 领券中心列表 */
+    fun couponList(): LiveData<BaseResponse<CouponListEntity>> = RetrofitClient.request(api.couponList())
+
+    /** 我的优惠券：used "0" 未使用，"1" 已使用 */
+    fun myCouponList(used: String): LiveData<BaseResponse<CouponListEntity>> = RetrofitClient.request(api.myCouponList(used))
 }

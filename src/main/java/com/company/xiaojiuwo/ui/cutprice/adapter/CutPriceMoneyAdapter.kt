@@ -14,7 +14,7 @@ class CutPriceMoneyAdapter : BaseQuickAdapter<ActivityHelpRecord, BaseViewHolder
 
     override fun convert(helper: BaseViewHolder?, item: ActivityHelpRecord?) {
         // requireNonNull throws when iv_avatar is missing, rather than passing null to Glide.
-        Glide.with(mContext).load(item?.wxAvatarUrl).into(Objects.requireNonNull(helper?.getView<ImageView>(R.id.iv_avatar)))
+        Glide.with(mContext).load(item?.wxAvatarUrl).into(Objects.requireNonNull(helper!!.getView<ImageView>(R.id.iv_avatar)))
         helper?.setText(R.id.tv_name, item?.userName)
         helper?.setText(R.id.tv_time, item?.create_time)
         // Shows both symbol and unit, e.g. helpPrice 5 gives "¥5元".

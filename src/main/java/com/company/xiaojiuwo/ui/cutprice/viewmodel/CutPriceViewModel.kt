@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.cutprice.viewmodel
 
+import com.company.xiaojiuwo.ui.cutprice.entity.response.CutActiveEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ActivityApi
@@ -31,4 +32,7 @@ class CutPriceViewModel : ViewModel() {
 
     /** 帮好友砍一刀 */
     fun cutPriceForFriend(bean: CutForFriendBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.cutPriceForFriend(bean))
+
+    /** 砍价活动列表 */
+    fun cutActiveList(): LiveData<BaseResponse<CutActiveEntity>> = RetrofitClient.request(api.cutActiveList())
 }

@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.flashsale.viewmodel
 
+import com.company.xiaojiuwo.ui.flashsale.entity.response.FlashSaleListEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ActivityApi
@@ -13,4 +14,7 @@ class FlashSaleViewModel : ViewModel() {
 
     /** 秒杀下单 */
     fun flashSaleCommitOrder(bean: FlashSaleCommitOrderBean): LiveData<BaseResponse<CommitOrderEntity>> = RetrofitClient.request(api.flashSaleCommitOrder(bean))
+
+    /** 秒杀活动列表 */
+    fun flashSaleList(): LiveData<BaseResponse<List<FlashSaleListEntity>>> = RetrofitClient.request(api.flashSaleList())
 }

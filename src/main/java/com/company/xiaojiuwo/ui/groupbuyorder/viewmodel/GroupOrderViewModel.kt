@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.groupbuyorder.viewmodel
 
+import com.company.xiaojiuwo.ui.groupbuyorder.entity.response.GroupOrderListEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ActivityApi
@@ -21,4 +22,7 @@ class GroupOrderViewModel : ViewModel() {
 
     /** 团购订单详情 */
     fun groupBuyingOrderDetail(bean: GroupOrderDetailBean): LiveData<BaseResponse<GroupOrderDetailEntity>> = RetrofitClient.request(api.groupBuyingOrderDetail(bean))
+
+    /** 拼团订单列表 */
+    fun groupBuyingOrderList(): LiveData<BaseResponse<GroupOrderListEntity>> = RetrofitClient.request(api.groupBuyingOrderList())
 }

@@ -136,8 +136,8 @@ class OrderAdapter : BaseQuickAdapter<OrderListEntity.Order, BaseViewHolder>(R.l
             override fun canScrollHorizontally() = false
         }
         var adapter: OrderListProductAdapter = OrderListProductAdapter()
-        adapter.setDeliveryType(item?.deliveryType)
-        adapter.setActivity(item?.column11)
+        adapter.deliveryType = item?.deliveryType
+        adapter.isActivity = item?.column11
         view?.adapter = adapter
         adapter.setNewData(item?.orderDetail)
         // Tapping any product row opens the detail of the whole order.

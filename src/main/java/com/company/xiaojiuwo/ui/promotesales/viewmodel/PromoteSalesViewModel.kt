@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.promotesales.viewmodel
 
+import com.company.xiaojiuwo.ui.promotesales.entity.response.PromoteSalesListEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ActivityApi
@@ -18,4 +19,7 @@ class PromoteSalesViewModel : ViewModel() {
 
     /** 促销下单 */
     fun promoteSalesCommitOrder(bean: PromoteSalesCommitOrderBean): LiveData<BaseResponse<CommitOrderEntity>> = RetrofitClient.request(api.promoteSalesCommitOrder(bean))
+
+    /** 促销商品列表 */
+    fun promoteSalesList(): LiveData<BaseResponse<PromoteSalesListEntity>> = RetrofitClient.request(api.promoteSalesList())
 }

@@ -38,7 +38,7 @@ class PayProductFromDetailAdapter :
         }
 
         //标签
-        with(helper.getView<RecyclerView>(R.id.tv_tag)) {
+        with(helper.getView<RecyclerView>(R.id.rv_tag)) {
             var adapter = PayProductTagAdapter()
             layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             setAdapter(adapter)

@@ -8,6 +8,11 @@ data class CouponListEntity(val list: List<Activity> = listOf()) {
         val notUseProvideQuantity: Int = 0,
         val activityId: String = "",
         var acquiredNum: Int = 0,
-        var totalAcquire: Int? = null
+        var totalAcquire: Int? = null,
+        val name: String = "",
+        val faceValue: String = "",
+        val useRule: String = "",
+        val endDate: String = "",
+        val code: String = ""
     )
 }

@@ -5,6 +5,8 @@ package com.company.xiaojiuwo.ui.cutprice.entity.response
  */
 data class CutActiveEntity(val datas: List<Datas> = listOf()) {
     data class Datas(
+        val activityId: String = "",
+        val skuId: String = "",
         val commActivityPhoto: String = "",
         val commActivityName: String = "",
         val commName: String = "",

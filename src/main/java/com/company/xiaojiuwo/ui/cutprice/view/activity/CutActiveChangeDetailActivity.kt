@@ -117,7 +117,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                 RouterManager.shareToWeChatMiniProgram(
                     this,
                     top_info,
-                    H5Config.getCutPricePath(UserInfoManager.userId, orderId),
+                    H5Config.getCutPricePath(UserInfoManager.getUserId(), orderId),
                     "邀请好友",
                     ""
                 )
@@ -203,7 +203,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                         }
                         adapter.setNewData(mList)
                         _isSignUp = true
-                        _isMySelf = commModel.userMobile == UserInfoManager.phone
+                        _isMySelf = commModel.userMobile == UserInfoManager.getPhone()
                         // True once expirationTime is in the past.
                         isEndActive = System.currentTimeMillis() - commModel.expirationTime > 0
                         buttonState(commModel, it.data().isUserId,"")
@@ -224,9 +224,9 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                         skuId = data.skuId
                         Glide.with(this).load(IMAGE_BASE_URL + data.commActivityPhoto)
                             .into(iv_product)
-                        Glide.with(this).load(UserInfoManager.userAvatarUrl).into(iv_user_head)
+                        Glide.with(this).load(UserInfoManager.getUserAvatarUrl()).into(iv_user_head)
                         tv_active_info.text = data.commActivityName
-                        tv_name.text = UserInfoManager.nickname
+                        tv_name.text = UserInfoManager.getNickname()
                         tv_help_num.text = "帮助人数:0人"
                         tv_original_price.text = "原价:" + data.unitPrice + "元"
                         tv_now_price.text = "现价:" + data.unitPrice + "元"
@@ -420,7 +420,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                     }
                     adapter.setNewData(mList)
                     _isSignUp = true
-                    _isMySelf = commModel.userMobile == UserInfoManager.phone
+                    _isMySelf = commModel.userMobile == UserInfoManager.getPhone()
                     isEndActive = System.currentTimeMillis() - commModel.expirationTime > 0
                     helpOrderIdString = it.data().helpOrderId
                     buttonState(commModel, it.data().isUserId, it.data().helpOrderId)
@@ -603,7 +603,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
         // The payment countdown is shown only to the order owner, matched by mobile number against
         // the current user.
         if (commModel.state.toInt() == 2 && commModel.column1.toInt() == 1 &&
-            commModel.userMobile == UserInfoManager.phone && commModel.commNum.toInt() != 0
+            commModel.userMobile == UserInfoManager.getPhone() && commModel.commNum.toInt() != 0
         ) {
             // Payment window of 30 minutes after changeTime: 30 * 60 * 1000 = 1,800,000 ms, minus
             // the time already passed.

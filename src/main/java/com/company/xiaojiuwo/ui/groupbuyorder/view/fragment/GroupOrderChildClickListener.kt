@@ -15,7 +15,7 @@ import com.ralrotec.common.view.dialog.CommonDialog
  * Every branch reads the row from fragment.adapter.data at position, so the adapter data must not
  * change between the tap and this call.
  */
-class GroupOrderChildClickListener(private val fragment: GroupOrderListFragment) : BaseQuickAdapter.OnItemChildClickListener {
+class GroupOrderChildClickListener(val fragment: GroupOrderListFragment) : BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<Any, BaseViewHolder>,
         view: View,

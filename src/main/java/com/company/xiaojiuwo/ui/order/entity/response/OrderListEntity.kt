@@ -32,6 +32,7 @@ data class OrderListEntity(val list: List<Order> = listOf(), val totalPage: Int 
             val mzCommType: String = "",
             val combo: String = "",
             val unitPrice: String = "0",
+            val skuId: String = "",
             val giftComm: List<OrderGiveEntity> = listOf()
         )
     }

@@ -236,8 +236,8 @@ class OrderDetailActivity : BaseActivity() {
 
                 // The delivery type and column11 are given to the adapter before its data, so the
                 // rows bind with them.
-                productAdapter.setDeliveryType(data.deliveryType)
-                productAdapter.setActivity(data.column11)
+                productAdapter.deliveryType = data.deliveryType
+                productAdapter.isActivity = data.column11
                 productAdapter.setNewData(data.orderDetail)
 
                 // A new discounts adapter is created on every load.

@@ -10,7 +10,7 @@ import com.company.xiaojiuwo.ui.order.entity.response.OrderListEntity
 import com.company.xiaojiuwo.ui.order.view.activity.PickUpCodeActivity
 import com.ralrotec.common.view.dialog.CommonDialog
 
-internal class OrderListItemChildClickListener(private val fragment: OrderListFragment) :
+internal class OrderListItemChildClickListener(val fragment: OrderListFragment) :
     BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>?,
@@ -31,7 +31,7 @@ internal class OrderListItemChildClickListener(private val fragment: OrderListFr
                 )
             }
             //取货码
-            R.id.bt_pick_up_code -> {
+            R.id.tv_see_self_delivery_code -> {
                 // Type "7" orders open the shop list with false, so closing that screen does not
                 // jump to the order center.
                 if (fragment.getAdapter()?.data?.get(i)?.deliveryType == "7") {
@@ -53,7 +53,7 @@ internal class OrderListItemChildClickListener(private val fragment: OrderListFr
                 }
             }
             //支付
-            R.id.bt_pay -> {
+            R.id.tv_immediate_payment -> {
                 //立即支付
                 if (fragment.getAdapter()?.data?.get(i)?.deliveryType == "7") {
                     //立即支付  自提订单
@@ -63,7 +63,7 @@ internal class OrderListItemChildClickListener(private val fragment: OrderListFr
                         "31",
                         if (TextUtils.isEmpty((fragment.getAdapter()?.data?.get(i) as OrderListEntity.Order).column7)) "" else (fragment.getAdapter()?.data?.get(
                             i
-                        ) as OrderListEntity.Order).column7,
+                        ) as OrderListEntity.Order).column7 ?: "",
                         fragment.getAdapter()?.data?.get(i)?.realTotal?.toFloat() ?: 0f,
                         90000L,
                         true
@@ -77,7 +77,7 @@ internal class OrderListItemChildClickListener(private val fragment: OrderListFr
                         "01",
                         if (TextUtils.isEmpty((fragment.getAdapter()?.data?.get(i) as OrderListEntity.Order).column7)) "" else (fragment.getAdapter()?.data?.get(
                             i
-                        ) as OrderListEntity.Order).column7,
+                        ) as OrderListEntity.Order).column7 ?: "",
                         fragment.getAdapter()?.data?.get(i)?.realTotal?.toFloat() ?: 0f,
                         90000L,
                         true
@@ -85,7 +85,7 @@ internal class OrderListItemChildClickListener(private val fragment: OrderListFr
                 }
             }
             //订单最新跟踪
-            R.id.tv_order_new_track -> {
+            R.id.tv_look_for_details -> {
                 // A missing order id is passed as an empty string rather than skipping navigation.
                 RouterManager.routerToOrderSendTrackActivity(
                     fragment.requireActivity(),
@@ -93,7 +93,7 @@ internal class OrderListItemChildClickListener(private val fragment: OrderListFr
                 )
             }
             //申请售后
-            R.id.tv_apply_for_sale_after -> {
+            R.id.tv_apply_for_refund -> {
                 // Like delete, the after-sale request waits for confirmation and carries the
                 // tapped position.
                 CommonDialog.start(
@@ -105,7 +105,7 @@ internal class OrderListItemChildClickListener(private val fragment: OrderListFr
                 )
             }
             //取消订单
-            R.id.tv_cancel -> {
+            R.id.tv_cancel_order -> {
                 // Cancelling also waits for confirmation and uses the position captured here.
                 CommonDialog.start(
                     fragment.requireActivity(),

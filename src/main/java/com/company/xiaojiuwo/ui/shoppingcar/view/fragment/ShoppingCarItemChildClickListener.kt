@@ -12,7 +12,7 @@ import com.ralrotec.common.view.dialog.CommonDialog
 /**
  * 购物车子控件的点击事件
  */
-class ShoppingCarItemChildClickListener(private val fragment: ShoppingCarFragment) : BaseQuickAdapter.OnItemChildClickListener{
+class ShoppingCarItemChildClickListener(val fragment: ShoppingCarFragment) : BaseQuickAdapter.OnItemChildClickListener{
     /**
      * position indexes fragment.adapter.data, not the adapter argument, so both lists must stay in
      * the same order.

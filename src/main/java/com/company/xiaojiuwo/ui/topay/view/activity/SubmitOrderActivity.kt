@@ -1247,7 +1247,7 @@ class SubmitOrderActivity : BaseActivity() {
      * recalculates everything.
      */
     private fun showSendTimeSelectDialog(data: AppointmentTimeEntity){
-        SendTimeSelectDialog.start(this, data, sendTimeSelectInfo, object : OnConfirmClickListener<SendTimeSelectInfo>{
+        SendTimeSelectDialog.start(this, data, sendTimeSelectInfo ?: SendTimeSelectInfo(), object : OnConfirmClickListener<SendTimeSelectInfo>{
             override fun onConfirmClick(confirmData: SendTimeSelectInfo) {
                 sendTimeSelectInfo = confirmData
                 if (confirmData.type == "1"){

@@ -1,0 +1,12 @@
+package com.company.xiaojiuwo.ui.groupbuyorder.view.fragment
+
+import android.view.View
+
+/**
+ * 确认对话框的确定：对第 position 个拼团订单执行 cancelOrder
+ */
+class CancelOrderConfirmListener(private val listener: GroupOrderChildClickListener, private val position: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        listener.fragment.cancelOrder(position)
+    }
+}
