@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.company.xiaojiuwo.common.ApiConfig
+import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.ralrotec.base.network.RequestCode
 import com.ralrotec.base.network.response.BaseResponse
 import okhttp3.OkHttpClient
@@ -19,7 +20,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitClient {
 
-    private val client: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+    /** 每个请求带上当前用户（请求头 userId，未登录为空） */
+    private val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("userId", DataSaveManager.getString("userId") ?: "").build())
+            }
+            .build()
+    }
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
