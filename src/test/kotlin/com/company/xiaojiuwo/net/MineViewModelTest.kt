@@ -48,7 +48,7 @@ class MineViewModelTest : ServerTest() {
         assertEquals("钱包已开通", await(viewModel.walletOpen()).message())
 
         assertEquals(100.0, await(viewModel.getUserAssetInfo(UserAssetInfoBean())).data().balance, 0.0)
-        assertEquals(100.0, await(viewModel.balanceInfo()).data().balance, 0.0)
+        assertEquals(100f, await(viewModel.balanceInfo()).data().balance, 0f)
         assertEquals("vip_true", await(viewModel.getVipTipInfo()).data()[0].key)
         assertEquals("1.7.8", await(viewModel.checkUpdate("ralrotec")).data().versionName)
     }
