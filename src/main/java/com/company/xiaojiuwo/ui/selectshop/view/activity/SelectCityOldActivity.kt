@@ -20,7 +20,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 class SelectCityOldActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
-    private val viewModel by lazy { createViewModel<SelectShopViewModel>() }
+    private val viewModel by lazy { SelectShopViewModel() }
 
     private val adapter by lazy { createAdapter<CityOldAdapter>() }
 
