@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Calendar
 import java.util.Date
+import java.util.Random
 
 /** A VIP order counts once paid: state "1" is 待付款 and "7" 已取消 (Constant.ORDER_STATUS). */
 private fun JsonObject.isPaid() = str("orderState").let { it.isNotEmpty() && it != "1" && it != "7" }
@@ -292,6 +293,11 @@ internal fun ShopServer.memberRoutes() {
         val card = card(currentUser(req), req.string("id"))
         if (card.str("state") == "3") throw Refusal("礼品卡已使用")
         card.addProperty("state", "2")
+        // the card's goods are picked up as a paid self-pickup order: the trade area's order/pickupCode shows its code
+        if (find("orders", "orderId", card.str("orderId")) == null) table("orders").add(json(mapOf(
+            "orderId" to card.str("orderId"), "userId" to card.str("userId"), "orderType" to "70", "orderState" to "2", "state" to "2",
+            "deliveryType" to "2", "orderAmount" to "0.00", "payTime" to now(), "pickupCode" to (100000 + Random().nextInt(900000)).toString()
+        )))
         null
     }
 

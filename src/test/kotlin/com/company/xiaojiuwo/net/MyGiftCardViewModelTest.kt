@@ -36,6 +36,7 @@ class MyGiftCardViewModelTest : ServerTest() {
         assertEquals("S4", shops[0].shopId)
         assertTrue(await(viewModel.isCreateCode(MyGiftCardCheckCodeBean("G1"))).success())
         assertEquals("2", await(viewModel.giftCardDetail(MyGiftCardDetailBean("G1"))).data().data.state)
+        assertEquals(6, server.find("orders", "orderId", "GO1")!!.get("pickupCode").asString.length)
         assertEquals("礼品卡已使用，不能转赠", await(viewModel.createBlessing(MyGiftCardBlessingBean("G1", "生日快乐"))).message())
     }
 }
