@@ -37,10 +37,10 @@ internal fun ShopServer.memberRoutes() {
     fun claimed(user: JsonObject, kind: String, key: String) =
         rows("vipClaims").any { it.str("userId") == user.str("userId") && it.str("kind") == kind && it.str("key") == key }
 
-    /** Records a claim; a coupon claim also gives the user a coupon in the shared "userCoupons" table. */
+    /** Records a claim; a coupon claim also gives the user a coupon (a trade "coupons" activity) in "userCoupons". */
     fun claim(user: JsonObject, kind: String, key: String, couponId: String?) {
         table("vipClaims").add(json(mapOf("userId" to user.str("userId"), "kind" to kind, "key" to key, "time" to now())))
-        if (couponId != null) table("userCoupons").add(json(mapOf("userId" to user.str("userId"), "couponId" to couponId, "source" to kind, "time" to now())))
+        if (couponId != null) table("userCoupons").add(json(mapOf("code" to nextId("CP"), "userId" to user.str("userId"), "activityId" to couponId, "used" to "false", "fromOrderId" to "")))
     }
 
     fun birthdayMonthNow(user: JsonObject) =
@@ -89,7 +89,8 @@ internal fun ShopServer.memberRoutes() {
         val id = user.str("userId")
         mapOf(
             "balance" to user.str("balance").toDouble(), "credit" to (user.str("credit").toDoubleOrNull() ?: 0.0),
-            "coupon" to rows("userCoupons").count { it.str("userId") == id }, "favorite" to rows("favorites").count { it.str("userId") == id }
+            "coupon" to rows("userCoupons").count { it.str("userId") == id && it.str("used") != "true" },
+            "favorite" to rows("userShopComms").count { it.str("userId") == id }
         )
     }
 

@@ -63,6 +63,6 @@ class VipViewModelTest : ServerTest() {
         val gift = await(viewModel.getVipPaySuccessActivityList()).data()[0].activityId
         assertTrue(await(viewModel.vipPaySuccessAcquire(PaySuccessAcquireBean(gift))).success())
         assertEquals("暂无可领取的开卡礼", await(viewModel.vipPaySuccessAcquire(PaySuccessAcquireBean(gift))).message())
-        assertEquals(2, server.rows("userCoupons").count { it.get("userId").asString == "U1" })
+        assertEquals(listOf("CA01"), server.rows("userCoupons").filter { it.get("userId").asString == "U1" }.map { it.get("activityId").asString })
     }
 }
