@@ -13,7 +13,8 @@ import com.company.xiaojiuwo.net.RetrofitClient
 import com.ralrotec.base.network.response.BaseResponse
 
 class CommonViewModel : ViewModel() {
-    private val api = RetrofitClient.create(CommonApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(CommonApi::class.java)
 
     /** 系统配置项 */
     fun getSystemValue(bean: SystemValueBean): LiveData<BaseResponse<SystemValueEntity>> = RetrofitClient.request(api.getSystemValue(bean))

@@ -10,7 +10,8 @@ import com.company.xiaojiuwo.ui.inventgift.entity.response.InvitedUsersRankingLi
 import com.ralrotec.base.network.response.BaseResponse
 
 class InventGiftViewModel : ViewModel() {
-    private val api = RetrofitClient.create(InviteApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(InviteApi::class.java)
 
     /** 邀请有礼活动与我的进度 */
     fun inviteActivity(bean: InventGiftBean): LiveData<BaseResponse<InventGiftEntity>> = RetrofitClient.request(api.inviteActivity(bean))

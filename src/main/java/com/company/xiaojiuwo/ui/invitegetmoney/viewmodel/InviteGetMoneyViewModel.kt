@@ -11,7 +11,8 @@ import com.company.xiaojiuwo.ui.invitegetmoney.entity.response.OrderActivityReco
 import com.ralrotec.base.network.response.BaseResponse
 
 class InviteGetMoneyViewModel : ViewModel() {
-    private val api = RetrofitClient.create(InviteApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(InviteApi::class.java)
 
     /** 我邀请的好友 */
     fun getOrderActivityRecordList(bean: OrderActivityRecordListBean): LiveData<BaseResponse<OrderActivityRecordListEntity>> =

@@ -13,7 +13,8 @@ import com.company.xiaojiuwo.ui.login.entity.response.UserEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class LoginViewModel : ViewModel() {
-    private val api = RetrofitClient.create(LoginApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(LoginApi::class.java)
 
     /** 发送验证码 */
     fun smsCode(bean: GetCodeBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.smsCode(bean))

@@ -22,7 +22,8 @@ import com.ralrotec.base.network.response.BaseResponse
 import com.ralrotec.base.network.response.BaseResponseEntity
 
 class MineViewModel : ViewModel() {
-    private val api = RetrofitClient.create(MineApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(MineApi::class.java)
 
     /** 我的页上方功能列表（assets/mine_top_function.json） */
     fun getTopFunctionList(activity: Activity): List<FunctionEntity.Data.Function> = functionList(activity, "mine_top_function.json")

@@ -15,7 +15,8 @@ import com.company.xiaojiuwo.ui.mygiftcard.entity.response.MyGiftEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class MyGiftCardViewModel : ViewModel() {
-    private val api = RetrofitClient.create(GiftCardApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(GiftCardApi::class.java)
 
     /** 我的礼品卡（礼品卡列表页） */
     fun giftCardList(bean: MyGiftCardListBean): LiveData<BaseResponse<MyGiftEntity>> = RetrofitClient.request(api.giftCardList(bean))

@@ -12,7 +12,8 @@ import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class SelectShopViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ShopApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ShopApi::class.java)
 
     /** 城市是否开通 */
     fun isCityOpen(bean: IsCityOpenBean): LiveData<BaseResponse<IsYourCityOpenEntity>> = RetrofitClient.request(api.isCityOpen(bean))

@@ -24,7 +24,8 @@ import com.ralrotec.base.network.response.BaseResponse
 import com.ralrotec.base.network.response.BaseResponseEntity
 
 class VipViewModel : ViewModel() {
-    private val api = RetrofitClient.create(VipApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(VipApi::class.java)
 
     /** 会员卡信息（年卡 "0" / 月卡 "1"） */
     fun getVipInfo(vipInfoBean: VipInfoBean): LiveData<BaseResponseEntity<VipInfoEntity>> = RetrofitClient.request(api.getVipInfo(vipInfoBean))
