@@ -54,12 +54,10 @@ class ActivityTest : TradeTest() {
     @Test
     fun promotionShopsNearestFirstThenOrder() {
         given()
-        put("products", """{"commodityId":"c302","commodityName":"干红","price":"88.00","stock":30,"shopId":"S1"}""")
-        put("shops", """{"shopId":"S9","shopName":"远店","cityId":"C1","latitude":"45.9","longitude":"126.9","phone":"2"}""")
         login("U1")
         val vm = PromoteSalesViewModel()
-        val shops = await(vm.getMerchantListByTinyShop(MerchantListByTinyShopBean("C1", "126.618", "45.773", "c302", "PS01", "2"))).data().shopList
-        assertEquals(listOf("S1", "S9"), shops.map { it.shopId })
+        val shops = await(vm.getMerchantListByTinyShop(MerchantListByTinyShopBean("C230100", "126.618", "45.773", "c302", "PS01", "2"))).data().shopList
+        assertEquals(listOf("S1", "S2", "S3"), shops.map { it.shopId })
         assertEquals("请选择自提门店", await(vm.promoteSalesCommitOrder(PromoteSalesCommitOrderBean("c302", "8", "2", "PS01"))).message())
         val orderId = await(vm.promoteSalesCommitOrder(PromoteSalesCommitOrderBean("c302", "8", "2", "PS01", "S1", "中央大街店"))).data().orderId
         assertEquals("136.00", await(OrderViewModel().orderDetail(OrderIdBean(orderId))).data().orders.realTotal)

@@ -88,12 +88,12 @@ class OrderTest : TradeTest() {
         await(pay.balancePayCode())
         await(pay.orderBalancePay(OrderPayBean(orderId = orderId, payType = "3", code = sentCode())))
         val pickUp = await(order.orderPickupCode(OrderIdBean(orderId))).data()
-        assertEquals("中央大街100号", pickUp.address)
+        assertEquals("道里区中央大街 100 号", pickUp.address)
         assertEquals("PNG", String(Base64.decode(pickUp.code, Base64.DEFAULT), Charsets.ISO_8859_1).substring(1, 4))
 
         assertTrue(await(order.cancelOrder(OrderIdBean(orderId))).success())
         assertEquals("100.00", row("users", "userId", "U1").get("balance").asString)
-        assertEquals(10, row("products", "commodityId", "c201").get("stock").asInt)
+        assertEquals(40, row("products", "commodityId", "c201").get("stock").asInt)
         assertTrue(await(order.deleteOrder(OrderIdBean(orderId))).success())
         assertEquals("订单不存在", await(order.orderDetail(OrderIdBean(orderId))).message())
     }

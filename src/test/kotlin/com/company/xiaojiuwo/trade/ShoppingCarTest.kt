@@ -46,11 +46,11 @@ class ShoppingCarTest : TradeTest() {
         assertEquals("请先登录", await(vm.addToShoppingCar(AddShoppingCarBean("c301"))).message())
         login("U1")
         val cart = ShoppingCarViewModel()
-        assertEquals("库存不足", await(cart.addToShoppingCar(AddShoppingCarBean("c301", 6))).message())
+        assertEquals("库存不足", await(cart.addToShoppingCar(AddShoppingCarBean("c301", 13))).message())
         await(cart.addToShoppingCar(AddShoppingCarBean("c301", 1)))
         val id = await(cart.shoppingCarList()).data().commodity.commodityList[0].shoppingCartId
         assertEquals("购买数量最小为1", await(cart.shoppingCarEdit(ShoppingCarEditBean(id, type = "2"))).message())
-        assertEquals("库存不足", await(cart.shoppingCarEdit(ShoppingCarEditBean(id, commodityNumber = "9"))).message())
+        assertEquals("库存不足", await(cart.shoppingCarEdit(ShoppingCarEditBean(id, commodityNumber = "13"))).message())
         assertFalse(await(cart.deleteShoppingCar(ShoppingCarIdBean("nope"))).success())
     }
 }

@@ -11,7 +11,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Trade tests: a shop, two users with a balance and two products in the stand-in's tables.
+ * Trade tests against the stand-in: seeded shop S1 (fees 5.00 + 1.00), user U1 (balance 100.00), products c201 (59.00)
+ * and c301 (128.00, stock 12).
  */
 abstract class TradeTest : ServerTest() {
 
@@ -22,12 +23,9 @@ abstract class TradeTest : ServerTest() {
         server.table(table).add(row)
     }
 
+    /** Shops, user U1 and products come from the seed; U2 is a second user with a balance. */
     fun given() {
-        put("shops", """{"shopId":"S1","shopName":"中央大街店","cityId":"C1","shopAddress":"中央大街100号","latitude":"45.7730","longitude":"126.6180","phone":"0451-1","startTime":"00:00","endTime":"23:59","deliveryFee":"5.00","minAmount":"30.00","packagingFee":"1.00"}""")
-        put("users", """{"userId":"U1","mobile":"13800000001","nickname":"小酒","avatarUrl":"","balance":"100.00"}""")
         put("users", """{"userId":"U2","mobile":"13800000002","nickname":"好友","avatarUrl":"","balance":"100.00"}""")
-        put("products", """{"commodityId":"c201","commodityName":"白酒","commoditySize":"500ml","price":"59.00","stock":10,"shopId":"S1"}""")
-        put("products", """{"commodityId":"c301","commodityName":"红酒","commoditySize":"750ml","price":"128.00","stock":5,"shopId":"S1"}""")
     }
 
     /** The user the app's requests come from (header userId). */
