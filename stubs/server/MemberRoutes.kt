@@ -96,6 +96,38 @@ internal fun ShopServer.memberRoutes() {
 
     route("mine/balance") { req -> mapOf("balance" to currentUser(req).str("balance").toDouble()) }
 
+    // Balance records: "0" the recharges, "1" what was paid from the balance (order pay type "3") and given back on cancelling.
+    route("mine/balanceRecords") { req ->
+        val id = currentUser(req).str("userId")
+        val list = if (req.string("type") == "0") rows("balanceRecharges").filter { it.str("userId") == id }.map {
+            mapOf("action" to "recharge", "occur" to it.str("occur").toDouble(), "tran_time" to it.str("time"))
+        } else rows("orders").filter { it.str("userId") == id && it.str("column1") == "3" && it.str("payTime").isNotEmpty() }.flatMap {
+            val consume = mapOf("action" to "consume", "occur" to it.str("orderAmount").toDouble(), "tran_time" to it.str("payTime"))
+            if (it.str("state") == "7") listOf(consume, consume + ("action" to "restore")) else listOf(consume)
+        }
+        mapOf("list" to list.sortedByDescending { it["tran_time"] as String })
+    }
+
+    route("mine/collectList") { req ->
+        mapOf("list" to rows("favorites").filter { it.str("userId") == currentUser(req).str("userId") }.mapNotNull { fav ->
+            find("products", "commodityId", fav.str("commodityId"))?.let {
+                mapOf("commodityId" to it.str("commodityId"), "commodityThumb" to it.str("commodityThumb"), "commodityJoin" to mapOf(
+                    "commodityName" to it.str("commodityName"), "retailPrice" to it.str("price"), "commoditySize" to it.str("commoditySize"), "qty" to it.str("stock")))
+            }
+        })
+    }
+
+    route("mine/feedback") { req ->
+        table("feedbacks").add(json(mapOf("userId" to currentUser(req).str("userId"), "content" to req.required("content", "请填写反馈内容"), "time" to now())))
+        null
+    }
+
+    route("mine/accountDestroy") { req ->
+        val user = currentUser(req)
+        table("users").remove(user)
+        null
+    }
+
     route("mine/hobbies") { _ -> rows("hobbies").map { it.str("name") } }
 
     route("mine/userInfo") { req ->

@@ -5,8 +5,10 @@ import com.company.xiaojiuwo.ui.mine.entity.request.RealNameAuthNewBean
 import com.company.xiaojiuwo.ui.mine.entity.request.UserAssetInfoBean
 import com.company.xiaojiuwo.ui.mine.entity.request.UserInfoEditBean
 import com.company.xiaojiuwo.ui.mine.entity.response.BalanceInfoEntity
+import com.company.xiaojiuwo.ui.mine.entity.response.BalanceRecordListEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.CheckUpdateEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.FindUserShopEntity
+import com.company.xiaojiuwo.ui.mine.entity.response.MyCollectListEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.UserAssetInfoEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.UserInfoEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.VipTipEntity
@@ -54,4 +56,16 @@ interface MineApi {
 
     @POST("mine/userInfoEdit")
     fun userInfoEdit(@Body bean: UserInfoEditBean): Call<BaseResponse<Any>>
+
+    @POST("mine/balanceRecords")
+    fun balanceRecordList(@Query("type") type: String): Call<BaseResponse<BalanceRecordListEntity>>
+
+    @POST("mine/collectList")
+    fun collectList(): Call<BaseResponse<MyCollectListEntity>>
+
+    @POST("mine/feedback")
+    fun feedback(@Query("content") content: String): Call<BaseResponse<Any>>
+
+    @POST("mine/accountDestroy")
+    fun accountDestroy(): Call<BaseResponse<Any>>
 }

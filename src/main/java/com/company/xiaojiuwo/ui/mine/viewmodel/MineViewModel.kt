@@ -11,8 +11,10 @@ import com.company.xiaojiuwo.ui.mine.entity.request.RealNameAuthNewBean
 import com.company.xiaojiuwo.ui.mine.entity.request.UserAssetInfoBean
 import com.company.xiaojiuwo.ui.mine.entity.request.UserInfoEditBean
 import com.company.xiaojiuwo.ui.mine.entity.response.BalanceInfoEntity
+import com.company.xiaojiuwo.ui.mine.entity.response.BalanceRecordListEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.CheckUpdateEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.FindUserShopEntity
+import com.company.xiaojiuwo.ui.mine.entity.response.MyCollectListEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.UserAssetInfoEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.UserInfoEntity
 import com.company.xiaojiuwo.ui.mine.entity.response.VipTipEntity
@@ -69,4 +71,16 @@ class MineViewModel : ViewModel() {
 
     /** 编辑用户资料 */
     fun userInfoEdit(bean: UserInfoEditBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.userInfoEdit(bean))
+
+    /** 余额明细：type "0" 充值，"1" 消费 */
+    fun balanceRecordList(type: String): LiveData<BaseResponse<BalanceRecordListEntity>> = RetrofitClient.request(api.balanceRecordList(type))
+
+    /** 我的收藏 */
+    fun collectList(): LiveData<BaseResponse<MyCollectListEntity>> = RetrofitClient.request(api.collectList())
+
+    /** 意见反馈 */
+    fun feedback(content: String): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.feedback(content))
+
+    /** 注销账号 */
+    fun accountDestroy(): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.accountDestroy())
 }

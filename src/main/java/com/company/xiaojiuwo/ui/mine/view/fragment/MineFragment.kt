@@ -80,7 +80,7 @@ class MineFragment: BaseFragment() {
     // balance queries. When logged out, it hides every personal widget. The banner is loaded in
     // both cases.
     fun refresh() {
-        if (UserInfoManager.isLogin) {
+        if (UserInfoManager.isLogin()) {
             Glide.with(this)
                 .load(UserInfoManager.getUserAvatarUrl())
                 .error(R.mipmap.app_icon)
@@ -140,7 +140,7 @@ class MineFragment: BaseFragment() {
         }
 
         ll_member_card.setOnClickListener {
-            if (UserInfoManager.isLogin) {
+            if (UserInfoManager.isLogin()) {
                 RouterManager.routerToWebViewActivity(
                     requireActivity(),
                     "会员卡",
@@ -166,7 +166,7 @@ class MineFragment: BaseFragment() {
         }
 
         tv_vip_birthday_get.setOnClickListener {
-            if (UserInfoManager.isLogin) {
+            if (UserInfoManager.isLogin()) {
                 vipBirthdayCouponAcquire()
             } else {
                 RouterManager.routerToLoginActivity(requireActivity())
@@ -182,7 +182,7 @@ class MineFragment: BaseFragment() {
         }
 
         ll_wallet.setOnClickListener {
-            if (UserInfoManager.isLogin) {
+            if (UserInfoManager.isLogin()) {
                 startWallet()
             } else {
                 RouterManager.routerToLoginActivity(requireActivity())
@@ -190,7 +190,7 @@ class MineFragment: BaseFragment() {
         }
 
         ll_balance.setOnClickListener {
-            if (UserInfoManager.isLogin) {
+            if (UserInfoManager.isLogin()) {
                 RouterManager.routerToBalanceActivity(requireActivity())
             } else {
                 RouterManager.routerToLoginActivity(requireActivity())
@@ -214,7 +214,7 @@ class MineFragment: BaseFragment() {
         topAdapter.setOnItemClickListener { _, _, position ->
             when (topAdapter.data[position].link) {
                 "recommend" -> {
-                    if (UserInfoManager.isLogin) {
+                    if (UserInfoManager.isLogin()) {
                         startRecommend()
                     } else {
                         RouterManager.routerToLoginActivity(requireActivity())
@@ -518,7 +518,7 @@ class MineFragment: BaseFragment() {
                     }
                     // Logged-out users always get the non-member text, whatever year-VIP status
                     // was saved earlier.
-                    tv_vip_hint.text = if (UserInfoManager.isLogin && UserInfoManager.isYearVip()) vipText else noVipText
+                    tv_vip_hint.text = if (UserInfoManager.isLogin() && UserInfoManager.isYearVip()) vipText else noVipText
                     ll_vip.visibility = View.VISIBLE
                 } else {
                     baseResponseEntity?.message()?.let {

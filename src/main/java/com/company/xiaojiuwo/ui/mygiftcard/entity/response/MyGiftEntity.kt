@@ -9,8 +9,8 @@ data class MyGiftEntity(var total: Int = 0, var list: List<Order> = emptyList())
         var orderId: String = "",
         var state: String = "",
         var sendCardName: String = "",
-        var column1: String? = null,
-        var receiveCardName: String? = null,
+        val column1: String? = null,
+        val receiveCardName: String? = null,
         var orderDetail: List<OrderDetail> = emptyList()
     ) {
         data class OrderDetail(var imageUrl: String = "", var itemTitle: String = "", var quantity: String = "", var skuId: String? = null)
