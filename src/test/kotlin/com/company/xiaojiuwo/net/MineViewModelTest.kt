@@ -54,6 +54,22 @@ class MineViewModelTest : ServerTest() {
     }
 
     @Test
+    fun balanceRecordsCollectsFeedbackAndAccountDestroy() {
+        DataSaveManager.put("userId", "U1")
+        assertEquals(listOf("recharge"), await(viewModel.balanceRecordList("0")).data().list.map { it.action })
+        // paid from the balance, then cancelled: spent and given back
+        server.table("orders").add(server.json(mapOf("orderId" to "O9", "userId" to "U1", "column1" to "3", "payTime" to "2026-02-01 10:00:00", "orderAmount" to "30.00", "state" to "7")))
+        assertEquals(listOf("consume" to 30.0, "restore" to 30.0), await(viewModel.balanceRecordList("1")).data().list.map { it.action to it.occur })
+
+        assertEquals("c101", await(viewModel.collectList()).data().list.single().commodityId)
+        assertEquals("请填写反馈内容", await(viewModel.feedback("")).message())
+        assertTrue(await(viewModel.feedback("配送很快")).success())
+
+        assertTrue(await(viewModel.accountDestroy()).success())
+        assertEquals("请先登录", await(viewModel.walletInfo()).message())
+    }
+
+    @Test
     fun functionGridsFromAssets() {
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         assertEquals("recommend", viewModel.getTopFunctionList(activity)[0].link)
