@@ -1,14 +1,9 @@
 package com.company.xiaojiuwo.trade
 
-import android.os.Handler
-import android.os.Looper
 import com.company.xiaojiuwo.ServerTest
-import com.company.xiaojiuwo.common.ApiConfig
-import com.company.xiaojiuwo.net.RetrofitClient
+import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Trade tests against the stand-in: seeded shop S1 (fees 5.00 + 1.00), user U1 (balance 100.00), products c201 (59.00)
@@ -28,15 +23,8 @@ abstract class TradeTest : ServerTest() {
         put("users", """{"userId":"U2","mobile":"13800000002","nickname":"好友","avatarUrl":"","balance":"100.00"}""")
     }
 
-    /** The user the app's requests come from (header userId). */
-    fun login(userId: String) {
-        val client = RetrofitClient.okHttpClient().newBuilder()
-            .addInterceptor { it.proceed(it.request().newBuilder().header("userId", userId).build()) }.build()
-        val retrofit = Retrofit.Builder().baseUrl(ApiConfig.BASE_URL).client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build()
-        RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, retrofit)
-    }
+    /** Logs the user in as the app keeps it: the saved userId that RetrofitClient sends. */
+    fun login(userId: String) = DataSaveManager.put("userId", userId)
 
     fun row(table: String, key: String, value: String): JsonObject = server.find(table, key, value)!!
 }

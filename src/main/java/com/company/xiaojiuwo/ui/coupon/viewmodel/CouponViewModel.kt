@@ -12,7 +12,8 @@ import com.company.xiaojiuwo.ui.coupon.entity.response.CouponListEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class CouponViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ActivityApi::class.java)
 
     /** 我的优惠券详情 */
     fun couponDetail(bean: CouponDetailBean): LiveData<BaseResponse<CouponDetailEntity>> = RetrofitClient.request(api.couponDetail(bean))

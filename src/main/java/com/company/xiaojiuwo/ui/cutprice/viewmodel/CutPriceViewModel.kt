@@ -15,7 +15,8 @@ import com.company.xiaojiuwo.ui.topay.entity.response.CommitOrderEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class CutPriceViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ActivityApi::class.java)
 
     /** 砍价活动详情 */
     fun cutDetailInfo(bean: CutDetailBean): LiveData<BaseResponse<CutDetailEntity>> = RetrofitClient.request(api.cutDetailInfo(bean))

@@ -12,7 +12,8 @@ import com.company.xiaojiuwo.ui.discountscard.entity.response.DiscountsCardRules
 import com.ralrotec.base.network.response.BaseResponse
 
 class DiscountsCardViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ActivityApi::class.java)
 
     /** 优惠卡列表 */
     fun getActivityInfoQueryCommList(): LiveData<BaseResponse<DiscountsCardEntity>> = RetrofitClient.request(api.getActivityInfoQueryCommList())

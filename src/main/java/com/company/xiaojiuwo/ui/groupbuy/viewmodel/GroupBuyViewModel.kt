@@ -17,7 +17,8 @@ import com.company.xiaojiuwo.ui.topay.entity.response.CommitOrderEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class GroupBuyViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ActivityApi::class.java)
 
     /** 门店进行中的拼团 */
     fun groupBuyInstance(bean: GroupBuyInstanceBean): LiveData<BaseResponse<GroupBuyInstanceEntity>> = RetrofitClient.request(api.groupBuyInstance(bean))

@@ -11,7 +11,8 @@ import com.company.xiaojiuwo.ui.groupbuyorder.entity.response.GroupOrderDetailEn
 import com.ralrotec.base.network.response.BaseResponse
 
 class GroupOrderViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ActivityApi::class.java)
 
     /** 团购订单微信支付参数 */
     fun groupBuyingUnifiedOrder(bean: GroupBuyOrderPayBean): LiveData<BaseResponse<WeChatPayBean>> = RetrofitClient.request(api.groupBuyingUnifiedOrder(bean))

@@ -13,7 +13,8 @@ import com.company.xiaojiuwo.ui.order.entity.response.OrderTrackEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class OrderViewModel : ViewModel() {
-    private val api = RetrofitClient.create(OrderApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(OrderApi::class.java)
 
     /** 订单列表 */
     fun orderList(bean: OrderListBean): LiveData<BaseResponse<OrderListEntity>> = RetrofitClient.request(api.orderList(bean))

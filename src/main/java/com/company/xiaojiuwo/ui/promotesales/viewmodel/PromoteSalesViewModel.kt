@@ -11,7 +11,8 @@ import com.company.xiaojiuwo.ui.topay.entity.response.CommitOrderEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class PromoteSalesViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ActivityApi::class.java)
 
     /** 可自提门店 */
     fun getMerchantListByTinyShop(bean: MerchantListByTinyShopBean): LiveData<BaseResponse<MerchantListEntity>> = RetrofitClient.request(api.getMerchantListByTinyShop(bean))

@@ -12,7 +12,8 @@ import com.company.xiaojiuwo.ui.shoppingcar.entity.response.NewShopCarListEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class ShoppingCarViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ShoppingCarApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ShoppingCarApi::class.java)
 
     /** 购物车商品总数 */
     fun getShoppingCarTotalCount(bean: ShoppingCarCountBean): LiveData<BaseResponse<String>> = RetrofitClient.request(api.getShoppingCarTotalCount(bean))

@@ -23,7 +23,8 @@ import com.company.xiaojiuwo.ui.topay.entity.response.ShopDistanceEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class PayViewModel : ViewModel() {
-    private val api = RetrofitClient.create(PayApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(PayApi::class.java)
 
     /** 到店自提减免 */
     fun getSelfGetDiscounts(): LiveData<BaseResponse<DiscountsSelfGetEntity>> = RetrofitClient.request(api.getSelfGetDiscounts())

@@ -9,7 +9,8 @@ import com.company.xiaojiuwo.ui.waitcomment.entity.response.EvaluateInfoEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class WaitCommentModel : ViewModel() {
-    private val api = RetrofitClient.create(OrderApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(OrderApi::class.java)
 
     /** 订单评价信息 */
     fun isEvaluate(orderId: String): LiveData<BaseResponse<EvaluateInfoEntity>> = RetrofitClient.request(api.isEvaluate(orderId))
