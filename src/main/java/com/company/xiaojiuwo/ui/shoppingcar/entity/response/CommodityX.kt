@@ -1,5 +1,7 @@
 package com.company.xiaojiuwo.ui.shoppingcar.entity.response
 
+import com.company.xiaojiuwo.ui.product.entity.response.GiveProductEntity
+
 /**
  * 购物车 / 结算商品
  */
@@ -16,6 +18,7 @@ data class CommodityX(
     val commodityThumb: String = "",
     val commoditySize: String? = null,
     val originalPrice1: String = "",
+    val activityAbComms: List<GiveProductEntity> = listOf(),
     val commodityPackageList: List<CommodityX> = listOf(),
     val frozenCount: String? = null,
     val qty: String = "0",
