@@ -1,8 +1,10 @@
 // Part of the shop's server stand-in (see ShopServer.kt): the endpoints of the trade area (cart, checkout, orders, pay,
 // coupons, flash sale, promotion, group buy, cut price, discounts cards, reviews).
 // Tables: cart {cartId, userId, commodityId, quantity, frozenCount, selected}; buyNow {userId, commodityId, quantity}
-// (a "buy now" item, read by checkout type "2"); orders (the fields of OrderDetailEntity.Orders plus userId, orderType,
-// shopId, items ...); userCoupons {code, userId, activityId, used, fromOrderId}; payCodes {userId, code};
+// (a "buy now" item, read by checkout type "2"); orders (the fields of OrderDetailEntity.Orders, orderDetail its items,
+// plus userId, orderType, orderState = state, orderAmount = realTotal, shopId, payTime, pickupCode, track; cut orders
+// also cutState/cutColumn1 and the CommModel fields); userCoupons {code, userId, activityId, used, fromOrderId};
+// payCodes {userId, code} (the balance-pay code "sent");
 // groupInstances; comments. Seed (trade.json): tradeSettings, coupons, flashSales, promotions, groupBuys,
 // cutActivities, discountCards.
 package server
