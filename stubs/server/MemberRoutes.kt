@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Calendar
 import java.util.Date
+import java.util.Random
 
 /** A VIP order counts once paid: state "1" is 待付款 and "7" 已取消 (Constant.ORDER_STATUS). */
 private fun JsonObject.isPaid() = str("orderState").let { it.isNotEmpty() && it != "1" && it != "7" }
@@ -36,10 +37,10 @@ internal fun ShopServer.memberRoutes() {
     fun claimed(user: JsonObject, kind: String, key: String) =
         rows("vipClaims").any { it.str("userId") == user.str("userId") && it.str("kind") == kind && it.str("key") == key }
 
-    /** Records a claim; a coupon claim also gives the user a coupon in the shared "userCoupons" table. */
+    /** Records a claim; a coupon claim also gives the user a coupon (a trade "coupons" activity) in "userCoupons". */
     fun claim(user: JsonObject, kind: String, key: String, couponId: String?) {
         table("vipClaims").add(json(mapOf("userId" to user.str("userId"), "kind" to kind, "key" to key, "time" to now())))
-        if (couponId != null) table("userCoupons").add(json(mapOf("userId" to user.str("userId"), "couponId" to couponId, "source" to kind, "time" to now())))
+        if (couponId != null) table("userCoupons").add(json(mapOf("code" to nextId("CP"), "userId" to user.str("userId"), "activityId" to couponId, "used" to "false", "fromOrderId" to "")))
     }
 
     fun birthdayMonthNow(user: JsonObject) =
@@ -88,13 +89,46 @@ internal fun ShopServer.memberRoutes() {
         val id = user.str("userId")
         mapOf(
             "balance" to user.str("balance").toDouble(), "credit" to (user.str("credit").toDoubleOrNull() ?: 0.0),
-            "coupon" to rows("userCoupons").count { it.str("userId") == id }, "favorite" to rows("favorites").count { it.str("userId") == id }
+            "coupon" to rows("userCoupons").count { it.str("userId") == id && it.str("used") != "true" },
+            "favorite" to rows("userShopComms").count { it.str("userId") == id }
         )
     }
 
     route("mine/vipTip") { _ -> table("vipTips") }
 
     route("mine/balance") { req -> mapOf("balance" to currentUser(req).str("balance").toDouble()) }
+
+    // Balance records: "0" the recharges, "1" what was paid from the balance (order pay type "3") and given back on cancelling.
+    route("mine/balanceRecords") { req ->
+        val id = currentUser(req).str("userId")
+        val list = if (req.string("type") == "0") rows("balanceRecharges").filter { it.str("userId") == id }.map {
+            mapOf("action" to "recharge", "occur" to it.str("occur").toDouble(), "tran_time" to it.str("time"))
+        } else rows("orders").filter { it.str("userId") == id && it.str("column1") == "3" && it.str("payTime").isNotEmpty() }.flatMap {
+            val consume = mapOf("action" to "consume", "occur" to it.str("orderAmount").toDouble(), "tran_time" to it.str("payTime"))
+            if (it.str("state") == "7") listOf(consume, consume + ("action" to "restore")) else listOf(consume)
+        }
+        mapOf("list" to list.sortedByDescending { it["tran_time"] as String })
+    }
+
+    route("mine/collectList") { req ->
+        mapOf("list" to rows("favorites").filter { it.str("userId") == currentUser(req).str("userId") }.mapNotNull { fav ->
+            find("products", "commodityId", fav.str("commodityId"))?.let {
+                mapOf("commodityId" to it.str("commodityId"), "commodityThumb" to it.str("commodityThumb"), "commodityJoin" to mapOf(
+                    "commodityName" to it.str("commodityName"), "retailPrice" to it.str("price"), "commoditySize" to it.str("commoditySize"), "qty" to it.str("stock")))
+            }
+        })
+    }
+
+    route("mine/feedback") { req ->
+        table("feedbacks").add(json(mapOf("userId" to currentUser(req).str("userId"), "content" to req.required("content", "请填写反馈内容"), "time" to now())))
+        null
+    }
+
+    route("mine/accountDestroy") { req ->
+        val user = currentUser(req)
+        table("users").remove(user)
+        null
+    }
 
     route("mine/hobbies") { _ -> rows("hobbies").map { it.str("name") } }
 
@@ -292,6 +326,11 @@ internal fun ShopServer.memberRoutes() {
         val card = card(currentUser(req), req.string("id"))
         if (card.str("state") == "3") throw Refusal("礼品卡已使用")
         card.addProperty("state", "2")
+        // the card's goods are picked up as a paid self-pickup order: the trade area's order/pickupCode shows its code
+        if (find("orders", "orderId", card.str("orderId")) == null) table("orders").add(json(mapOf(
+            "orderId" to card.str("orderId"), "userId" to card.str("userId"), "orderType" to "70", "orderState" to "2", "state" to "2",
+            "deliveryType" to "2", "orderAmount" to "0.00", "payTime" to now(), "pickupCode" to (100000 + Random().nextInt(900000)).toString()
+        )))
         null
     }
 
