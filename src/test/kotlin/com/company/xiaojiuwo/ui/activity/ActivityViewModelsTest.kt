@@ -1,6 +1,7 @@
 package com.company.xiaojiuwo.ui.activity
 
 import com.company.xiaojiuwo.ServerTest
+import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.company.xiaojiuwo.ui.activeZone.entity.request.ActiveZoneBean
 import com.company.xiaojiuwo.ui.activeZone.viewmodel.ActiveZoneViewModel
 import com.company.xiaojiuwo.ui.find.viewmodel.FindViewModel
@@ -12,6 +13,7 @@ import com.company.xiaojiuwo.ui.winehouse.entity.request.PubsRecommendBean
 import com.company.xiaojiuwo.ui.winehouse.viewmodel.WineHouseViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,13 +49,18 @@ class ActivityViewModelsTest : ServerTest() {
         assertEquals(listOf("c201"), await(viewModel.commodityList(other)).data().activity.commodityList.map { it.commodityId })
     }
 
-    /** 新人专享：背景色、新人价与原价，分页 */
+    /** 新人专享：背景色、新人价与原价，分页；付过款的用户不再是新人 */
     @Test
-    fun newUserGoodsWithTheirPrices() {
-        val data = await(NewUserViewModel().newUserCommodityList(NewUserCommodityListBean(1, 2))).data()
+    fun newUserGoodsAndWhoIsNew() {
+        val viewModel = NewUserViewModel()
+        val data = await(viewModel.newUserCommodityList(NewUserCommodityListBean(1, 2))).data()
         assertEquals("#FFE4C4", data.column2)
         assertEquals(2, data.count)
         assertEquals(listOf("9.90" to "19.00", "39.00" to "59.00"), data.commodityList.map { it.astrictPriceApp to it.price })
+        DataSaveManager.put("userId", "U1")
+        assertFalse(await(viewModel.queryUserPayOrderCount()).data().data)
+        server.table("orders").add(server.json(mapOf("orderId" to "NO1", "userId" to "U1", "orderState" to "2")))
+        assertTrue(await(viewModel.queryUserPayOrderCount()).data().data)
     }
 
     /** 酒馆：轮播与活动，推荐商品按 totalPage 分页 */
