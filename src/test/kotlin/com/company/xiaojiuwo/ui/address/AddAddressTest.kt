@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class AddressViewModelTest : ServerTest() {
+class AddAddressTest : ServerTest() {
     private val viewModel by lazy { AddressViewModel() }
     private val home = AddAddressBean("张三", 1, "13800000001", "黑龙江省", "哈尔滨市", "道里区", "中央大街 1 号", 1)
 
