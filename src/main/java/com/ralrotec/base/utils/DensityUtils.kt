@@ -3,6 +3,7 @@ package com.ralrotec.base.utils
 import android.content.Context
 
 object DensityUtils {
+    @JvmStatic
     fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
     fun screenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
