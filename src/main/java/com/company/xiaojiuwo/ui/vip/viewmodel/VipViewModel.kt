@@ -2,6 +2,7 @@ package com.company.xiaojiuwo.ui.vip.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
 import com.company.xiaojiuwo.net.RetrofitClient
 import com.company.xiaojiuwo.net.VipApi
 import com.company.xiaojiuwo.ui.vip.entity.request.PaySuccessAcquireBean
@@ -10,6 +11,7 @@ import com.company.xiaojiuwo.ui.vip.entity.request.VipBirthdayCouponAcquireBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipBirthdayCouponCheckBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipCouponAcquireBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipInfoBean
+import com.company.xiaojiuwo.ui.vip.entity.request.VipPayBean
 import com.company.xiaojiuwo.ui.vip.entity.request.VipRightBean
 import com.company.xiaojiuwo.ui.vip.entity.response.VipActivityEntity
 import com.company.xiaojiuwo.ui.vip.entity.response.VipBirthdayCouponCheckEntity
@@ -22,7 +24,8 @@ import com.ralrotec.base.network.response.BaseResponse
 import com.ralrotec.base.network.response.BaseResponseEntity
 
 class VipViewModel : ViewModel() {
-    private val api = RetrofitClient.create(VipApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(VipApi::class.java)
 
     /** 会员卡信息（年卡 "0" / 月卡 "1"） */
     fun getVipInfo(vipInfoBean: VipInfoBean): LiveData<BaseResponseEntity<VipInfoEntity>> = RetrofitClient.request(api.getVipInfo(vipInfoBean))
@@ -40,6 +43,9 @@ class VipViewModel : ViewModel() {
 
     /** 领取会员优惠券 */
     fun vipCouponAcquire(bean: VipCouponAcquireBean): LiveData<BaseResponseEntity<Any>> = RetrofitClient.request(api.vipCouponAcquire(bean))
+
+    /** 购买会员卡：下单并取得微信支付参数 */
+    fun vipPay(bean: VipPayBean): LiveData<BaseResponse<WeChatPayBean>> = RetrofitClient.request(api.vipPay(bean))
 
     /** 会员权益 */
     fun getVipRightList(bean: VipRightBean): LiveData<BaseResponse<MutableList<VipRightEntity>>> = RetrofitClient.request(api.getVipRightList(bean))
