@@ -51,7 +51,7 @@ class TagFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         onTagClickListener?.onTagClick(view, position, this)
     }
 
-    interface OnTagClickListener {
+    fun interface OnTagClickListener {
         fun onTagClick(view: View?, position: Int, parent: FlowLayout?)
     }
 

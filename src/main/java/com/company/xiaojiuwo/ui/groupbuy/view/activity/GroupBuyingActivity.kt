@@ -132,7 +132,7 @@ class GroupBuyingActivity : BaseActivity() {
         // Clears an earlier "no more data" state so load-more works again after a reload.
         refresh.resetNoMoreData()
         nested_scroll_view.smoothScrollTo(0, 0)
-        content_layout.loading()
+        loading(content_layout)
         groupBuy(page)
         groupBuyInstance()
     }
@@ -188,7 +188,7 @@ class GroupBuyingActivity : BaseActivity() {
             // when the response is null, failed or threw.
             refresh.finishLoadMore()
             refresh.finishRefresh()
-            content_layout.loadingSuccess()
+            loadingSuccess(content_layout)
         })
     }
 
@@ -239,7 +239,7 @@ class GroupBuyingActivity : BaseActivity() {
     }
 
     private fun getShopCanUsedActivity() {
-        content_layout.loading()
+        loading(content_layout)
         homeViewModel.getShopCanUsedActivity(ShopCanUseActivityBean()).observe(this, Observer {
             try {
                 if (it != null && it.success()) {

@@ -39,7 +39,7 @@ object SendPhoneCodeDialog {
     private fun sendCode(activity: BaseActivity, phone: String, tvCode: TextView) {
         activity.loading(false)
         LoginViewModel().smsCode(GetCodeBean(phone = phone)).observe(activity, Observer {
-            activity.dismissLoading()
+            activity.finishLoading()
             // Lock the button and count down before another code can be requested
             object : CountDownTimer(60000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
