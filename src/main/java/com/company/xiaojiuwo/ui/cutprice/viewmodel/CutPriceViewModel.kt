@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.cutprice.viewmodel
 
+import com.company.xiaojiuwo.ui.cutprice.entity.response.CutActiveEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ActivityApi
@@ -15,7 +16,8 @@ import com.company.xiaojiuwo.ui.topay.entity.response.CommitOrderEntity
 import com.ralrotec.base.network.response.BaseResponse
 
 class CutPriceViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ActivityApi::class.java)
 
     /** 砍价活动详情 */
     fun cutDetailInfo(bean: CutDetailBean): LiveData<BaseResponse<CutDetailEntity>> = RetrofitClient.request(api.cutDetailInfo(bean))
@@ -31,4 +33,7 @@ class CutPriceViewModel : ViewModel() {
 
     /** 帮好友砍一刀 */
     fun cutPriceForFriend(bean: CutForFriendBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.cutPriceForFriend(bean))
+
+    /** 砍价活动列表 */
+    fun cutActiveList(): LiveData<BaseResponse<CutActiveEntity>> = RetrofitClient.request(api.cutActiveList())
 }

@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.groupbuyorder.viewmodel
 
+import com.company.xiaojiuwo.ui.groupbuyorder.entity.response.GroupOrderListEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ActivityApi
@@ -11,7 +12,8 @@ import com.company.xiaojiuwo.ui.groupbuyorder.entity.response.GroupOrderDetailEn
 import com.ralrotec.base.network.response.BaseResponse
 
 class GroupOrderViewModel : ViewModel() {
-    private val api = RetrofitClient.create(ActivityApi::class.java)
+    /** 每次取当前服务地址的接口（单例持有的实例也跟随地址变化） */
+    private val api get() = RetrofitClient.create(ActivityApi::class.java)
 
     /** 团购订单微信支付参数 */
     fun groupBuyingUnifiedOrder(bean: GroupBuyOrderPayBean): LiveData<BaseResponse<WeChatPayBean>> = RetrofitClient.request(api.groupBuyingUnifiedOrder(bean))
@@ -21,4 +23,7 @@ class GroupOrderViewModel : ViewModel() {
 
     /** 团购订单详情 */
     fun groupBuyingOrderDetail(bean: GroupOrderDetailBean): LiveData<BaseResponse<GroupOrderDetailEntity>> = RetrofitClient.request(api.groupBuyingOrderDetail(bean))
+
+    /** 拼团订单列表 */
+    fun groupBuyingOrderList(): LiveData<BaseResponse<GroupOrderListEntity>> = RetrofitClient.request(api.groupBuyingOrderList())
 }
