@@ -205,6 +205,43 @@ internal fun ShopServer.catalogRoutes() {
         row.addProperty("longitude", place?.str("longitude") ?: "")
         null
     }
+
+    route("address/setDefault") { req ->
+        val userId = currentUser(req).str("userId")
+        val chosen = address(userId, req.string("addressId"))
+        rows("addresses").filter { it.str("userId") == userId }.forEach { it.addProperty("isDefault", if (it === chosen) 1 else 0) }
+        null
+    }
+
+    route("address/delete") { req ->
+        table("addresses").remove(address(currentUser(req).str("userId"), req.string("addressId")))
+        null
+    }
+
+    route("product/evaluationList") { req ->
+        mapOf("evaluateList" to rows("comments").filter { it.str("commodityId") == req.string("commodityId") }.reversed().map {
+            val phone = find("users", "userId", it.str("userId"))?.str("mobile").orEmpty()
+            mapOf("userPhone" to phone.replace(Regex("(?<=.{3}).(?=.{4})"), "*"), "createTime" to it.str("createTime"),
+                "communityGrade" to it.str("communityGrade"), "communityName" to (find("shops", "shopId", it.str("shopId"))?.str("shopName") ?: ""),
+                "labels" to it.str("labels"), "evaluationContent" to it.str("evaluationContent"))
+        })
+    }
+
+    // 首页：一级分类、功能入口、动态图、门店的生活馆商品
+    route("home/info") { req ->
+        mapOf("firstClassifyList" to rows("categories").map { mapOf("firstClassifyId" to it.str("firstClassifyId"),
+                "firstClassifyName" to it.str("name"), "firstClassifyThumb" to it.str("thumb")) },
+            "functionList" to table("homeFunctions"), "dynamicList" to table("homePhotos"),
+            "lifeList" to rows("products").filter { it.str("shopId") == req.string("shopId") && it.num("stock") > 0 }.take(6)
+                .map { mapOf("commodityId" to it.str("commodityId"), "retailPrice" to it.str("price"), "commodityUrl" to it.str("commodityThumb")) })
+    }
+
+    route("news/list") { req ->
+        val userId = currentUser(req).str("userId")
+        mapOf("notificationList" to rows("notifications").filter { it.str("userId").let { u -> u.isEmpty() || u == userId } }.reversed())
+    }
+
+    route("pubs/activityDetail") { req -> find("pubsActivities", "id", req.string("pubsActivityId")) ?: throw Refusal("活动不存在") }
 }
 
 private val JsonElement.obj: JsonObject get() = asJsonObject
@@ -226,7 +263,8 @@ private fun ShopServer.activities(type: String): List<JsonObject> = rows("activi
 private fun ShopServer.activity(type: String, id: String): JsonObject =
     activities(type).firstOrNull { it.str("activityId") == id } ?: throw Refusal("活动不存在")
 
-private fun ShopServer.pub(id: String): JsonObject = find("pubs", "pubsId", id) ?: throw Refusal("酒馆不存在")
+private fun ShopServer.pub(id: String): JsonObject =
+    (if (id.isEmpty()) rows("pubs").firstOrNull() else find("pubs", "pubsId", id)) ?: throw Refusal("酒馆不存在")
 
 private fun ShopServer.address(userId: String, id: String): JsonObject =
     rows("addresses").firstOrNull { it.str("addressId") == id && it.str("userId") == userId } ?: throw Refusal("地址不存在")

@@ -11,7 +11,7 @@ public abstract class AbstractHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    protected abstract void initView(View itemView);
+    public abstract void initView(View itemView);
 
     public abstract void bindView(RecyclerView.ViewHolder holder, T data, int pos);
 }

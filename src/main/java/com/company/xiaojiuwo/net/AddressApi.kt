@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.net
 
+
 import com.company.xiaojiuwo.ui.address.entity.request.AddAddressBean
 import com.company.xiaojiuwo.ui.address.entity.request.AddressInfoBean
 import com.company.xiaojiuwo.ui.address.entity.request.AddressListBean
@@ -20,4 +21,10 @@ interface AddressApi {
 
     @POST("address/list")
     fun addressList(@Body bean: AddressListBean): Call<BaseResponse<AddressListEntity>>
+
+    @POST("address/setDefault")
+    fun setDefaultAddress(@Body bean: AddressInfoBean): Call<BaseResponse<Any>>
+
+    @POST("address/delete")
+    fun deleteAddress(@Body bean: AddressInfoBean): Call<BaseResponse<Any>>
 }

@@ -1,5 +1,7 @@
 package com.company.xiaojiuwo.net
 
+import com.company.xiaojiuwo.ui.home.entity.response.HomeInfoEntity
+import com.company.xiaojiuwo.ui.news.entity.response.NotificationListEntity
 import com.company.xiaojiuwo.ui.home.entity.request.BannerBean
 import com.company.xiaojiuwo.ui.home.entity.request.OnlineActivityBean
 import com.company.xiaojiuwo.ui.home.entity.request.ShopCanUseActivityBean
@@ -21,4 +23,10 @@ interface HomeApi {
 
     @POST("home/shopCanUseActivity")
     fun getShopCanUsedActivity(@Body bean: ShopCanUseActivityBean): Call<BaseResponse<ShopCanUseActivityEntity>>
+
+    @POST("home/info")
+    fun homeInfo(@Body bean: ShopCanUseActivityBean): Call<BaseResponse<HomeInfoEntity>>
+
+    @POST("news/list")
+    fun notificationList(): Call<BaseResponse<NotificationListEntity>>
 }

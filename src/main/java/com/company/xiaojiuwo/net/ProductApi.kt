@@ -1,5 +1,8 @@
 package com.company.xiaojiuwo.net
 
+import com.company.xiaojiuwo.ui.product.entity.request.ProductDetailBean
+import com.company.xiaojiuwo.ui.product.entity.response.ProductEvaluationEntity
+import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import com.company.xiaojiuwo.ui.category.entity.request.ProductBean
 import com.company.xiaojiuwo.ui.coupon.entity.response.CouponListEntity
 import com.company.xiaojiuwo.ui.product.entity.request.AddAtonceBean
@@ -44,4 +47,13 @@ interface ProductApi {
 
     @POST("product/couponAcquire")
     fun couponCommodityAcquire(@Body bean: CouponCommodityAcquireBean): Call<BaseResponse<CouponListEntity>>
+
+    @POST("product/detail")
+    fun productDetail(@Body bean: ProductDetailBean): Call<BaseResponse<ProductDetailEntity>>
+
+    @POST("product/evaluationList")
+    fun evaluationList(@Body bean: ProductDetailBean): Call<BaseResponse<ProductEvaluationEntity>>
+
+    @POST("product/merchantList")
+    fun getMerchantList(@Body bean: MerchantListBean): Call<BaseResponse<ShopListEntity>>
 }

@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.net
 
+import com.company.xiaojiuwo.ui.winehouse.entity.request.PubsActivityBean
 import com.company.xiaojiuwo.ui.activeZone.entity.request.ActiveZoneBean
 import com.company.xiaojiuwo.ui.activeZone.entity.response.ActiveZoneEntity
 import com.company.xiaojiuwo.ui.home.entity.request.HomeLifeBean
@@ -35,4 +36,7 @@ interface ZoneApi {
 
     @POST("pubs/recommendList")
     fun findPubsRecommendCommList(@Body bean: PubsRecommendBean): Call<BaseResponse<ProductListEntity>>
+
+    @POST("pubs/activityDetail")
+    fun findPubsActivityDetail(@Body bean: PubsActivityBean): Call<BaseResponse<PubsActivityListEntity.Activity>>
 }

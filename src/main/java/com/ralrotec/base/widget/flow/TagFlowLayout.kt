@@ -25,6 +25,16 @@ class TagFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         onTagClickListener = listener
     }
 
+    /** limit 为 true 时最多显示两行 */
+    fun setLimit(limit: Boolean) {
+        maxLines = if (limit) 2 else 0
+        requestLayout()
+    }
+
+    fun isLimit(): Boolean = maxLines > 0
+
+    fun isOverFlow(): Boolean = overFlow
+
     fun setOnSelectListener(listener: OnSelectListener) {
         onSelectListener = listener
     }
@@ -51,7 +61,7 @@ class TagFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         onTagClickListener?.onTagClick(view, position, this)
     }
 
-    interface OnTagClickListener {
+    fun interface OnTagClickListener {
         fun onTagClick(view: View?, position: Int, parent: FlowLayout?)
     }
 

@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.address.viewmodel
 
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.AddressApi
@@ -23,4 +24,10 @@ class AddressViewModel : ViewModel() {
 
     /** 地址列表 */
     fun addressList(bean: AddressListBean): LiveData<BaseResponseEntity<AddressListEntity>> = RetrofitClient.request(api.addressList(bean))
+
+    /** 设为默认地址 */
+    fun setDefaultAddress(bean: AddressInfoBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.setDefaultAddress(bean))
+
+    /** 删除地址 */
+    fun deleteAddress(bean: AddressInfoBean): LiveData<BaseResponse<Any>> = RetrofitClient.request(api.deleteAddress(bean))
 }

@@ -1,5 +1,7 @@
 package com.company.xiaojiuwo.ui.home.viewmodel
 
+import com.company.xiaojiuwo.ui.home.entity.response.HomeInfoEntity
+import com.company.xiaojiuwo.ui.news.entity.response.NotificationListEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.HomeApi
@@ -25,4 +27,10 @@ class HomeViewModel : ViewModel() {
     /** 当前门店可参加的活动 */
     fun getShopCanUsedActivity(bean: ShopCanUseActivityBean): LiveData<BaseResponse<ShopCanUseActivityEntity>> =
         RetrofitClient.request(api.getShopCanUsedActivity(bean))
+
+    /** 首页分类、功能入口、动态与生活馆 */
+    fun homeInfo(bean: ShopCanUseActivityBean): LiveData<BaseResponse<HomeInfoEntity>> = RetrofitClient.request(api.homeInfo(bean))
+
+    /** 消息通知 */
+    fun notificationList(): LiveData<BaseResponse<NotificationListEntity>> = RetrofitClient.request(api.notificationList())
 }

@@ -1,5 +1,8 @@
 package com.company.xiaojiuwo.ui.product.viewmodel
 
+import com.company.xiaojiuwo.ui.product.entity.request.ProductDetailBean
+import com.company.xiaojiuwo.ui.product.entity.response.ProductEvaluationEntity
+import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ProductApi
@@ -46,4 +49,13 @@ class ProductViewModel : ViewModel() {
     /** 领取商品优惠券 */
     fun couponCommodityAcquire(bean: CouponCommodityAcquireBean): LiveData<BaseResponseEntity<CouponListEntity>> =
         RetrofitClient.request(api.couponCommodityAcquire(bean))
+
+    /** 商品详情 */
+    fun productDetail(bean: ProductDetailBean): LiveData<BaseResponse<ProductDetailEntity>> = RetrofitClient.request(api.productDetail(bean))
+
+    /** 商品评价 */
+    fun evaluationList(bean: ProductDetailBean): LiveData<BaseResponse<ProductEvaluationEntity>> = RetrofitClient.request(api.evaluationList(bean))
+
+    /** 附近有此商品库存的门店 */
+    fun getMerchantList(bean: MerchantListBean): LiveData<BaseResponse<ShopListEntity>> = RetrofitClient.request(api.getMerchantList(bean))
 }

@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.winehouse.viewmodel
 
+import com.company.xiaojiuwo.ui.winehouse.entity.request.PubsActivityBean
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.company.xiaojiuwo.net.ZoneApi
@@ -20,4 +21,8 @@ class WineHouseViewModel : ViewModel() {
     /** 酒馆推荐商品（分页） */
     fun findPubsRecommendCommList(bean: PubsRecommendBean): LiveData<BaseResponse<ProductListEntity>> =
         RetrofitClient.request(api.findPubsRecommendCommList(bean))
+
+    /** 酒馆活动详情 */
+    fun findPubsActivityDetail(bean: PubsActivityBean): LiveData<BaseResponse<PubsActivityListEntity.Activity>> =
+        RetrofitClient.request(api.findPubsActivityDetail(bean))
 }

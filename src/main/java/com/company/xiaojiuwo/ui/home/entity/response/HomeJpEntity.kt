@@ -8,6 +8,12 @@ data class HomeJpEntity(val activity: Activity = Activity()) {
         val commodityList: List<Commodity> = listOf()
     ) {
         data class ActivityX(val id: String = "", val name: String = "")
-        data class Commodity(val commodityId: String = "")
+        data class Commodity(
+            val commodityId: String = "",
+            val commodityName: String = "",
+            val commoditySize: String = "",
+            val commodityThumb: String = "",
+            val price: String = ""
+        )
     }
 }

@@ -4,7 +4,7 @@ package com.company.xiaojiuwo.ui.home.entity.response
 class HomeLifeInfoEntity {
     class Data {
         class Activity {
-            data class Commodity(val retailPrice: String = "", val commodityUrl: String = "")
+            data class Commodity(val commodityId: String = "", val retailPrice: String = "", val commodityUrl: String = "")
         }
     }
 }

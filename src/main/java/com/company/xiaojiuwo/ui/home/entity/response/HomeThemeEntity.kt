@@ -4,7 +4,7 @@ package com.company.xiaojiuwo.ui.home.entity.response
 class HomeThemeEntity {
     class ActivityEntity {
         class App {
-            data class Photo(val photoUrl: String = "")
+            data class Photo(val photoUrl: String = "", val androidUrl: String = "")
         }
     }
 

@@ -1,6 +1,6 @@
 package com.company.xiaojiuwo.ui.news.entity.response
 
 /** 通知 */
-class NotificationListEntity {
+data class NotificationListEntity(val notificationList: List<Notification> = listOf()) {
     data class Notification(val createDate: String = "", val title: String = "", val content: String = "")
 }

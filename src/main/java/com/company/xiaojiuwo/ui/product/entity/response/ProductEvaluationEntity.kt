@@ -1,7 +1,7 @@
 package com.company.xiaojiuwo.ui.product.entity.response
 
 /** 商品评价 */
-class ProductEvaluationEntity {
+data class ProductEvaluationEntity(val evaluateList: List<Evaluate> = listOf()) {
     data class Evaluate(
         val userPhoto: String = "",
         val userPhone: String = "",

@@ -461,7 +461,7 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
         loading()
         selectShopViewModel.isCityOpen(
             IsCityOpenBean(
-                city = cityName
+                cityName = cityName
             )
         ).observe(this, {
             try {
@@ -495,7 +495,7 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
                         ToastUtils.showToast("已切换到${shopEntity.shopName}")
                         productDetailFragment.refreshData()
                     } else {
-                        ToastUtils.showToast("附件无符合条件门店")
+                        ToastUtils.showToast("附近无符合条件门店")
                         tv_switch_shop.visibility = View.GONE
                         tv_switch_have_hint.text = "附近门店暂无此商品库存，给您购物体验带来不便，敬请谅解！"
                         tv_switch_have_hint.visibility = View.VISIBLE

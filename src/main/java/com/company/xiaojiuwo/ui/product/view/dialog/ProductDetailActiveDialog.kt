@@ -1,7 +1,6 @@
 package com.company.xiaojiuwo.ui.product.view.dialog
 
 import android.content.Context
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -12,11 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.ApiConfig
 import com.company.xiaojiuwo.common.ApiParam
-import com.company.xiaojiuwo.common.ArouterPath
-import com.company.xiaojiuwo.common.ArouterUtils
-import com.company.xiaojiuwo.common.CommonKey
-import com.company.xiaojiuwo.common.UserSPUtils
-import com.company.xiaojiuwo.ui.login.view.activity.LoginActivity
+import com.company.xiaojiuwo.common.manager.RouterManager
+import com.company.xiaojiuwo.common.manager.UserInfoManager
 import com.company.xiaojiuwo.ui.product.adapter.ProductActiveAdapter
 import com.company.xiaojiuwo.ui.product.adapter.ProductDetailGiveAdapter
 import com.company.xiaojiuwo.ui.product.adapter.ProductDetailManzengAdapter
@@ -73,7 +69,7 @@ internal object ProductDetailActiveDialog {
                 // Adapters here are created per call, so nothing carries over from an earlier
                 // dialog.
                 val giveAdapter = ProductDetailGiveAdapter()
-                giveAdapter.setBuyAGiveBNum(productInfo.buyAGiveBNum)
+                giveAdapter.buyAGiveBNum = productInfo.buyAGiveBNum
                 giveRv.adapter = giveAdapter
                 // The listener reads from this dialog's own adapter, so the position matches the
                 // list shown.
@@ -110,20 +106,11 @@ internal object ProductDetailActiveDialog {
     private fun giveItemClickListener(mContext: Context, adapter: ProductDetailGiveAdapter) =
         BaseQuickAdapter.OnItemClickListener { _, _, position ->
             val itemData = adapter.data[position]
-            val token = UserSPUtils.getToken()
-            // An empty token means no login. The user is sent to login, and the page is not opened
-            // afterwards.
-            if (token.isEmpty()) {
-                LoginActivity.start(mContext)
+            // Not logged in: the user is sent to login, and the page is not opened afterwards.
+            if (!UserInfoManager.isLogin()) {
+                RouterManager.routerToLoginActivity(mContext)
             } else {
-                val bundle = Bundle().apply {
-                    putString(
-                        CommonKey.WEB_VIEW_PATH,
-                        ApiConfig.WEB_URL + ApiParam.ACTIVE_WEB_PAGE + itemData.activityId
-                    )
-                    putString(CommonKey.WEB_VIEW_TITLE, "参加活动商品")
-                }
-                ArouterUtils.navigation(ArouterPath.PATH_NATIVE_GO_WEB_VIEW, bundle)
+                RouterManager.routerToWebViewActivity(mContext, "参加活动商品", ApiConfig.WEB_URL + ApiParam.ACTIVE_WEB_PAGE + itemData.activityId)
             }
         }
 

@@ -27,7 +27,7 @@ import com.company.xiaojiuwo.ui.product.adapter.ProductDetailManzengAdapter
 import com.company.xiaojiuwo.ui.product.entity.BuyInfoEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductDetailCommodityEntity
 import com.company.xiaojiuwo.ui.product.helper.ProductDataHelper
-import com.company.xiaojiuwo.ui.product.view.activity.ProductDetailActivity
+import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.ui.promotesales.entity.response.PromoteSalesListEntity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralrotec.base.listener.OnConfirmClickListener
@@ -165,12 +165,12 @@ object ProductDetailNowBuyDialog {
             if (!productInfo.activityAbComms.isNullOrEmpty()) {
                 rvGive.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 val adapter = ProductDetailGiveAdapter()
-                adapter.setBuyAGiveBNum(productInfo.buyAGiveBNum)
+                adapter.buyAGiveBNum = productInfo.buyAGiveBNum
                 rvGive.adapter = adapter
 
                 adapter.setOnItemClickListener { _, _, position ->
                     val giveProduct = adapter.getItem(position) ?: return@setOnItemClickListener
-                    ProductDetailActivity.start(context, giveProduct.commodityId)
+                    RouterManager.routerToProductDetailActivity(context, giveProduct.commodityId)
                 }
                 adapter.setNewData(productInfo.activityAbComms)
                 llGive.setVisibility(View.VISIBLE)
@@ -406,7 +406,7 @@ object ProductDetailNowBuyDialog {
                 // iceCount is the last seekbar progress, or 0 if the quantity changed after it was
                 // set.
                 buyInfoEntity.iceCount = iceCount
-                onConfirmClickListener.onClickListener(buyInfoEntity)
+                onConfirmClickListener.onConfirmClick(buyInfoEntity)
                 dialog.dismiss()
             }
             dialog.show()

@@ -22,7 +22,7 @@ class SelectCityOldActivity : BaseActivity(), EasyPermissions.PermissionCallback
 
     private val viewModel by lazy { SelectShopViewModel() }
 
-    private val adapter by lazy { createAdapter<CityOldAdapter>() }
+    private val adapter by lazy { CityOldAdapter() }
 
     override fun init() {
         rc_city.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

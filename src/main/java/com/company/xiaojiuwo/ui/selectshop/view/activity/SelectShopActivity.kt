@@ -213,7 +213,7 @@ class SelectShopActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         LocationManager.startRequestSingleLocation(
             this,
             OnLocationCompleteListener { success, locationBean ->
-                adapter.setRequestLocationSuccess(success)
+                adapter.isRequestLocationSuccess = success
                 // The adapter gets the outcome before either branch runs, on failure too.
                 if (success) {
                     setLocationInfo(locationBean)

@@ -5,5 +5,5 @@ data class PubsActivityListEntity(
     val carouselList: MutableList<Carousel> = mutableListOf(),
     val activityList: List<Activity> = listOf()
 ) {
-    data class Activity(val id: String = "")
+    data class Activity(val id: String = "", val name: String = "", val time: String = "")
 }

@@ -5,6 +5,6 @@ import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.entity.
 /**
  * 定位完成回调；失败时 locationBean 为空值
  */
-interface OnLocationCompleteListener {
+fun interface OnLocationCompleteListener {
     fun onLocationComplete(success: Boolean, locationBean: LocationBean)
 }
