@@ -116,6 +116,17 @@ internal fun ShopServer.catalogRoutes() {
             "acquiredNum" to mine + 1, "totalAcquire" to acquired)))
     }
 
+    route("product/couponList") { req ->
+        fun row(coupon: JsonObject) = rows("userCoupons").count { it.str("userId") == req.userId && it.str("activityId") == coupon.str("activityId") }.let { mine ->
+            mapOf("activityId" to coupon.str("activityId"), "notUseProvideQuantity" to coupon.num("totalQuantity").toInt() - coupon.num("acquired").toInt(),
+                "acquiredNum" to mine, "totalAcquire" to coupon.num("acquired").toInt(), "name" to coupon.str("name"))
+        }
+        val linked = rows("productCoupons")
+        mapOf("productCouponList" to linked.filter { req.string("commodityId") in it.strings("commodityIds") }.mapNotNull { find("coupons", "activityId", it.str("activityId")) }
+            .map { row(it).let { r -> mapOf("notUseProvideQuantity" to r["notUseProvideQuantity"], "acquiredNum" to r["acquiredNum"], "activity" to r) } },
+            "commonCouponList" to rows("coupons").filter { c -> linked.none { it.str("activityId") == c.str("activityId") } }.map { row(it) })
+    }
+
     route("product/searchInfo") { req ->
         mapOf("hotList" to table("hotWords"),
             "historyList" to rows("searchHistory").filter { req.userId.isNotEmpty() && it.str("userId") == req.userId }.reversed())

@@ -1,6 +1,7 @@
 package com.company.xiaojiuwo.net
 
 import com.company.xiaojiuwo.ui.product.entity.request.ProductDetailBean
+import com.company.xiaojiuwo.ui.product.entity.response.ProductCouponsEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductEvaluationEntity
 import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import com.company.xiaojiuwo.ui.category.entity.request.ProductBean
@@ -56,4 +57,7 @@ interface ProductApi {
 
     @POST("product/merchantList")
     fun getMerchantList(@Body bean: MerchantListBean): Call<BaseResponse<ShopListEntity>>
+
+    @POST("product/couponList")
+    fun productCouponList(@Body bean: ProductDetailBean): Call<BaseResponse<ProductCouponsEntity>>
 }

@@ -53,7 +53,9 @@ class HomeActiveHorAdapter :
                 val option = RequestOptions()
                 option.circleCrop()
                 option.transforms(RoundedCorners(6))
-                // Each cut entry gets its own inflated view added to the flipper.
+                // Each cut entry gets its own inflated view added to the flipper, replacing an
+                // earlier bind's views.
+                vf!!.removeAllViews()
                 cutList.forEach {
                     val cutView = LayoutInflater.from(mContext)
                         .inflate(R.layout.item_home_cut_banner, null)

@@ -31,7 +31,7 @@ class ProductEvaluationAdapter : BaseQuickAdapter<ProductEvaluationEntity.Evalua
             helper?.setGone(R.id.tv_tag,false)
         }else{
             helper?.setText(R.id.tv_title,item.labels)
-            helper?.setGone(R.id.tv_tag,false)
+            helper?.setGone(R.id.tv_tag,true)
         }
         helper?.setText(R.id.tv_evaluation_content,item.evaluationContent)
         // The reply block shows only when replyContent is non-empty. The reply name and time are

@@ -1,6 +1,7 @@
 package com.company.xiaojiuwo.ui.product.viewmodel
 
 import com.company.xiaojiuwo.ui.product.entity.request.ProductDetailBean
+import com.company.xiaojiuwo.ui.product.entity.response.ProductCouponsEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductEvaluationEntity
 import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import androidx.lifecycle.LiveData
@@ -58,4 +59,7 @@ class ProductViewModel : ViewModel() {
 
     /** 附近有此商品库存的门店 */
     fun getMerchantList(bean: MerchantListBean): LiveData<BaseResponse<ShopListEntity>> = RetrofitClient.request(api.getMerchantList(bean))
+
+    /** 商品可领的优惠券 */
+    fun productCouponList(bean: ProductDetailBean): LiveData<BaseResponse<ProductCouponsEntity>> = RetrofitClient.request(api.productCouponList(bean))
 }

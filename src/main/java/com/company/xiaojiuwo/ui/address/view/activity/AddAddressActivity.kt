@@ -179,7 +179,7 @@ class AddAddressActivity : BaseActivity() {
         val cityPicker = CityPicker.Builder(this)
                 .textSize(20)
                 .title("选择地址")
-                .backgroundPop(80000000)
+                .backgroundPop(0x80000000.toInt())
                 .titleTextColor("#000000")
                 .textColor(Color.parseColor("#0085f6"))
                 .province(defaultProvince)
@@ -263,7 +263,7 @@ class AddAddressActivity : BaseActivity() {
                         // The screen closes only on success; otherwise the server message is shown
                         // if present, and loading always ends.
                         if (it != null && it.success()) {
-                            ToastUtils.showToast("添加地址成功")
+                            ToastUtils.showToast(if (addressId.isEmpty()) "添加地址成功" else "修改地址成功")
                             this.finish()
                         } else {
                             it?.message()?.let { it1 ->

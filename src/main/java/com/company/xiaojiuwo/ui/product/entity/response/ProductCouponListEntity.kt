@@ -6,5 +6,5 @@ data class ProductCouponListEntity(
     var acquiredNum: Int = 0,
     val activity: Activity = Activity()
 ) {
-    data class Activity(val activityId: String = "", var totalAcquire: Int = 0)
+    data class Activity(val activityId: String = "", var totalAcquire: Int = 0, val name: String = "")
 }

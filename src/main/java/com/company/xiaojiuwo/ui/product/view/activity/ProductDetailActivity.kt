@@ -472,7 +472,7 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
                         ToastUtils.showToast("您所在的城市还未开通")
                         finishLoading()
                     }
-                }
+                } else finishLoading()
             } catch (e: Exception) {
                 e.printStackTrace()
                 finishLoading()

@@ -15,6 +15,7 @@ import com.company.xiaojiuwo.ui.product.entity.response.ProductDetailEntity
 import com.company.xiaojiuwo.ui.product.helper.ProductDataHelper
 import com.company.xiaojiuwo.ui.product.view.activity.ProductDetailActivity
 import com.company.xiaojiuwo.ui.product.view.dialog.ProductDetailActiveDialog
+import com.company.xiaojiuwo.ui.product.view.dialog.ProductCouponListDialog
 import com.company.xiaojiuwo.ui.product.viewmodel.ProductViewModel
 import com.company.xiaojiuwo.ui.promotesales.entity.response.PromoteSalesListEntity
 import com.company.xiaojiuwo.utils.ToastUtils
@@ -50,6 +51,12 @@ class ProductDetailFragment : BaseFragment() {
             refreshData()
         }
         ll_active.setOnClickListener { detail?.let { ProductDetailActiveDialog.start(requireActivity(), it.commodityInfo1) } }
+        // 领券：打开时重新查询，领取数量为最新
+        ll_coupon.setOnClickListener {
+            viewModel.productCouponList(ProductDetailBean(commodityId)).observe(viewLifecycleOwner) {
+                if (it != null && it.success()) ProductCouponListDialog.start(requireActivity(), it.data().productCouponList, commodityId, it.data().commonCouponList)
+            }
+        }
         ll_evaluation.setOnClickListener { (activity as ProductDetailActivity).switchEvaluation() }
     }
 

@@ -318,9 +318,9 @@ class SelectShopActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             .observe(
                 this,
                 Observer { response: BaseResponse<ShopListEntity>? ->
+                    finishLoading()
                     try {
                         if (response != null && response.success()) {
-                            finishLoading()
 
                             if (response.data().shopList.isNullOrEmpty()){
                                 RecyclerViewStatusManager.showEmpty(this,adapter,"暂无门店")
