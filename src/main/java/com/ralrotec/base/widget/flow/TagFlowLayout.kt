@@ -25,9 +25,16 @@ class TagFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         onTagClickListener = listener
     }
 
-    /** limit 为 true 时最多显示两行 */
+    /** 收起时的行数：布局中的 android:maxLines（给出时初始即收起），默认两行 */
+    private val limitLines = attrs?.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLines", 0) ?: 0
+
+    init {
+        maxLines = limitLines
+    }
+
+    /** limit 为 true 时收起到 limitLines 行 */
     fun setLimit(limit: Boolean) {
-        maxLines = if (limit) 2 else 0
+        maxLines = if (limit) limitLines.takeIf { it > 0 } ?: 2 else 0
         requestLayout()
     }
 
