@@ -25,7 +25,7 @@ class NewUserCommodityAdapter :
         // Shown with a fixed "1*" prefix, e.g. size "500ml" becomes "1*500ml".
         helper?.setText(R.id.tv_specification, "1*" + item?.commoditySize)
         // New users see the limited price, with the regular price struck through beside it.
-        // Everyone else sees only the regular price, and the vip_price view is shown.
+        // Everyone else sees only the regular price, and the vip_price (新人价) label is hidden.
         if (isNewUser) {
             helper?.setGone(R.id.vip_price, true)
             helper?.setText(R.id.online_member_price, "¥" + item?.astrictPriceApp)

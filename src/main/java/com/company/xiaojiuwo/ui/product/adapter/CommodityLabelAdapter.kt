@@ -10,7 +10,7 @@ class CommodityLabelAdapter : BaseQuickAdapter<CommodityLabelListEntity.Commodit
     var currentPosition = -1
 
     override fun convert(helper: BaseViewHolder, item: CommodityLabelListEntity.CommodityLabel) {
-        helper.setText(R.id.tv_content, item.value)
+        helper.setText(R.id.tv_content, item.label)
         helper.setBackgroundRes(R.id.tv_content, if (helper.adapterPosition == currentPosition)
             R.drawable.shape_product_detail_size_selected else R.drawable.shape_product_detail_size_normal)
     }

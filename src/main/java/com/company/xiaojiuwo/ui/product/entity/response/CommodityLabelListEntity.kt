@@ -2,5 +2,5 @@ package com.company.xiaojiuwo.ui.product.entity.response
 
 /** 商品标签（筛选） */
 data class CommodityLabelListEntity(val commodityLabelList: List<CommodityLabel> = listOf()) {
-    data class CommodityLabel(val value: String = "")
+    data class CommodityLabel(val value: String = "", val label: String = "")
 }
