@@ -65,6 +65,7 @@ class ProductDetailFragment : BaseFragment() {
         viewModel.productDetail(ProductDetailBean(commodityId)).observe(viewLifecycleOwner) {
             if (it == null || !it.success()) {
                 it?.message()?.let { message -> ToastUtils.showToast(message) }
+                finishLoading()
                 return@observe
             }
             val data = it.data()
