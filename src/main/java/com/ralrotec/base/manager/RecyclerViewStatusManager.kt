@@ -1,28 +1,28 @@
 package com.ralrotec.base.manager
 
-import android.content.Context
+import android.app.Activity
 import android.view.Gravity
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ralrotec.base.R
+import com.ralrotec.base.widget.EmptyView
 
 /**
- * 列表状态：数据为空时显示加载中或空提示
+ * 列表状态：加载中与空列表
  */
 object RecyclerViewStatusManager {
 
-    /** 清空列表并显示加载中 */
-    fun showLoading(context: Context, adapter: BaseQuickAdapter<*, *>) {
-        adapter.setNewData(null)
-        adapter.setEmptyView(ProgressBar(context))
+    fun showLoading(activity: Activity, adapter: BaseQuickAdapter<*, *>) {
+        adapter.setEmptyView(LinearLayout(activity).apply {
+            gravity = Gravity.CENTER
+            addView(ProgressBar(activity))
+            addView(TextView(activity).apply { text = "加载中..." })
+        })
     }
 
-    /** 列表为空时显示 text */
-    fun showEmpty(context: Context, adapter: BaseQuickAdapter<*, *>, text: String) {
-        adapter.setEmptyView(TextView(context).apply {
-            this.text = text
-            gravity = Gravity.CENTER
-            setPadding(0, 120, 0, 120)
-        })
+    fun showEmpty(activity: Activity, adapter: BaseQuickAdapter<*, *>, text: String) {
+        adapter.setEmptyView(EmptyView(activity).setImage(R.mipmap.image_empty).setEmptyText(text))
     }
 }

@@ -61,10 +61,11 @@ class CategoryFragment : BaseFragment() {
     private fun selectClassify(firstClassifyId: String) {
         product.firstClassifyId = firstClassifyId
         product.storeId = ShopInfoManager.getShopId()
-        RecyclerViewStatusManager.showLoading(requireContext(), productAdapter)
+        productAdapter.setNewData(null)
+        RecyclerViewStatusManager.showLoading(requireActivity(), productAdapter)
         productViewModel.productList(product).observe(viewLifecycleOwner) {
             if (it != null && it.success()) productAdapter.setNewData(it.data().commodityList)
-            if (productAdapter.data.isEmpty()) RecyclerViewStatusManager.showEmpty(requireContext(), productAdapter, "暂无该类商品哦~")
+            if (productAdapter.data.isEmpty()) RecyclerViewStatusManager.showEmpty(requireActivity(), productAdapter, "暂无该类商品哦~")
         }
     }
 }

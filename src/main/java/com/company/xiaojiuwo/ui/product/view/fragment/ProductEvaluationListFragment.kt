@@ -30,7 +30,7 @@ class ProductEvaluationListFragment : BaseFragment() {
         if (commodityId.isEmpty() || view == null) return
         viewModel.evaluationList(ProductDetailBean(commodityId)).observe(viewLifecycleOwner) {
             if (it != null && it.success()) adapter.setNewData(it.data().evaluateList)
-            if (adapter.data.isEmpty()) RecyclerViewStatusManager.showEmpty(requireContext(), adapter, "暂无评价")
+            if (adapter.data.isEmpty()) RecyclerViewStatusManager.showEmpty(requireActivity(), adapter, "暂无评价")
         }
     }
 

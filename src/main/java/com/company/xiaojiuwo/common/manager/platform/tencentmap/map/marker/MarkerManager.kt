@@ -7,17 +7,19 @@ import com.tencent.tencentmap.mapsdk.maps.model.Marker
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
 
 /**
- * 地图标记点的添加与移除
+ * 地图标记的添加与移除
  */
 object MarkerManager {
 
-    fun addMarker(map: TencentMap, info: MarkerInfo): Marker {
-        val options = MarkerOptions(LatLng(info.latitude, info.longitude)).alpha(info.alpha)
-        if (info.icon != 0) options.icon(BitmapDescriptorFactory.fromResource(info.icon))
-        return map.addMarker(options)
-    }
+    fun addMarker(tencentMap: TencentMap, markerInfo: MarkerInfo): Marker = tencentMap.addMarker(
+        MarkerOptions(LatLng(markerInfo.latitude, markerInfo.longitude))
+            .icon(BitmapDescriptorFactory.fromResource(markerInfo.iconRes))
+            .alpha(markerInfo.alpha)
+    )
 
-    fun addMarkers(map: TencentMap, list: List<MarkerInfo>): List<Marker> = list.map { addMarker(map, it) }
+    fun addMarkers(tencentMap: TencentMap, markerInfoList: List<MarkerInfo>): List<Marker> =
+        markerInfoList.map { addMarker(tencentMap, it) }
 
-    fun removeMarkers(list: List<Marker>) = list.forEach { it.remove() }
+    /** 从地图移除 */
+    fun removeMarkers(markers: List<Marker>) = markers.forEach { it.remove() }
 }
