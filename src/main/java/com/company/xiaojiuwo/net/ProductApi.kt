@@ -1,5 +1,9 @@
 package com.company.xiaojiuwo.net
 
+import com.company.xiaojiuwo.ui.product.entity.request.ProductDetailBean
+import com.company.xiaojiuwo.ui.product.entity.response.ProductCouponsEntity
+import com.company.xiaojiuwo.ui.product.entity.response.ProductEvaluationEntity
+import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import com.company.xiaojiuwo.ui.category.entity.request.ProductBean
 import com.company.xiaojiuwo.ui.coupon.entity.response.CouponListEntity
 import com.company.xiaojiuwo.ui.product.entity.request.AddAtonceBean
@@ -7,12 +11,10 @@ import com.company.xiaojiuwo.ui.product.entity.request.AddUserShopCommBean
 import com.company.xiaojiuwo.ui.product.entity.request.CouponCommodityAcquireBean
 import com.company.xiaojiuwo.ui.product.entity.request.LimitCommNumBean
 import com.company.xiaojiuwo.ui.product.entity.request.MerchantListBean
-import com.company.xiaojiuwo.ui.product.entity.request.ProductDetailBean
 import com.company.xiaojiuwo.ui.product.entity.response.CommodityLabelListEntity
 import com.company.xiaojiuwo.ui.product.entity.response.HotAndrHistorySearchEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductDetailEntity
 import com.company.xiaojiuwo.ui.product.entity.response.ProductListEntity
-import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopListEntity
 import com.ralrotec.base.network.response.BaseResponse
 import retrofit2.Call
 import retrofit2.http.Body
@@ -26,9 +28,6 @@ interface ProductApi {
     @POST("product/labelList")
     fun commodityLabelList(): Call<BaseResponse<CommodityLabelListEntity>>
 
-
-    @POST("product/detail")
-    fun productDetail(@Body bean: ProductDetailBean): Call<BaseResponse<ProductDetailEntity>>
 
     @POST("product/searchInfo")
     fun searchInfo(): Call<BaseResponse<HotAndrHistorySearchEntity>>
@@ -47,9 +46,18 @@ interface ProductApi {
 
 
 
+    @POST("product/couponAcquire")
+    fun couponCommodityAcquire(@Body bean: CouponCommodityAcquireBean): Call<BaseResponse<CouponListEntity>>
+
+    @POST("product/detail")
+    fun productDetail(@Body bean: ProductDetailBean): Call<BaseResponse<ProductDetailEntity>>
+
+    @POST("product/evaluationList")
+    fun evaluationList(@Body bean: ProductDetailBean): Call<BaseResponse<ProductEvaluationEntity>>
+
     @POST("product/merchantList")
     fun getMerchantList(@Body bean: MerchantListBean): Call<BaseResponse<ShopListEntity>>
 
-    @POST("product/couponAcquire")
-    fun couponCommodityAcquire(@Body bean: CouponCommodityAcquireBean): Call<BaseResponse<CouponListEntity>>
+    @POST("product/couponList")
+    fun productCouponList(@Body bean: ProductDetailBean): Call<BaseResponse<ProductCouponsEntity>>
 }
