@@ -36,6 +36,13 @@ class ProductViewModelTest : ServerTest() {
         assertEquals(13, (first.commodityList + last).map { it.commodityId }.distinct().size)
     }
 
+    /** 未选门店时（默认门店）也有商品可看 */
+    @Test
+    fun theDefaultShopHasGoods() {
+        val bean = ProductBean(firstClassifyId = "3", pageNo = 1, storeId = ShopInfoManager.getShopId())
+        assertEquals(listOf("c301", "c302"), await(viewModel.productList(bean)).data().commodityList.map { it.commodityId })
+    }
+
     /** 筛选：有货、标签，价格升序 */
     @Test
     fun filtersInStockAndLabelSortedByPrice() {
