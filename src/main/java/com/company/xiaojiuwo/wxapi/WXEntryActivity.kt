@@ -23,7 +23,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         super.onCreate(savedInstanceState)
         // The WeChat SDK reports back through onReq or onResp on this handler, and each of those
         // finishes the activity.
-        WeChatManager.api?.handleIntent(intent, this)
+        if (WeChatManager.api?.handleIntent(intent, this) != true) {
+            finish()
+        }
     }
 
     override fun onResp(resp: BaseResp?) {

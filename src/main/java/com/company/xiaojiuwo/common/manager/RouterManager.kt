@@ -15,7 +15,6 @@ import com.company.xiaojiuwo.common.manager.platform.wechat.OnAuthCompleteListen
 import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
 import com.company.xiaojiuwo.common.view.activity.WebViewActivity
 import com.company.xiaojiuwo.config.H5Config
-import com.company.xiaojiuwo.config.PhoneConfig
 import com.company.xiaojiuwo.ui.activeZone.view.activity.ActiveZoneActivity
 import com.company.xiaojiuwo.ui.coupon.view.activity.CouponListActivity
 import com.company.xiaojiuwo.ui.coupon.view.activity.MyCouponListActivity
@@ -26,6 +25,7 @@ import com.company.xiaojiuwo.ui.discountscard.view.activity.DiscountsCardActivit
 import com.company.xiaojiuwo.ui.find.view.activity.FindActiveListActivity
 import com.company.xiaojiuwo.ui.find.view.activity.FindActivity
 import com.company.xiaojiuwo.ui.flashsale.view.activity.FlashSaleActivity
+import com.company.xiaojiuwo.ui.flashsale.view.activity.FlashSaleShopListActivity
 import com.company.xiaojiuwo.ui.groupbuy.view.activity.GroupBuyingActivity
 import com.company.xiaojiuwo.ui.groupbuyorder.view.activity.GroupOrderDetailActivity
 import com.company.xiaojiuwo.ui.inventgift.view.activity.InventGiftActivity
@@ -39,9 +39,9 @@ import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.BalanceActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.FeedbackActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.MyCollectListActivity
+import com.company.xiaojiuwo.ui.mine.view.activity.RealNameAuthActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.SettingActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.UserInfoEditActivity
-import com.company.xiaojiuwo.ui.mine.view.dialog.RealNameAuthDialog
 import com.company.xiaojiuwo.ui.mygiftcard.view.activity.MyGiftCardDetailActivity
 import com.company.xiaojiuwo.ui.mygiftcard.view.activity.MyGiftCardListActivity
 import com.company.xiaojiuwo.ui.news.view.activity.NewsActivity
@@ -72,7 +72,6 @@ import com.company.xiaojiuwo.ui.waitcomment.view.activity.WaitCommentActivity
 import com.company.xiaojiuwo.ui.winehouse.view.activity.WineHouseDetailActivity
 import com.company.xiaojiuwo.utils.ToastUtils
 import com.google.gson.Gson
-import com.ralrotec.base.listener.OnConfirmClickListener
 import com.ralrotec.base.view.activity.BaseActivity
 import com.ralrotec.common.view.dialog.CommonBottomSheetDialog
 import com.ralrotec.common.view.dialog.CommonDialog
@@ -310,19 +309,7 @@ object RouterManager {
         // The login page is built and started only inside the confirm callback, so nothing opens
         // until the privacy check reports agreement. The extras are taken from the arguments given
         // at call time.
-        PrivacyManager.checkAgree(context, object : OnConfirmClickListener {
-            override fun onConfirmClick() {
-                val intent = Intent(context, LoginActivity::class.java)
-                if (isNewTask) {
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                }
-                intent.putExtra("source", source)
-                intent.putExtra("type", type)
-                intent.putExtra("inviteCode", inviteCode)
-                intent.putExtra("shopId", shopId)
-                context.startActivity(intent)
-            }
-        })
+        PrivacyManager.checkAgree(context, RouterToLoginActivityListener(context, source, type, inviteCode, shopId, isNewTask))
     }
 
     /**
@@ -336,8 +323,8 @@ object RouterManager {
      * 页面跳转-登录页
      */
     fun routerToLoginActivity(context: Context, source: String) {
-        // The short overloads fill in type 0 and an empty inviteCode and shopId. These defaults
-        // are still written as extras, not left out.
+        // The short overloads fill in type 0 and an empty inviteCode and shopId; the listener
+        // leaves out an empty source and, unless type is 1, the invite extras.
         this.routerToLoginActivity(context, source, 0, "", "")
     }
 
@@ -352,18 +339,7 @@ object RouterManager {
      * 页面跳转-登录页
      */
     fun routerToLoginActivityForResult(activity: Activity, requestCode: Int, source: String, isNewTask: Boolean) {
-        PrivacyManager.checkAgree(activity, object : OnConfirmClickListener {
-            override fun onConfirmClick() {
-                val intent = Intent(activity, LoginActivity::class.java)
-                if (isNewTask) {
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                }
-                // This Activity variant writes only "source". The Fragment variant also writes
-                // type, inviteCode and shopId.
-                intent.putExtra("source", source)
-                activity.startActivityForResult(intent, requestCode)
-            }
-        })
+        PrivacyManager.checkAgree(activity, RouterToLoginActivityForResultListener(activity, isNewTask, source, requestCode))
     }
 
     /**
@@ -379,21 +355,8 @@ object RouterManager {
     fun routerToLoginActivityForResult(fragment: Fragment, requestCode: Int, source: String, type: Int, inviteCode: String, shopId: String, isNewTask: Boolean) {
         // requireActivity throws IllegalStateException when the fragment is not attached, so call
         // this only while the fragment is added.
-        PrivacyManager.checkAgree(fragment.requireActivity(), object : OnConfirmClickListener {
-            override fun onConfirmClick() {
-                val intent = Intent(fragment.context, LoginActivity::class.java)
-                if (isNewTask) {
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                }
-                intent.putExtra("source", source)
-                intent.putExtra("type", type)
-                intent.putExtra("inviteCode", inviteCode)
-                intent.putExtra("shopId", shopId)
-                // This is started from the fragment, so the result returns to the fragment's
-                // onActivityResult under requestCode, not to the host activity's.
-                fragment.startActivityForResult(intent, requestCode)
-            }
-        })
+        PrivacyManager.checkAgree(fragment.requireActivity(),
+            RouterToLoginActivityForResultFragmentListener(fragment, isNewTask, source, type, inviteCode, shopId, requestCode))
     }
 
     /**
@@ -669,15 +632,7 @@ object RouterManager {
      */
     fun routerToSelectShopActivity(context: Context, isNewTask: Boolean) {
         // Opening the shop picker waits on the privacy check, the same as login.
-        PrivacyManager.checkAgree(context, object : OnConfirmClickListener {
-            override fun onConfirmClick() {
-                val intent = Intent(context, SelectShopActivity::class.java)
-                if (isNewTask) {
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                }
-                context.startActivity(intent)
-            }
-        })
+        PrivacyManager.checkAgree(context, RouterToSelectShopActivityListener(context, isNewTask))
     }
 
     /**
@@ -1314,6 +1269,15 @@ object RouterManager {
     }
 
     /**
+     * 页面跳转-秒杀自提门店列表页
+     */
+    fun routerToFlashSaleShoplistActivity(context: Context, deptId: String?) {
+        val intent = Intent(context, FlashSaleShopListActivity::class.java)
+        intent.putExtra("deptId", deptId)
+        context.startActivity(intent)
+    }
+
+    /**
      * 页面跳转-一同赚页
      */
     fun routerToInviteGetMoneyActivity(context: Context, isNewTask: Boolean) {
@@ -1499,9 +1463,7 @@ object RouterManager {
             ToastUtils.showToast("您已完成实名认证")
             return
         }
-        // RealNameAuthDialog is started through an Intent, so it has to be an Activity declared in
-        // the manifest.
-        val intent = Intent(context, RealNameAuthDialog::class.java)
+        val intent = Intent(context, RealNameAuthActivity::class.java)
         if (isNewTask) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
@@ -1520,7 +1482,7 @@ object RouterManager {
             ToastUtils.showToast("您已完成实名认证")
             return
         }
-        val intent = Intent(activity, RealNameAuthDialog::class.java)
+        val intent = Intent(activity, RealNameAuthActivity::class.java)
         if (isNewTask) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
@@ -1689,7 +1651,7 @@ object RouterManager {
      * 页面跳转-用户协议
      */
     fun routerToUserAgreement(context: Context, isNewTask: Boolean) {
-        this.routerToWebViewActivity(context, "服务协议", H5Config.USERAGREEMENT)
+        this.routerToWebViewActivity(context, "服务协议", H5Config.USERAGREEMENT, isNewTask)
     }
 
     /**
@@ -1703,7 +1665,7 @@ object RouterManager {
      * 页面跳转-隐私政策
      */
     fun routerToPolicyAgreement(context: Context, isNewTask: Boolean) {
-        this.routerToWebViewActivity(context, "隐私政策", H5Config.POLICY)
+        this.routerToWebViewActivity(context, "隐私政策", H5Config.POLICY, isNewTask)
     }
 
     /**
@@ -1717,7 +1679,7 @@ object RouterManager {
      * 页面跳转-注销协议
      */
     fun routerToAccountDestroyAgreement(context: Context, isNewTask: Boolean) {
-        this.routerToWebViewActivity(context, "注销协议", H5Config.ACCOUNT_DESTROY_AGREEMENT)
+        this.routerToWebViewActivity(context, "注销协议", H5Config.ACCOUNT_DESTROY_AGREEMENT, isNewTask)
     }
 
     /**
@@ -1930,11 +1892,7 @@ object RouterManager {
      */
     fun routerToWeChatMiniProgram(context: Context, path: String) {
         // The mini program is opened only after the privacy check reports agreement.
-        PrivacyManager.checkAgree(context, object : OnConfirmClickListener {
-            override fun onConfirmClick() {
-                WeChatMiniProgramManager.routerToWeChatMiniProgram(context, path)
-            }
-        })
+        PrivacyManager.checkAgree(context, RouterToWeChatMiniProgramListener(context, path))
     }
 
     /**
@@ -1956,29 +1914,19 @@ object RouterManager {
         } else {
             "确定"
         }
-        CommonDialog.start(context, "联系客服", "拨打客服电话4000000000,\n将为您提供全方位的购买咨询,\n1对1的贴心服务", confirmStr, "取消", View.OnClickListener {
-            PrivacyManager.checkAgree(context, object : OnConfirmClickListener {
-                override fun onConfirmClick() {
-                    // The dialed number comes from PhoneConfig.PHONE. The dialog text above is a
-                    // separate literal, so changing one does not change the other.
-                    PhoneManager.dialPhone(context, PhoneConfig.PHONE)
-                }
-            })
+        CommonDialog.start(context, "联系客服", "拨打客服电话4000000000,\n将为您提供全方位的购买咨询,\n1对1的贴心服务", confirmStr, "取消", View.OnClickListener { view ->
+            PrivacyManager.checkAgree(context) { if (it) ShowContactServiceDialogListener(context).onClick(view) }
         })
     }
 
     /**
      * 微信授权
      */
-    fun startWeChatAuth(activity: BaseActivity, onAuthCompleteListener: OnAuthCompleteListener<String>) {
+    fun startWeChatAuth(activity: BaseActivity, onAuthCompleteListener: OnAuthCompleteListener) {
         // Two consents come before auth: first this bottom sheet, then the privacy check. The auth
         // result reaches onAuthCompleteListener through WeChatManager.
-        CommonBottomSheetDialog.start(activity, "提示", "是否允许关联启动微信app，实现微信登录功能", "允许", "取消", View.OnClickListener {
-            PrivacyManager.checkAgree(activity, object : OnConfirmClickListener {
-                override fun onConfirmClick() {
-                    WeChatManager.getInstance().authFromWeChat(activity, onAuthCompleteListener)
-                }
-            })
+        CommonBottomSheetDialog.start(activity, "提示", "是否允许关联启动微信app，实现微信登录功能", "允许", "取消", View.OnClickListener { view ->
+            PrivacyManager.checkAgree(activity) { if (it) StartWeChatAuthListener(activity, onAuthCompleteListener).onClick(view) }
         })
     }
 
@@ -1988,36 +1936,28 @@ object RouterManager {
     fun startWeChatPay(context: Context, dataBean: WeChatPayBean) {
         // Pay, and the share routes below, ask only for the bottom sheet consent and do not go
         // through the privacy check.
-        CommonBottomSheetDialog.start(context, "提示", "是否允许关联启动微信app，实现微信支付功能", "允许", "取消", View.OnClickListener {
-            WeChatManager.getInstance().startWeChatPay(dataBean)
-        })
+        CommonBottomSheetDialog.start(context, "提示", "是否允许关联启动微信app，实现微信支付功能", "允许", "取消", StartWeChatPayListener(dataBean))
     }
 
     /**
      * 分享视图
      */
     fun shareToWeChatMiniProgram(context: Context, view: View, path: String, title: String, description: String) {
-        CommonBottomSheetDialog.start(context, "提示", "是否允许关联启动微信app，实现微信分享功能", "允许", "取消", View.OnClickListener {
-            WeChatMiniProgramManager.shareToWeChatMiniProgram(view, path, title, description)
-        })
+        CommonBottomSheetDialog.start(context, "提示", "是否允许关联启动微信app，实现微信分享功能", "允许", "取消", ShareToWeChatMiniProgramViewListener(view, path, title, description))
     }
 
     /**
      * 分享图片
      */
     fun shareToWeChatMiniProgram(context: Context, drawable: Drawable, path: String, title: String, description: String) {
-        CommonBottomSheetDialog.start(context, "提示", "是否允许关联启动微信app，实现微信分享功能", "允许", "取消", View.OnClickListener {
-            WeChatMiniProgramManager.shareToWeChatMiniProgram(drawable, path, title, description)
-        })
+        CommonBottomSheetDialog.start(context, "提示", "是否允许关联启动微信app，实现微信分享功能", "允许", "取消", ShareToWeChatMiniProgramDrawableListener(drawable, path, title, description))
     }
 
     /**
      * 分享网络图片
      */
     fun shareToWeChatMiniProgram(context: Context, imageUrl: String, path: String, title: String, description: String) {
-        CommonBottomSheetDialog.start(context, "提示", "是否允许关联启动微信app，实现微信分享功能", "允许", "取消", View.OnClickListener {
-            WeChatMiniProgramManager.shareToWeChatMiniProgram(context, imageUrl, path, title, description)
-        })
+        CommonBottomSheetDialog.start(context, "提示", "是否允许关联启动微信app，实现微信分享功能", "允许", "取消", ShareToWeChatMiniProgramContextListener(context, imageUrl, path, title, description))
     }
 
     /**
@@ -2026,12 +1966,8 @@ object RouterManager {
     fun startScan(activity: Activity) {
         // The same two-step consent as WeChat auth, bottom sheet then privacy check, comes before
         // the scan starts.
-        CommonBottomSheetDialog.start(activity, "提示", "是否允许关联启动HMS Core app，实现扫码功能", "允许", "取消", View.OnClickListener {
-            PrivacyManager.checkAgree(activity, object : OnConfirmClickListener {
-                override fun onConfirmClick() {
-                    ScanManager.getInstance().startScan(activity)
-                }
-            })
+        CommonBottomSheetDialog.start(activity, "提示", "是否允许关联启动HMS Core app，实现扫码功能", "允许", "取消", View.OnClickListener { view ->
+            PrivacyManager.checkAgree(activity) { if (it) StartScanListener(activity).onClick(view) }
         })
     }
 

@@ -10,7 +10,7 @@ import com.ralrotec.base.listener.OnConfirmClickListener
 /**
  * 跳转登录Activity，返回结果
  */
-private class RouterToLoginActivityForResultFragmentListener(private val fragment: Fragment,
+class RouterToLoginActivityForResultFragmentListener(private val fragment: Fragment,
                                              private val isNewTask: Boolean,
                                              private val source: String,
                                              private val type: Int,

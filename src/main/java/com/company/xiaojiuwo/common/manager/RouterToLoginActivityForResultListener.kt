@@ -9,7 +9,7 @@ import com.ralrotec.base.listener.OnConfirmClickListener
 /**
  * 跳转登录Activity，返回结果
  */
-private class RouterToLoginActivityForResultListener(private val activity: Activity,
+class RouterToLoginActivityForResultListener(private val activity: Activity,
                                              private val isNewTask: Boolean,
                                              private val source: String,
                                              private val requestCode: Int)

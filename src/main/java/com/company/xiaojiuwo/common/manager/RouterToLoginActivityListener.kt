@@ -9,7 +9,7 @@ import com.ralrotec.base.listener.OnConfirmClickListener
 /**
  * 跳转登录Activity回调实现
  */
-private class RouterToLoginActivityListener(private val context: Context,
+class RouterToLoginActivityListener(private val context: Context,
                                             private val source: String,
                                             private val type: Int,
                                             private val inviteCode: String,

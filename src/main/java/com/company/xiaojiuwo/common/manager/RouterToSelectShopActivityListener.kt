@@ -9,7 +9,7 @@ import com.ralrotec.base.listener.OnConfirmClickListener
 /**
  * 跳转选择店铺Activity回调实现
  */
-private class RouterToSelectShopActivityListener(private val context: Context,
+class RouterToSelectShopActivityListener(private val context: Context,
                                                  private val isNewTask: Boolean)
     : OnConfirmClickListener<Boolean> {
 

@@ -9,7 +9,7 @@ import com.ralrotec.common.view.dialog.CommonBottomSheetDialog
 /**
  * 跳转微信小程序回调
  */
-private class RouterToWeChatMiniProgramListener(private val context: Context,
+class RouterToWeChatMiniProgramListener(private val context: Context,
                                                 private val path: String)
     : OnConfirmClickListener<Boolean> {
 

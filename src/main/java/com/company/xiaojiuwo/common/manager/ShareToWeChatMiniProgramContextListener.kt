@@ -8,7 +8,7 @@ import com.company.xiaojiuwo.common.manager.platform.wechat.WeChatManager
 /**
  * 分享到微信小程序监听，分享图片链接
  */
-private class ShareToWeChatMiniProgramContextListener(private val context: Context,
+class ShareToWeChatMiniProgramContextListener(private val context: Context,
                                                       private val imageUrl: String,
                                                       private val path: String,
                                                       private val title: String,

@@ -8,7 +8,7 @@ import com.company.xiaojiuwo.common.manager.platform.wechat.WeChatManager
 /**
  * 分享到微信小程序监听，分享drawable
  */
-private class ShareToWeChatMiniProgramDrawableListener(private val drawable: Drawable,
+class ShareToWeChatMiniProgramDrawableListener(private val drawable: Drawable,
                                                        private val path: String,
                                                        private val title: String,
                                                        private val description: String)

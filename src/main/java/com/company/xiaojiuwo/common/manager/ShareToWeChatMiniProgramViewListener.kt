@@ -7,7 +7,7 @@ import com.company.xiaojiuwo.common.manager.platform.wechat.WeChatManager
 /**
  * 分享到微信小程序监听，分享view
  */
-private class ShareToWeChatMiniProgramViewListener(private val targetView: View,
+class ShareToWeChatMiniProgramViewListener(private val targetView: View,
                                                    private val path: String,
                                                    private val title: String,
                                                    private val description: String)

@@ -3,13 +3,13 @@ package com.company.xiaojiuwo.common.manager
 import android.content.Context
 import android.view.View
 
-import com.ralrotec.base.utils.SystemUtils
+import com.company.xiaojiuwo.config.PhoneConfig
 import com.ralrotec.common.view.dialog.CommonBottomSheetDialog
 
 /**
  * 展示联系客服dialog
  */
-private class ShowContactServiceDialogListener(private val context: Context) : View.OnClickListener {
+class ShowContactServiceDialogListener(private val context: Context) : View.OnClickListener {
 
     override fun onClick(view: View) {
         CommonBottomSheetDialog.start(context,
@@ -20,7 +20,7 @@ private class ShowContactServiceDialogListener(private val context: Context) : V
             // The dialer opens only if allow is tapped and privacy consent is given. Otherwise the
             // click ends with no feedback.
             if (PrivacyManager.isAgree()) {
-                SystemUtils.callPhonePage(context, "4000000000")
+                PhoneManager.dialPhone(context, PhoneConfig.PHONE)
             }
         }
     }

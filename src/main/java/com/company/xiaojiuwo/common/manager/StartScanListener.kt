@@ -6,7 +6,7 @@ import android.view.View
 /**
  * The clicked view is ignored; scanning always starts from the activity given here.
  */
-private class StartScanListener(private val activity: Activity) : View.OnClickListener {
+class StartScanListener(private val activity: Activity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         ScanManager.startScan(activity)

@@ -6,7 +6,7 @@ import com.company.xiaojiuwo.common.manager.platform.wechat.OnAuthCompleteListen
 import com.company.xiaojiuwo.common.manager.platform.wechat.WeChatManager
 import com.ralrotec.base.view.activity.BaseActivity
 
-private class StartWeChatAuthListener(private val activity: BaseActivity,
+class StartWeChatAuthListener(private val activity: BaseActivity,
                                       private val onAuthCompleteListener: OnAuthCompleteListener)
     : View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.company.xiaojiuwo.common.manager.platform.wechat.WeChatManager
 import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
 
-private class StartWeChatPayListener(private val dataBean: WeChatPayBean) : View.OnClickListener {
+class StartWeChatPayListener(private val dataBean: WeChatPayBean) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Every click reuses the same dataBean given at construction.

@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             // Children from index 2 onward are badges added by earlier calls. They are cleared
             // before a new one is added, so only one badge is meant to show.
             if (childCount > 2) {
-                for (it in 2 until childCount) {
+                for (it in childCount - 1 downTo 2) {
                     bottomNavigationItemView.removeViewAt(it)
                 }
             }
