@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Calendar
 import java.util.Date
+import java.util.Random
 
 /** A VIP order counts once paid: state "1" is 待付款 and "7" 已取消 (Constant.ORDER_STATUS). */
 private fun JsonObject.isPaid() = str("orderState").let { it.isNotEmpty() && it != "1" && it != "7" }
@@ -36,10 +37,10 @@ internal fun ShopServer.memberRoutes() {
     fun claimed(user: JsonObject, kind: String, key: String) =
         rows("vipClaims").any { it.str("userId") == user.str("userId") && it.str("kind") == kind && it.str("key") == key }
 
-    /** Records a claim; a coupon claim also gives the user a coupon in the shared "userCoupons" table. */
+    /** Records a claim; a coupon claim also gives the user a coupon (a trade "coupons" activity) in "userCoupons". */
     fun claim(user: JsonObject, kind: String, key: String, couponId: String?) {
         table("vipClaims").add(json(mapOf("userId" to user.str("userId"), "kind" to kind, "key" to key, "time" to now())))
-        if (couponId != null) table("userCoupons").add(json(mapOf("userId" to user.str("userId"), "couponId" to couponId, "source" to kind, "time" to now())))
+        if (couponId != null) table("userCoupons").add(json(mapOf("code" to nextId("CP"), "userId" to user.str("userId"), "activityId" to couponId, "used" to "false", "fromOrderId" to "")))
     }
 
     fun birthdayMonthNow(user: JsonObject) =
@@ -88,7 +89,8 @@ internal fun ShopServer.memberRoutes() {
         val id = user.str("userId")
         mapOf(
             "balance" to user.str("balance").toDouble(), "credit" to (user.str("credit").toDoubleOrNull() ?: 0.0),
-            "coupon" to rows("userCoupons").count { it.str("userId") == id }, "favorite" to rows("favorites").count { it.str("userId") == id }
+            "coupon" to rows("userCoupons").count { it.str("userId") == id && it.str("used") != "true" },
+            "favorite" to rows("userShopComms").count { it.str("userId") == id }
         )
     }
 
@@ -292,6 +294,11 @@ internal fun ShopServer.memberRoutes() {
         val card = card(currentUser(req), req.string("id"))
         if (card.str("state") == "3") throw Refusal("礼品卡已使用")
         card.addProperty("state", "2")
+        // the card's goods are picked up as a paid self-pickup order: the trade area's order/pickupCode shows its code
+        if (find("orders", "orderId", card.str("orderId")) == null) table("orders").add(json(mapOf(
+            "orderId" to card.str("orderId"), "userId" to card.str("userId"), "orderType" to "70", "orderState" to "2", "state" to "2",
+            "deliveryType" to "2", "orderAmount" to "0.00", "payTime" to now(), "pickupCode" to (100000 + Random().nextInt(900000)).toString()
+        )))
         null
     }
 
