@@ -92,9 +92,9 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
 
         shoppingCarCountObserve()
 
-        // The content stays in the loading state until the fragment calls productDetailInfo, which
-        // calls loadingSuccess.
-        loading(ll_content)
+        // The loading dialog stays up until the fragment calls productDetailInfo, which closes it.
+        // (A loading state over ll_content would hide the pager, so the fragment would never load.)
+        loading()
     }
 
     override fun setListener() {
@@ -236,6 +236,7 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
             flashSaleActivityInfo: FlashSaleActivityDetailEntity?
     ) {
         loadingSuccess(ll_content)
+        finishLoading()
         // The server's commodityId replaces the one from the intent, so add-to-shop,
         // purchase-limit, buy-now and nearby-shop requests all use the returned id. The commodity
         // argument must be non-null, or this line throws.
@@ -461,7 +462,7 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
         loading()
         selectShopViewModel.isCityOpen(
             IsCityOpenBean(
-                city = cityName
+                cityName = cityName
             )
         ).observe(this, {
             try {
@@ -472,7 +473,7 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
                         ToastUtils.showToast("您所在的城市还未开通")
                         finishLoading()
                     }
-                }
+                } else finishLoading()
             } catch (e: Exception) {
                 e.printStackTrace()
                 finishLoading()
@@ -495,7 +496,7 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
                         ToastUtils.showToast("已切换到${shopEntity.shopName}")
                         productDetailFragment.refreshData()
                     } else {
-                        ToastUtils.showToast("附件无符合条件门店")
+                        ToastUtils.showToast("附近无符合条件门店")
                         tv_switch_shop.visibility = View.GONE
                         tv_switch_have_hint.text = "附近门店暂无此商品库存，给您购物体验带来不便，敬请谅解！"
                         tv_switch_have_hint.visibility = View.VISIBLE

@@ -213,7 +213,7 @@ class SelectShopActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         LocationManager.startRequestSingleLocation(
             this,
             OnLocationCompleteListener { success, locationBean ->
-                adapter.setRequestLocationSuccess(success)
+                adapter.isRequestLocationSuccess = success
                 // The adapter gets the outcome before either branch runs, on failure too.
                 if (success) {
                     setLocationInfo(locationBean)
@@ -318,9 +318,9 @@ class SelectShopActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             .observe(
                 this,
                 Observer { response: BaseResponse<ShopListEntity>? ->
+                    finishLoading()
                     try {
                         if (response != null && response.success()) {
-                            finishLoading()
 
                             if (response.data().shopList.isNullOrEmpty()){
                                 RecyclerViewStatusManager.showEmpty(this,adapter,"暂无门店")
