@@ -10,12 +10,11 @@ import org.w3c.dom.*;
 /**
  * Build step run by Maven (generate-sources), from the project's root: java tools/Prepare.java FRAMEWORK_RES_APK
  *
- * 1. Copies src/main/java to target/active-src, less the files named in tools/not-in-build.txt.
- * 2. Opens the AARs that target/aar/ holds: their classes.jar and libs/*.jar into target/classes (test-only AARs
+ * 1. Opens the AARs that target/aar/ holds: their classes.jar and libs/*.jar into target/classes (test-only AARs
  *    into target/test-classes), their res/ (rewritten where Debian's aapt v1 can't read it) to target/aar-res/.
- * 3. Runs aapt once over the app's res and every AAR's: the app's R, target/R.txt and target/resources.ap_.
- * 4. Writes each library's R class from its R.txt with the final values of target/R.txt.
- * 5. Writes the kotlinx.android.synthetic accessors of every layout in src/main/res.
+ * 2. Runs aapt once over the app's res and every AAR's: the app's R, target/R.txt and target/resources.ap_.
+ * 3. Writes each library's R class from its R.txt with the final values of target/R.txt.
+ * 4. Writes the kotlinx.android.synthetic accessors of every layout in src/main/res.
  */
 public class Prepare {
     static final String APP_PACKAGE = "com.company.xiaojiuwo";
@@ -26,7 +25,6 @@ public class Prepare {
 
     public static void main(String[] args) throws Exception {
         String frameworkRes = args[0];
-        copySources();
         Set<String> mainAars = names(TARGET.resolve("aar/main"));
         List<Path> resDirs = new ArrayList<>();
         Map<Path, String> rTxtPackages = new LinkedHashMap<>();
@@ -48,41 +46,7 @@ public class Prepare {
         writeSynthetics(appRes);
     }
 
-    // <editor-fold desc="1. Sources">
-    static void copySources() throws IOException {
-        Path src = Paths.get("src/main/java"), out = TARGET.resolve("active-src");
-        Set<String> pending = new HashSet<>();
-        Path list = Paths.get("tools/not-in-build.txt");
-        if (Files.exists(list)) {
-            for (String line : Files.readAllLines(list)) {
-                line = line.trim();
-                if (!line.isEmpty() && !line.startsWith("#")) pending.add(line);
-            }
-        }
-        Set<Path> wanted = new HashSet<>();
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                String rel = src.relativize(file).toString();
-                if (pending.contains(rel)) continue;
-                Path dest = out.resolve(rel);
-                wanted.add(dest);
-                byte[] bytes = Files.readAllBytes(file);
-                if (Files.exists(dest) && Arrays.equals(bytes, Files.readAllBytes(dest))) continue;
-                Files.createDirectories(dest.getParent());
-                Files.write(dest, bytes);
-            }
-        }
-        if (Files.exists(out)) {
-            try (Stream<Path> files = Files.walk(out)) {
-                for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                    if (!wanted.contains(file)) Files.delete(file);
-                }
-            }
-        }
-    }
-    // </editor-fold>
-
-    // <editor-fold desc="2. AARs">
+    // <editor-fold desc="1. AARs">
     static Set<String> names(Path dir) throws IOException {
         if (!Files.isDirectory(dir)) return new TreeSet<>();
         try (Stream<Path> files = Files.list(dir)) {
@@ -144,7 +108,7 @@ public class Prepare {
     }
     // </editor-fold>
 
-    // <editor-fold desc="3. aapt">
+    // <editor-fold desc="2. aapt">
     /** Every id that any res names, declared up front: aapt v1 refuses an {@code @id/x} met before its {@code @+id/x}. */
     static void writeIds(Path appRes, List<Path> resDirs) throws IOException {
         Set<String> ids = new TreeSet<>();
@@ -182,7 +146,7 @@ public class Prepare {
     }
     // </editor-fold>
 
-    // <editor-fold desc="4. Library R classes">
+    // <editor-fold desc="3. Library R classes">
     static void writeLibraryRClasses(Map<Path, String> rTxtPackages) throws IOException {
         Map<String, String> finalValues = new HashMap<>();
         for (String line : Files.readAllLines(TARGET.resolve("R.txt"))) {
@@ -217,7 +181,7 @@ public class Prepare {
     }
     // </editor-fold>
 
-    // <editor-fold desc="5. Synthetic accessors">
+    // <editor-fold desc="4. Synthetic accessors">
     static void writeSynthetics(Path appRes) throws Exception {
         Path out = GENERATED.resolve("synthetic");
         if (Files.exists(out)) {

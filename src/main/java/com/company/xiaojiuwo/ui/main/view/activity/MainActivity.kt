@@ -413,16 +413,8 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                REQUEST_CODE_LOGIN -> {
-                    when (loginCurrentId) {
-                        R.id.navigation_shopping_car -> {
-                            navigationSelect(TAB_ID_SHOPPING_CAR)
-                        }
-                        R.id.navigation_order -> {
-                            navigationSelect(TAB_ID_ORDER_CENTER)
-                        }
-                    }
-                }
+                // Selected through the bottom bar, so that its highlight and the current tab follow
+                REQUEST_CODE_LOGIN -> nav_view.selectedItemId = loginCurrentId
                 // Re-runs the permission check when this request returns OK.
                 16061 -> checkLocationPermission()
                 1 -> {
