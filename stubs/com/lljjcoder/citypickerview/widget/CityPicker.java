@@ -32,7 +32,7 @@ public class CityPicker {
         private final Context context;
         private int textSize = 18, textColor = Color.BLACK, backgroundPop;
         private String title = "", titleTextColor = "#000000", province, city, district;
-        private boolean provinceCyclic, districtCyclic, onlyShowProvinceAndCity;
+        private boolean provinceCyclic, cityCyclic, districtCyclic, onlyShowProvinceAndCity;
 
         public Builder(Context context) { this.context = context; }
 
@@ -53,6 +53,8 @@ public class CityPicker {
         public Builder district(String district) { this.district = district; return this; }
 
         public Builder provinceCyclic(boolean cyclic) { provinceCyclic = cyclic; return this; }
+
+        public Builder cityCyclic(boolean cyclic) { cityCyclic = cyclic; return this; }
 
         public Builder districtCyclic(boolean cyclic) { districtCyclic = cyclic; return this; }
 
@@ -92,7 +94,7 @@ public class CityPicker {
     public void show() {
         Context context = b.context;
         provincePicker = wheel(context, b.provinceCyclic);
-        cityPicker = wheel(context, false);
+        cityPicker = wheel(context, b.cityCyclic);
         districtPicker = wheel(context, b.districtCyclic);
         fill(provincePicker, provinces, b.province);
         fillCities(b.city, b.district);

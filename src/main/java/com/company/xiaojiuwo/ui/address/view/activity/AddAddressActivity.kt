@@ -186,7 +186,7 @@ class AddAddressActivity : BaseActivity() {
                 .city(defaultCity)
                 .district(defaultDistrict)
                 .provinceCyclic(true)
-                .districtCyclic(true)
+                .cityCyclic(true)
                 .districtCyclic(true)
                 .onlyShowProvinceAndCity(false)
                 .build()

@@ -340,8 +340,8 @@ object ProductDetailNowBuyDialog {
                 tv_stock_little_hint.setVisibility(View.GONE)
             }
 
-            // The value is one less than the number in the field. Text that is not a number
-            // becomes 0.
+            // The value is one less than the number in the field, but never below 1. Text that is
+            // not a number becomes 1.
             tvMinus.setOnClickListener {
                 var count = 0
                 try {
@@ -349,7 +349,7 @@ object ProductDetailNowBuyDialog {
                 } catch (e: Exception) {
                     count = 0
                 }
-                etCount.setText(count.toString() + "")
+                etCount.setText(count.coerceAtLeast(1).toString() + "")
             }
 
             // For type 2 with an empty activityStock, the plus button does nothing. When stock is
