@@ -123,6 +123,25 @@ class CatalogScreensTest : ServerTest() {
         assertEquals("2", server.rows("buyNow").single().get("quantity").asString)
     }
 
+    /** 商品详情的活动与领券弹框：活动标签，领取一张商品券后该行已领数随之更新 */
+    @Test
+    fun productDetailActivityAndCouponDialogs() {
+        DataSaveManager.put("userId", "U1")
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c101")).setup().get()
+        waitFor("the product") { find(detail.window.decorView, "五粮液 52度") != null }
+        detail.findViewById<View>(R.id.ll_active).performClick()
+        val active = ShadowDialog.getLatestDialog()
+        waitFor("the label") { find(active.window!!.decorView, "买6赠1") != null }
+        active.dismiss()
+        detail.findViewById<View>(R.id.ll_coupon).performClick()
+        waitFor("the coupon dialog") { ShadowDialog.getLatestDialog() !== active }
+        val coupons = ShadowDialog.getLatestDialog().window!!.decorView
+        waitFor("a coupon") { find(coupons, "领取") != null }
+        find(coupons, "领取")!!.performClick()
+        waitFor("one acquired") { coupons.findViewById<TextView>(R.id.tv_name).text.contains("已领1张") }
+    }
+
     /** 搜索页：空词被拒，搜索词去结果页；分类列表逐页加载到最后一页 */
     @Test
     fun searchThenResultsAndCategoryPaging() {
