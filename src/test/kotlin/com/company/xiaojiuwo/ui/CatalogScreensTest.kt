@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -28,10 +29,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -140,6 +143,23 @@ class CatalogScreensTest : ServerTest() {
         waitFor("a coupon") { find(coupons, "领取") != null }
         find(coupons, "领取")!!.performClick()
         waitFor("one acquired") { coupons.findViewById<TextView>(R.id.tv_name).text.contains("已领1张") }
+    }
+
+    /** 本店无货：定位后切到附近有货的门店，页面按新门店重新加载可买 */
+    @Test
+    fun productDetailSwitchesToANearbyShopThatHasIt() {
+        PrivacyManager.saveAgree(true)
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        System.setProperty("location.latitude", "45.7730")
+        System.setProperty("location.longitude", "126.6180")
+        System.setProperty("location.city", "哈尔滨市")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c112")).setup().get()
+        val switchShop = detail.findViewById<View>(R.id.tv_switch_shop)
+        waitFor("out of stock") { switchShop.isShown }
+        assertTrue(toastAfter { switchShop.performClick() }!!.startsWith("已切换到"))
+        waitFor("in stock") { detail.findViewById<View>(R.id.tv_buy).isShown }
+        assertEquals("S2", ShopInfoManager.getShopId())
     }
 
     /** 搜索页：空词被拒，搜索词去结果页；分类列表逐页加载到最后一页 */
