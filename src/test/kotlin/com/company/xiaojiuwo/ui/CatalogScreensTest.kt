@@ -20,6 +20,7 @@ import com.company.xiaojiuwo.ui.address.view.activity.AddAddressActivity
 import com.company.xiaojiuwo.ui.address.view.activity.AddressListActivity
 import com.company.xiaojiuwo.ui.home.view.fragment.HomeFragment
 import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
+import com.company.xiaojiuwo.ui.news.view.activity.NewsActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductDetailActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductListActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductSearchActivity
@@ -188,6 +189,14 @@ class CatalogScreensTest : ServerTest() {
         refresh.autoLoadMore()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(13, products.adapter!!.itemCount)
+    }
+
+    /** 消息：登录用户看到通知列表 */
+    @Test
+    fun newsListShowsNotifications() {
+        DataSaveManager.put("userId", "U1")
+        val news = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        waitFor("the notice") { find(news.window.decorView, "欢迎使用小酒喔") != null }
     }
 
     /** 新增地址：空项逐个被拒，选好省市区与标签后保存；列表里选中它带回 */
