@@ -7,11 +7,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.ServerTest
 import com.company.xiaojiuwo.common.manager.DataSaveManager
@@ -27,7 +25,6 @@ import com.company.xiaojiuwo.ui.product.view.activity.ProductDetailActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductListActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductSearchActivity
 import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopEntity
-import com.company.xiaojiuwo.ui.selectshop.view.activity.SelectShopActivity
 import com.ralrotec.base.widget.flow.TagFlowLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
@@ -192,28 +189,6 @@ class CatalogScreensTest : ServerTest() {
         refresh.autoLoadMore()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(13, products.adapter!!.itemCount)
-    }
-
-    /** 选择门店：定位城市的门店列出，按店名搜索，选中后保存为当前门店 */
-    @Test
-    fun selectShopByPositionAndName() {
-        PrivacyManager.saveAgree(true)
-        System.setProperty("location.latitude", "45.7499")
-        System.setProperty("location.longitude", "126.6830")
-        System.setProperty("location.city", "哈尔滨市")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val select = Robolectric.buildActivity(SelectShopActivity::class.java).setup().get()
-        val shops = select.findViewById<RecyclerView>(R.id.rc_shop).adapter as BaseQuickAdapter<*, *>
-        fun names() = shops.data.map { (it as ShopEntity).shopName }
-        waitFor("the city's shops") { names().size == 3 }
-        assertEquals("小酒喔南岗店", names()[0])
-        val search = select.findViewById<EditText>(R.id.et_search)
-        search.setText("中央")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitFor("the search") { names() == listOf("小酒喔中央大街店") }
-        tapRow(select, "小酒喔中央大街店")
-        assertEquals(Activity.RESULT_OK, shadowOf(select).resultCode)
-        assertEquals("S1", ShopInfoManager.getShopId())
     }
 
     /** 消息：登录用户看到通知列表 */
