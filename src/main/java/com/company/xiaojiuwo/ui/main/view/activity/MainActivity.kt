@@ -568,7 +568,8 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                         isCityOpen(locationBean)
                         switchPageStatus(2)
                     } else {
-                        switchPageStatus(3)
+                        // Permission is granted here; only the position is missing.
+                        switchPageStatus(3, "已为您切换到默认门店：" + ShopInfoManager.getDefaultShop().shopName)
                     }
                 }
             })
