@@ -241,7 +241,7 @@ internal fun ShopServer.tradeRoutes() {
         items.forEach { (p, qty, _) -> p.addProperty("stock", p.i("stock") - qty) }
         val order = obj("orderId" to nextId("NO"), "userId" to user.s("userId"), "orderType" to orderType, "state" to "1", "orderState" to "1", "deliveryType" to deliveryType,
             "shopId" to shop.s("shopId"), "stationName" to shop.s("shopName"), "address" to shop.s("shopAddress"), "tel" to shop.s("phone"),
-            "createTime" to time(), "settleAmount" to money(goods), "discountAmount" to "0.00", "realTotal" to money(goods), "orderAmount" to money(goods), "returnType" to "1",
+            "createTime" to time(), "settleAmount" to money(goods), "discountAmount" to "0.00", "realTotal" to money(goods), "orderAmount" to money(goods), "returnType" to "1", "returnCancelType" to "1",
             "skuQuantity" to items.sumOf { it.second }.toString(), "orderDetail" to details, "orderCoupon" to JsonArray())
         addTrack(order, "订单已提交")
         table("orders").add(order)

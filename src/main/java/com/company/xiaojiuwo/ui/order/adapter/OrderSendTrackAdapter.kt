@@ -31,7 +31,7 @@ class OrderSendTrackAdapter :
                 )
                 helper.setGone(R.id.iv_status_complete, true)
                 helper.setGone(R.id.iv_status_status, false)
-                helper.setImageResource(R.id.iv_status_status, R.mipmap.icon_order_track_complete)
+                helper.setImageResource(R.id.iv_status_complete, R.mipmap.icon_order_track_complete)
             } else {
                 helper.setTextColor(
                     R.id.tv_status_content,

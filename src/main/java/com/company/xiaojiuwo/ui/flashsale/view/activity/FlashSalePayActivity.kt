@@ -77,6 +77,7 @@ class FlashSalePayActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             productImageUrl = it
         }
         setFlashSaleInfo()
+        checkLocationPermission()
     }
 
     override fun setListener() {

@@ -83,7 +83,7 @@ class GroupOrderDetailActivity : BaseActivity() {
                 e.printStackTrace()
                 -1F
             }
-            RouterManager.routerToPayActivity(this, orderId, "13", "", payAmount, 9000000L,false)
+            RouterManager.routerToPayActivity(this, orderId, "13", "", payAmount, 90000L,false)
         }
         tv_invite.setOnClickListener {//邀请好友
             RouterManager.shareToWeChatMiniProgram(this, iv_image, H5Config.getGroupPath(UserInfoManager.getUserId(), instanceId), "您的好友正在酒友汇参与拼团购酒活动，一起拼更优惠！", "")

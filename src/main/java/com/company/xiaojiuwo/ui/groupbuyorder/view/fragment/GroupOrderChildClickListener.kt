@@ -78,7 +78,7 @@ class GroupOrderChildClickListener(val fragment: GroupOrderListFragment) : BaseQ
                     "12",
                     "",
                     (fragment.adapter.data[position] as GroupOrderListEntity.Order).orderAmount,
-                    9000000L,
+                    90000L,
                     false
                 )
             }

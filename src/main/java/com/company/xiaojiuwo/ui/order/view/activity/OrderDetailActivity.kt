@@ -133,6 +133,7 @@ class OrderDetailActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         mapview.onPause()
+        subscription?.dispose()
     }
 
     override fun onStop() {
@@ -448,8 +449,10 @@ class OrderDetailActivity : BaseActivity() {
     /**
      * 待支付状态的订单显示付款倒计时
      */
+    private var subscription: Disposable? = null
+
     private fun setPayCountdown(data: OrderDetailEntity.Orders) {
-        var subscription: Disposable? = null
+        subscription?.dispose()
         // diff is the number of milliseconds left to pay, and each tick takes 1000 off it. For
         // example, 1500 shows 500 on the first tick, then reaches -500 and stops the timer with
         // the cancelled text. If diff starts at zero or below, no timer starts and the description

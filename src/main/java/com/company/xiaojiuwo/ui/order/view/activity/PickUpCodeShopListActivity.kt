@@ -61,7 +61,7 @@ class PickUpCodeShopListActivity : BaseActivity(), EasyPermissions.PermissionCal
         }
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.iv_call->{
+                R.id.iv_phone->{
                     // Dials the number of the shop in the tapped row.
                     SystemUtils.callPhonePage(this,adapter.getData()[position].tel)
                 }

@@ -121,6 +121,7 @@ class PayActivity : BaseActivity() {
                     // WeChat is selected first. getBalanceInfo may later switch the selection to
                     // balance once the balance arrives.
                     payTypeSelect("0")
+                    getOrderInfo(orderId)
                     getBalanceInfo()
                 }
                 else -> {

@@ -59,6 +59,7 @@ class PayResultActivity : BaseActivity() {
             toolbar.setTitle("支付成功")
             iv_status.setImageResource(R.mipmap.pay_success)
             tv_status.text = "支付成功"
+            tv_pay_money.text = "￥${String.format("%.2f", payAmount)}"
 
 
             // Order types 30, 31 and 32 show the order number card; every other type hides it.
@@ -116,10 +117,10 @@ class PayResultActivity : BaseActivity() {
                             when {
                                 payAmount > lotteryCondition -> lotteryView.visibility = VISIBLE
                                 payAmount == lotteryCondition -> lotteryView.visibility = VISIBLE
-                                else -> lotteryView.visibility = VISIBLE
+                                else -> lotteryView.visibility = GONE
                             }
                         }else{
-                            lotteryView.visibility = VISIBLE
+                            lotteryView.visibility = GONE
                         }
 
                     }

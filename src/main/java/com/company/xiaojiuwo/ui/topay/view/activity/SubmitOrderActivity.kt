@@ -1023,7 +1023,7 @@ class SubmitOrderActivity : BaseActivity() {
             override fun onConfirmClick(confirmData: IfHasCouponEntity.Coupon) {
                 selectCoupon(confirmData)
             }
-        })
+        }, selectedCoupon)
     }
 
     private fun selectCoupon(coupon: IfHasCouponEntity.Coupon?){

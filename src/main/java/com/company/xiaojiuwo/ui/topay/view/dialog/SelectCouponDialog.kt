@@ -15,17 +15,17 @@ import com.ralrotec.base.listener.OnConfirmClickListener
 object SelectCouponDialog {
 
     /**
-     * The adapter lives in the object, so it and its currentPosition outlive each dialog. A coupon
-     * chosen in one showing is still selected in the next.
+     * selected: the coupon already chosen on the order page, shown as selected.
      */
-    private val selectCouponAdapter by lazy { PaySelectCouponAdapter() }
-
     fun start(
         context: Context,
         couponList: ArrayList<IfHasCouponEntity.Coupon>,
         onCancelListener: DialogInterface.OnCancelListener,
-        onConfirmClickListener: OnConfirmClickListener<IfHasCouponEntity.Coupon>
+        onConfirmClickListener: OnConfirmClickListener<IfHasCouponEntity.Coupon>,
+        selected: IfHasCouponEntity.Coupon? = null
     ) {
+        val selectCouponAdapter = PaySelectCouponAdapter()
+        selectCouponAdapter.currentPosition = couponList.indexOf(selected)
         val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_select_coupon, null)
         val dialog = BottomSheetDialog(context)
         dialog.setContentView(contentView)
@@ -42,6 +42,7 @@ object SelectCouponDialog {
 
         selectCouponAdapter.setOnItemClickListener { _, _, position ->
             selectCouponAdapter.currentPosition = position
+            selectCouponAdapter.notifyDataSetChanged()
             tvCutMoney.text = selectCouponAdapter.data[position].face_value.toString()
         }
 

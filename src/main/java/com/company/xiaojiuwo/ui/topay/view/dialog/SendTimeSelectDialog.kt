@@ -48,9 +48,9 @@ object SendTimeSelectDialog {
         rvTime.adapter = timeAdapter
 
         dateAdapter.setNewData(data.appointmentTime)
-        // The caller's own object is kept here and written by the two calls below. The same object
-        // is later passed to confirm.
-        sendTimeSelectInfo = selectInfo
+        // A copy of the caller's choice is written by the two calls below and passed to confirm, so
+        // closing the dialog leaves the caller's choice unchanged.
+        sendTimeSelectInfo = selectInfo.copy()
         dateSelect(sendTimeSelectInfo.date, rvTime)
         // The order matters. dateSelect loads the time list for the chosen date before timeSelect
         // searches it.
