@@ -104,6 +104,7 @@ class MineFragment: BaseFragment() {
                 ll_vip.visibility = View.GONE
             }
             vipCouponCheck()
+            vipBirthdayCouponCheck()
             getUserAssetInfo()
             balanceInfo()
         } else {
@@ -343,7 +344,7 @@ class MineFragment: BaseFragment() {
             // store page, and audit "4" opens the registration page. For the first two, isValid
             // "1" proceeds and "2" shows the blacklist toast. Any other audit or isValid value
             // does nothing.
-            findUserShopInfo!!.resultShopUser.isAudit() in "1" || findUserShopInfo!!.resultShopUser.isAudit() == "3" -> {
+            findUserShopInfo!!.resultShopUser.isAudit() == "1" || findUserShopInfo!!.resultShopUser.isAudit() == "3" -> {
                 when (findUserShopInfo!!.resultShopUser.isValid()) {
                     "1" -> {
                         RouterManager.routerToWebViewActivity(

@@ -224,6 +224,7 @@ class VipActivity : BaseActivity() {
     private fun refresh() {
         getVipInfo()
         vipCouponCheck()
+        vipBirthdayCouponCheck()
         getVipRightList()
         getVipActivityList()
         // The page is reset before reloading, so a refresh after paying or claiming a coupon
@@ -473,11 +474,12 @@ class VipActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only resultCode is checked, so any RESULT_OK result is read as a payment outcome. A
-        // cancelled result shows no toast.
+        // Only the pay screen's result is read as a payment outcome. A cancelled result shows no
+        // toast.
+        if (requestCode != REQUEST_CODE_VIP_PAY) return
         when (resultCode) {
             Activity.RESULT_OK -> {
-                if (data!!.getBooleanExtra("isPaySuccess", false)) {
+                if (data?.getBooleanExtra("isPaySuccess", false) == true) {
                     ToastUtils.showToast("支付成功")
                     // A full reload picks up the new membership state, which restyles the header
                     // and rechecks the monthly row.
@@ -546,7 +548,7 @@ class VipActivity : BaseActivity() {
                 if (it != null && it.success()) {
                     ToastUtils.showToast("领取成功")
                 } else {
-                    it.message()?.let { it1 -> ToastUtils.showToast(it1) }
+                    it?.message()?.let { it1 -> ToastUtils.showToast(it1) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -572,8 +574,8 @@ class VipActivity : BaseActivity() {
             "确定",
             "取消"
         ) {
-            // The result comes back under REQUEST_CODE_REAL_NAME_AUTH. onActivityResult reads only
-            // resultCode.
+            // The result comes back under REQUEST_CODE_REAL_NAME_AUTH, which onActivityResult
+            // leaves alone.
             RouterManager.routerToRealNameAuthActivityForResult(this, REQUEST_CODE_REAL_NAME_AUTH)
         }
     }

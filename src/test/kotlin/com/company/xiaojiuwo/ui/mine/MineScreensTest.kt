@@ -1,0 +1,180 @@
+package com.company.xiaojiuwo.ui.mine
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.company.xiaojiuwo.R
+import com.company.xiaojiuwo.ServerTest
+import com.company.xiaojiuwo.common.manager.DataSaveManager
+import com.company.xiaojiuwo.common.manager.LiveDataManager
+import com.company.xiaojiuwo.common.manager.PrivacyManager
+import com.company.xiaojiuwo.common.manager.UserInfoManager
+import com.company.xiaojiuwo.ui.login.view.activity.LoginActivity
+import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
+import com.company.xiaojiuwo.ui.mine.view.activity.SettingActivity
+import com.company.xiaojiuwo.ui.mine.view.activity.UserInfoEditActivity
+import com.company.xiaojiuwo.ui.vip.view.activity.VipActivity
+import com.company.xiaojiuwo.common.view.activity.WebViewActivity
+import com.company.xiaojiuwo.net.RetrofitClient
+import kotlinx.android.synthetic.main.activity_main.nav_view
+import kotlinx.android.synthetic.main.activity_user_info_edit.*
+import kotlinx.android.synthetic.main.fragment_mine.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Idles the main looper until the condition holds (answers of the server stand-in are posted there). */
+fun until(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "never: $what" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** Waits until every request sent has been answered and its answer handled. */
+fun settle() = until("answers") { RetrofitClient.okHttpClient().dispatcher.runningCallsCount() == 0 && Looper.getMainLooper().queue.isIdle }
+
+fun tap(list: RecyclerView, position: Int) {
+    until("list laid out") { list.findViewHolderForAdapterPosition(position) != null }
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+fun Activity.next(): String? = shadowOf(this).nextStartedActivity?.component?.className
+
+@RunWith(RobolectricTestRunner::class)
+class MineScreensTest : ServerTest() {
+
+    private fun mineTab(): MainActivity {
+        PrivacyManager.saveAgree(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.nav_view.selectedItemId = R.id.navigation_mine
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    @Test
+    fun mineTabLoggedOutThenLoggedIn() {
+        val main = mineTab()
+        until("non-member tip") { main.tv_vip_hint.text == "开通年卡，全年享会员价" && main.ll_vip.isShown }
+        assertTrue(main.tv_no_login.isShown)
+        assertFalse(main.ll_asset_info.isShown || main.iv_vip_label.isShown)
+        main.tv_no_login.performClick()
+        assertEquals(LoginActivity::class.java.name, main.next())
+        main.tv_user_agreement.performClick()
+        assertEquals("服务协议", shadowOf(main).nextStartedActivity.getStringExtra("title"))
+
+        // Logged in: shown again, the page reloads with the user's assets, VIP label and coupon banner
+        DataSaveManager.put("userId", "U1")
+        main.nav_view.selectedItemId = R.id.navigation_home
+        main.nav_view.selectedItemId = R.id.navigation_mine
+        until("assets") { main.tv_money_amount.text == "￥100.00" && main.tv_balance.text == "100.00" }
+        until("VIP label and coupons") { main.iv_vip_label.isShown && main.vip_coupon_banner.isShown }
+        assertEquals("20.00", main.tv_integral_amount.text)
+        assertFalse(main.tv_no_login.isShown)
+
+        main.ll_vip.performClick()
+        assertEquals(VipActivity::class.java.name, main.next())
+        main.iv_user_head.performClick()
+        assertEquals(UserInfoEditActivity::class.java.name, main.next())
+        tap(main.rc_more, 4)
+        assertEquals(SettingActivity::class.java.name, main.next())
+        // "推荐赚钱" for a user who never applied opens the application page
+        tap(main.rc_mine, 0)
+        assertEquals("申请开通", shadowOf(main).nextStartedActivity.getStringExtra("title"))
+    }
+
+    @Test
+    fun recommendFollowsTheShopAudit() {
+        DataSaveManager.put("userId", "U1")
+        val user = server.find("users", "userId", "U1")!!
+        val main = mineTab()
+        for ((audit, valid, opens) in listOf(Triple("", "1", null), Triple("1", "1", "审核结果"), Triple("2", "1", "我的小店"), Triple("2", "2", null))) {
+            user.add("shopUser", server.json(mapOf("audit" to audit, "valid" to valid, "failedCause" to "")))
+            main.nav_view.selectedItemId = R.id.navigation_home
+            main.nav_view.selectedItemId = R.id.navigation_mine
+            settle()
+            tap(main.rc_mine, 0)
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(audit, opens, started?.getStringExtra("title"))
+            assertEquals(WebViewActivity::class.java.name.takeIf { opens != null }, started?.component?.className)
+        }
+        assertEquals("您的账号在黑名单中", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun settingsClearCacheAndLogOut() {
+        PrivacyManager.saveAgree(true)
+        DataSaveManager.put("userId", "U1")
+        LiveDataManager.shoppingCarCount.value = "3"
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertTrue(setting.findViewById<View>(R.id.rl_logout).isShown)
+        setting.findViewById<View>(R.id.rl_clear_cache).performClick()
+        until("cache cleared") { setting.findViewById<android.widget.TextView>(R.id.tv_cache_size).text == "0M" }
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast())
+
+        setting.findViewById<View>(R.id.rl_logout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(UserInfoManager.isLogin())
+        assertEquals("0", LiveDataManager.shoppingCarCount.value)
+        assertTrue(setting.isFinishing)
+
+        // A guest sees no logout, and the address row asks for login
+        val guest = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertFalse(guest.findViewById<View>(R.id.rl_logout).isShown)
+        guest.findViewById<View>(R.id.rl_address).performClick()
+        assertEquals(LoginActivity::class.java.name, guest.next())
+        assertNull(guest.next())
+    }
+
+    @Test
+    fun editUserInfoSavedAndShownAgain() {
+        DataSaveManager.put("userId", "U1")
+        val edit = Robolectric.buildActivity(UserInfoEditActivity::class.java).setup().get()
+        until("hobby tags") { edit.tag.childCount == 6 && edit.rb_man.isChecked }
+        edit.tv_confirm.performClick()
+        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast())
+
+        edit.ll_birthday.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+            updateDate(1990, 4, 20)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        edit.ll_address.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1990-05-20", edit.tv_birthday.text.toString())
+        edit.rb_woman.performClick()
+        edit.tag.getChildAt(1).performClick()
+        edit.tag.getChildAt(4).performClick()
+        edit.et_email.setText("a@b.cn")
+        edit.tv_confirm.performClick()
+        until("saved") { edit.isFinishing }
+        assertEquals("资料提交成功", ShadowToast.getTextOfLatestToast())
+
+        val again = Robolectric.buildActivity(UserInfoEditActivity::class.java).setup().get()
+        until("shown again") { again.tv_birthday.text == "1990-05-20" }
+        assertEquals("黑龙江省 哈尔滨市 南岗区", again.tv_address.text.toString())
+        assertEquals("a@b.cn", again.et_email.text.toString())
+        assertTrue(again.rb_woman.isChecked)
+        assertEquals(listOf(false, true, false, false, true, false), (0 until 6).map { again.tag.getChildAt(it).isSelected })
+        // A birthday once saved can no longer be picked
+        val dialog = ShadowDialog.getLatestDialog()
+        again.ll_birthday.performClick()
+        assertTrue(dialog === ShadowDialog.getLatestDialog())
+    }
+}
