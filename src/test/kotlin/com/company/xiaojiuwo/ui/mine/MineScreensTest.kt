@@ -1,10 +1,14 @@
 package com.company.xiaojiuwo.ui.mine
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import androidx.core.net.toFile
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.company.xiaojiuwo.R
@@ -15,6 +19,7 @@ import com.company.xiaojiuwo.common.manager.PrivacyManager
 import com.company.xiaojiuwo.common.manager.UserInfoManager
 import com.company.xiaojiuwo.ui.login.view.activity.LoginActivity
 import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
+import com.company.xiaojiuwo.ui.mine.view.activity.RealNameAuthActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.SettingActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.UserInfoEditActivity
 import com.company.xiaojiuwo.ui.vip.view.activity.VipActivity
@@ -52,6 +57,8 @@ fun tap(list: RecyclerView, position: Int) {
     until("list laid out") { list.findViewHolderForAdapterPosition(position) != null }
     list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }
+
+private fun Activity.tv_confirm_auth(): View = findViewById(R.id.tv_confirm)
 
 fun Activity.next(): String? = shadowOf(this).nextStartedActivity?.component?.className
 
@@ -176,5 +183,32 @@ class MineScreensTest : ServerTest() {
         val dialog = ShadowDialog.getLatestDialog()
         again.ll_birthday.performClick()
         assertTrue(dialog === ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun realNamePhotoFromTheCameraThenSubmitted() {
+        PrivacyManager.saveAgree(true)
+        DataSaveManager.put("userId", "U1")
+        val auth = Robolectric.buildActivity(RealNameAuthActivity::class.java).setup().get()
+        auth.tv_confirm_auth().performClick()
+        assertEquals("请先拍摄证件照片", ShadowToast.getTextOfLatestToast())
+        // The camera asks for the camera permission only
+        auth.findViewById<View>(R.id.iv_id_card).performClick()
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(auth).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(auth).nextStartedActivityForResult
+        shadowOf(auth.application).grantPermissions(Manifest.permission.CAMERA)
+        auth.findViewById<View>(R.id.iv_id_card).performClick()
+        val camera = shadowOf(auth).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.toFile().writeText("id-card")
+        shadowOf(auth).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() } // the compression's own thread
+        auth.tv_confirm_auth().performClick()
+        until("submitted") { auth.isFinishing }
+        assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
+        settle()
+        assertTrue(UserInfoManager.isRealName())
+        assertEquals("1", server.find("users", "userId", "U1")!!.get("authState").asString)
     }
 }

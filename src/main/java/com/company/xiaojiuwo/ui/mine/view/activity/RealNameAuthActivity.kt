@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.mine.view.activity
 
+import android.Manifest
 import android.content.Intent
 import androidx.lifecycle.Observer
 import com.company.xiaojiuwo.R
@@ -89,12 +90,12 @@ class RealNameAuthActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     private fun checkPhotoPermission() {
-        if (PermisionManager.hasReadExternalStoragePermission(this)) {
+        if (PermisionManager.hasCameraPermission(this)) {
             //有权限
             startPhotoSelect()
         } else {
             //没有权限
-            PermisionManager.requestReadExternalStoragePermission(this, "选择图片")
+            EasyPermissions.requestPermissions(this, "请允许相机权限", PermisionManager.REQUEST_CODE_PERMISSION_CAMERA, Manifest.permission.CAMERA)
         }
     }
 
@@ -116,7 +117,7 @@ class RealNameAuthActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        ToastUtils.showToast("相机、存储权限被拒绝，扫码功能无法正常使用")
+        ToastUtils.showToast("相机权限被拒绝，拍照功能无法正常使用")
     }
 
     override fun setContentView(): Int {
