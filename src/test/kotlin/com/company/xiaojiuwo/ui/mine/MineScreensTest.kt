@@ -100,6 +100,7 @@ class MineScreensTest : ServerTest() {
         tap(main.rc_more, 4)
         assertEquals(SettingActivity::class.java.name, main.next())
         // "推荐赚钱" for a user who never applied opens the application page
+        settle()
         tap(main.rc_mine, 0)
         assertEquals("申请开通", shadowOf(main).nextStartedActivity.getStringExtra("title"))
     }
