@@ -82,7 +82,22 @@ internal fun ShopServer.tradeRoutes() {
     fun cartEntity(rows: List<JsonObject>, shop: JsonObject?): JsonObject {
         val list = JsonArray().apply { rows.forEach { add(commodityX(it)) } }
         val total = rows.filter { it.s("selected") != "2" }.sumOf { product(it.s("commodityId")).d("price") * it.i("quantity") }
-        return obj("commodity" to obj("commodityList" to list, "fullPresentList" to JsonArray()), "commodityTotal" to money(total),
+        // 满赠：活动商品移入其活动，选中的活动商品满额时附赠品（门店无货时数量为 0）
+        val presents = JsonArray()
+        for (a in rows("activities").filter { it.s("activityType") == "fullGift" }) {
+            val ids = a.list("commodityIds").map { it.asString }
+            val inIt = list.map { it.asJsonObject }.filter { it.s("commodityId") in ids }
+            if (inIt.isEmpty()) continue
+            inIt.forEach { list.remove(it) }
+            val reached = inIt.filter { it.s("selected") != "2" }.sumOf { it.d("commodityTotal") } >= a.d("firstVariate")
+            presents.add(obj("activityTitle" to a.s("rulesBeforeWord") + a.s("firstVariate") + a.s("rulesMiddleWord"),
+                "fulllist" to JsonArray().apply { inIt.forEach { add(it) } },
+                "giftList" to JsonArray().apply { if (reached) a.list("gifts").map { it.asJsonObject }.forEach { g ->
+                    val stock = rows("products").firstOrNull { it.s("commodityId") == g.s("commodityId") && it.s("shopId") == shop?.s("shopId") }?.i("stock") ?: 0
+                    add(obj("goodId" to g.s("commodityId"), "goodNames" to product(g.s("commodityId")).s("commodityName"), "goodNum" to if (stock > 0) g.i("num") else 0))
+                } }))
+        }
+        return obj("commodity" to obj("commodityList" to list, "fullPresentList" to presents), "commodityTotal" to money(total),
             "NULPrice" to "0", "PULPrice" to "0", "packingMoney" to (shop?.s("packagingFee") ?: "0"), "freightCost" to shop?.s("deliveryFee"))
     }
     fun cartRow(req: ApiRequest): JsonObject =

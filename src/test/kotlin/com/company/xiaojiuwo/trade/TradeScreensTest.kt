@@ -109,6 +109,19 @@ class TradeScreensTest : TradeTest() {
         assertEquals(2, open(started(main), SubmitOrderActivity::class.java).intent.getIntExtra("type", 0))
     }
 
+    /** 购物车：满赠活动的商品满额时列出赠品，取消选中不足额时赠品消失 */
+    @Test
+    fun cartFullPresentGifts() {
+        cart("c102" to 1)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.nav_view.selectedItemId = R.id.navigation_shopping_car
+        until("gift") { main.findViewById<RecyclerView>(R.id.rv_manzeng)?.childCount == 1 }
+        val gifts = main.findViewById<RecyclerView>(R.id.rv_manzeng)
+        assertEquals(listOf("赠品", "牛栏山 二锅头", "x2"), listOf(R.id.tv_name_top, R.id.tv_title_top, R.id.tv_count).map { (row(gifts, 0, it) as TextView).text.toString() })
+        row(main.findViewById(R.id.rv_product), 0, R.id.iv_is_select).performClick()
+        until("below") { gifts.childCount == 0 }
+    }
+
     /** 提交订单：自动选中的优惠券在弹框中显示为选中并保留，到店自取，提交后以服务端金额去支付 */
     @Test
     fun submitOrderWithTheChosenCouponThenPay() {
