@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iwgang.countdownview.CountdownView
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.PrivacyManager
+import com.company.xiaojiuwo.ui.address.entity.request.AddAddressBean
+import com.company.xiaojiuwo.ui.address.view.activity.AddressListActivity
+import com.company.xiaojiuwo.ui.address.viewmodel.AddressViewModel
 import com.company.xiaojiuwo.ui.coupon.entity.request.CouponACquireBean
 import com.company.xiaojiuwo.ui.coupon.viewmodel.CouponViewModel
 import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
@@ -195,6 +198,32 @@ class TradeScreensTest : TradeTest() {
         row(list(), 0, R.id.iv_delete).performClick()
         dialogClick(R.id.tv_confirm)
         until("deleted") { list().childCount == 0 }
+    }
+
+    /** 提交订单：配送时从地址列表选地址，选定送达时间后提交去支付 */
+    @Test
+    fun submitDeliveryToAPickedAddress() {
+        cart("c201" to 3)
+        await(AddressViewModel().addAddress(AddAddressBean("张三", 1, "13800000001", "黑龙江省", "哈尔滨市", "南岗区", "1号")))
+        val submit = Robolectric.buildActivity(SubmitOrderActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity::class.java).putExtra("type", 2)).setup().get()
+        until("settled") { submit.text(R.id.tv_coupon) == "暂无可用优惠券" }
+        submit.findViewById<View>(R.id.ll_shop_send).performClick()
+        val picking = shadowOf(submit).nextStartedActivityForResult.intent.also { shadowOf(submit).clearNextStartedActivities() }
+        val list = open(picking, AddressListActivity::class.java)
+        until("addresses") { list.findViewById<RecyclerView>(R.id.rc_address).childCount == 1 }
+        list.findViewById<RecyclerView>(R.id.rc_address).getChildAt(0).performClick()
+        shadowOf(submit).receiveResult(picking, Activity.RESULT_OK, shadowOf(list).resultIntent)
+        until("address") { submit.text(R.id.tv_name) == "张三" && submit.findViewById<View>(R.id.ll_address).isShown }
+        submit.findViewById<View>(R.id.rl_send_time).performClick()
+        until("times") { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_time)?.childCount ?: 0) > 1 }
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_time).getChildAt(1).performClick()
+        until("reloaded") { submit.findViewById<View>(R.id.rl_content).isShown }
+        submit.findViewById<View>(R.id.tv_to_pay).performClick()
+        until("committed") { shadowOf(submit).peekNextStartedActivity() != null }
+        val orderId = open(started(submit), PayActivity::class.java).intent.getStringExtra("orderId")!!
+        val order = row("orders", "orderId", orderId)
+        assertEquals(listOf("张三", "1", "2"), listOf("consigneeName", "deliveryType", "orderDeliveryType").map { order.get(it).asString })
     }
 
     /** 提交订单的关口：配送须选地址；自提金额达到服务端的实名金额时先去实名认证，不下单；配送时间弹框 */
