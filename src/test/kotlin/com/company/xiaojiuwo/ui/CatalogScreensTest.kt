@@ -7,24 +7,38 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.ServerTest
+import com.company.xiaojiuwo.common.manager.CityInfoManager
 import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.company.xiaojiuwo.common.manager.PrivacyManager
 import com.company.xiaojiuwo.common.manager.ShopInfoManager
 import com.company.xiaojiuwo.ui.address.entity.response.AddressListEntity
 import com.company.xiaojiuwo.ui.address.view.activity.AddAddressActivity
 import com.company.xiaojiuwo.ui.address.view.activity.AddressListActivity
+import com.company.xiaojiuwo.ui.activeZone.view.activity.ActiveZoneActivity
+import com.company.xiaojiuwo.ui.find.view.activity.FindActiveListActivity
+import com.company.xiaojiuwo.ui.find.view.activity.FindActivity
 import com.company.xiaojiuwo.ui.home.view.fragment.HomeFragment
 import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
 import com.company.xiaojiuwo.ui.news.view.activity.NewsActivity
+import com.company.xiaojiuwo.ui.newuser.view.activity.NewUserActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductDetailActivity
+import com.company.xiaojiuwo.ui.product.view.activity.ProductEvaluationListActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductListActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductSearchActivity
 import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopEntity
+import com.company.xiaojiuwo.ui.selectshop.view.activity.SelectCityActivity
+import com.company.xiaojiuwo.ui.selectshop.view.activity.SelectCityOldActivity
+import com.company.xiaojiuwo.ui.selectshop.view.activity.SelectShopActivity
+import com.company.xiaojiuwo.ui.winehouse.view.activity.WineHouseDetailActivity
+import com.google.android.material.tabs.TabLayout
+import com.tencent.tencentmap.mapsdk.maps.MapView
 import com.ralrotec.base.widget.flow.TagFlowLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
@@ -189,6 +203,77 @@ class CatalogScreensTest : ServerTest() {
         refresh.autoLoadMore()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(13, products.adapter!!.itemCount)
+    }
+
+    /** 商品评价：详情页点评价切到评价页签，单独的评价页也列出该商品的评价 */
+    @Test
+    fun productEvaluationsListed() {
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c101")).setup().get()
+        waitFor("the product") { find(detail.window.decorView, "五粮液 52度") != null }
+        detail.findViewById<View>(R.id.ll_evaluation).performClick()
+        waitFor("the review") { find(detail.window.decorView, "138****0001") != null }
+        val list = Robolectric.buildActivity(ProductEvaluationListActivity::class.java, Intent().putExtra("commodityId", "c101")).setup().get()
+        waitFor("the listed review") { find(list.window.decorView, "酒香醇厚，送货也快") != null && find(list.window.decorView, "送货快,酒品正宗") != null }
+    }
+
+    /** 活动页：专区商品进详情，发现活动换分类，新人价，酒馆活动进详情 */
+    @Test
+    fun activityPagesShowTheirGoods() {
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        val zone = Robolectric.buildActivity(ActiveZoneActivity::class.java, Intent().putExtra("activeId", "d704718a740141a991fc3cca5d1935d7")).setup().get()
+        tapRow(zone, "茅台 飞天 53度")
+        assertEquals("c102", shadowOf(zone).nextStartedActivity.getStringExtra("commodityId"))
+        val classes = Robolectric.buildActivity(FindActiveListActivity::class.java, Intent().putExtra("activityId", "f001")).setup().get()
+        waitFor("the first class") { find(classes.window.decorView, "青岛啤酒 经典") != null }
+        classes.findViewById<TabLayout>(R.id.tab).getTabAt(1)!!.select()
+        waitFor("the second class") { find(classes.window.decorView, "张裕 解百纳") != null }
+        val newUser = Robolectric.buildActivity(NewUserActivity::class.java).setup().get()
+        waitFor("the new-user price") { find(newUser.window.decorView, "¥9.90") != null }
+        val pubs = Robolectric.buildActivity(FindActivity::class.java).setup().get()
+        waitFor("the pub's activities") { find(pubs.window.decorView, "参加") != null }
+        find(pubs.window.decorView, "参加")!!.performClick()
+        val detail = Robolectric.buildActivity(WineHouseDetailActivity::class.java, shadowOf(pubs).nextStartedActivity).setup().get()
+        waitFor("the activity") { find(detail.window.decorView, "每周五 19:00") != null }
+    }
+
+    /** 选择门店：定位城市的门店由近到远，按店名搜索，选中即保存；先选城市时列该城门店；分组选城页 */
+    @Test
+    fun selectShopByPositionNameAndCity() {
+        PrivacyManager.saveAgree(true)
+        System.setProperty("location.latitude", "45.7499")
+        System.setProperty("location.longitude", "126.6830")
+        System.setProperty("location.city", "哈尔滨市")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        fun names(select: Activity) = (select.findViewById<RecyclerView>(R.id.rc_shop).adapter as BaseQuickAdapter<*, *>).data.map { (it as ShopEntity).shopName }
+        val select = Robolectric.buildActivity(SelectShopActivity::class.java).setup().get()
+        waitFor("the city's shops") { names(select).size == 3 }
+        assertEquals("小酒喔南岗店", names(select)[0])
+        val map = select.findViewById<MapView>(R.id.mapview).map
+        map.clickMarker(map.markers.single { it.position.latitude == 45.71 })
+        waitFor("the shops around the marker") { names(select)[0] == "小酒喔香坊店" }
+        assertEquals(3, map.markers.size)
+        val search = select.findViewById<EditText>(R.id.et_search)
+        search.setText("中央")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the search") { names(select) == listOf("小酒喔中央大街店") }
+        tapRow(select, "小酒喔中央大街店")
+        assertEquals(Activity.RESULT_OK, shadowOf(select).resultCode)
+        assertEquals("S1", ShopInfoManager.getShopId())
+
+        val byCity = Robolectric.buildActivity(SelectShopActivity::class.java, Intent().putExtra("type", 1)).setup().get()
+        val pick = shadowOf(byCity).nextStartedActivityForResult
+        val cities = Robolectric.buildActivity(SelectCityOldActivity::class.java, pick.intent).setup().get()
+        tapRow(cities, "长春市")
+        shadowOf(byCity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cities).resultIntent)
+        waitFor("the chosen city's shop") { names(byCity) == listOf("小酒喔人民大街店") }
+
+        val grouped = Robolectric.buildActivity(SelectCityActivity::class.java).setup().get()
+        waitFor("the group") { find(grouped.window.decorView, "全部") != null }
+        (find(grouped.window.decorView, "全部")!!.parent as View).performClick()
+        tapRow(grouped, "长春市")
+        assertEquals("C220100", shadowOf(grouped).resultIntent.getStringExtra("cityId"))
+        assertEquals("长春市", CityInfoManager.getCityName())
     }
 
     /** 消息：登录用户看到通知列表 */
