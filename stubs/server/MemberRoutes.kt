@@ -239,7 +239,7 @@ internal fun ShopServer.memberRoutes() {
     // <editor-fold desc="invites">
     route("invite/list") { req ->
         val users = invitees(currentUser(req))
-        mapOf("total" to users.size, "userList" to page(users, req.int("pageNo", 1), req.int("pageSize", 20)).map {
+        mapOf("total" to users.size, "userList" to users.map {
             mapOf("wxAvatarUrl" to it.str("avatarUrl"), "wxNickname" to it.str("nickname"), "createDate" to it.str("createDate"), "mobile" to maskMobile(it.str("mobile")))
         })
     }
@@ -247,7 +247,7 @@ internal fun ShopServer.memberRoutes() {
     route("invite/vipList") { req ->
         val user = currentUser(req)
         val orders = paidVipOrders { it.str("inviteCode").let { code -> code.isNotEmpty() && (code == user.str("userCode") || code == user.str("userId")) } }.reversed()
-        mapOf("total" to orders.size, "list" to page(orders, req.int("pageNo", 1), req.int("pageSize", 20)).map { order ->
+        mapOf("total" to orders.size, "list" to orders.map { order ->
             val buyer = find("users", "userId", order.str("userId")) ?: JsonObject()
             mapOf("avatar" to buyer.str("avatarUrl"), "nickname" to buyer.str("nickname"), "date" to order.str("payTime").ifEmpty { order.str("createTime") }, "mobile" to maskMobile(buyer.str("mobile")))
         })
@@ -257,7 +257,9 @@ internal fun ShopServer.memberRoutes() {
     val reward = { systemValue("invite_get_money_reward").toDoubleOrNull() ?: 0.0 }
 
     route("invite/moneyRecords") { req ->
-        mapOf("list" to invitees(currentUser(req)).filter { it.str("source") == "1" }.map {
+        val friends = invitees(currentUser(req)).filter { it.str("source") == "1" }
+        val size = req.int("pageSize", 20).coerceAtLeast(1)
+        mapOf("totalPage" to (friends.size + size - 1) / size, "list" to page(friends, req.int("page", 1), size).map {
             val ordered = hasPaidOrder(it)
             mapOf("nickname" to it.str("nickname"), "avatarUrl" to it.str("avatarUrl"), "mobile" to maskMobile(it.str("mobile")),
                 "createDate" to it.str("createDate"), "ordered" to ordered, "money" to money(if (ordered) reward() else 0.0))

@@ -645,7 +645,7 @@ internal fun ShopServer.tradeRoutes() {
         val grades = listOf("communityGrade", "merchantGrade", "logisticsGrade").map { it to req.double(it) }
         if (grades.any { it.second !in 1.0..5.0 }) throw Refusal("请为订单评分")
         table("comments").add(obj("commentId" to nextId("CM"), "orderId" to order.s("orderId"), "userId" to user.s("userId"), "commodityId" to req.string("commodityId"),
-            "shopId" to order.s("shopId"), "evaluationContent" to content, "labels" to req.string("labels"), "createTime" to time()).apply { grades.forEach { (k, v) -> addProperty(k, v) } })
+            "shopId" to order.s("shopId"), "evaluationContent" to content, "labels" to req.string("labels"), "userPhoto" to req.string("userPhoto"), "createTime" to time()).apply { grades.forEach { (k, v) -> addProperty(k, v) } })
         setState(order, "5")
         addTrack(order, "已评价")
         null

@@ -28,6 +28,22 @@ import com.company.xiaojiuwo.net.RetrofitClient
 import kotlinx.android.synthetic.main.activity_main.nav_view
 import kotlinx.android.synthetic.main.activity_user_info_edit.*
 import kotlinx.android.synthetic.main.fragment_mine.*
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import android.widget.TextView
+import com.company.xiaojiuwo.common.entity.QRCodeInfoEntity
+import com.company.xiaojiuwo.ui.inventgift.view.activity.InventGiftActivity
+import com.company.xiaojiuwo.ui.invite.view.activity.MyInventInfoActivity
+import com.company.xiaojiuwo.ui.invite.view.activity.MyInventListActivity
+import com.company.xiaojiuwo.ui.invite.view.activity.MyVipInventListActivity
+import com.company.xiaojiuwo.ui.invitegetmoney.view.activity.InviteGetMoneyActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -211,5 +227,54 @@ class MineScreensTest : ServerTest() {
         settle()
         assertTrue(UserInfoManager.isRealName())
         assertEquals("1", server.find("users", "userId", "U1")!!.get("authState").asString)
+    }
+
+    /** The QR code an image view shows, read back. */
+    private fun qr(view: ImageView): QRCodeInfoEntity.Data {
+        val bitmap = (view.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        return Gson().fromJson(text, QRCodeInfoEntity::class.java).data
+    }
+
+    private fun rows(activity: Activity, list: Int) = (activity.findViewById<RecyclerView>(list).adapter as BaseQuickAdapter<*, *>).data
+
+    @Test
+    fun invitesCodeListsEarningsAndGift() {
+        DataSaveManager.put("userId", "U1")
+        // 21 friends came through U1's invite-to-earn; the earliest has bought a year card with U1's code
+        repeat(21) {
+            server.table("users").add(server.json(mapOf("userId" to "F$it", "mobile" to "1390000%04d".format(it), "inviterId" to "U1", "source" to "1",
+                "createDate" to "2026-02-01 10:%02d:00".format(it))))
+        }
+        server.table("orders").add(server.json(mapOf("orderId" to "VO1", "userId" to "F0", "orderType" to "50", "orderState" to "2", "vipId" to "V1", "inviteCode" to "C1")))
+
+        val info = Robolectric.buildActivity(MyInventInfoActivity::class.java).setup().get()
+        until("counts") { info.findViewById<TextView>(R.id.tv_invite_count).text == "21" && info.findViewById<TextView>(R.id.tv_vip_invite_count).text == "1" }
+        assertEquals(listOf("1", "VTE="), qr(info.findViewById(R.id.iv_invite_qr_code_image)).let { listOf(it.type, it.userId) })
+        info.findViewById<View>(R.id.iv_invite_type_switch).performClick()
+        assertTrue(info.findViewById<View>(R.id.ll_vip_invite).isShown)
+        assertEquals("2", qr(info.findViewById(R.id.iv_vip_invite_qr_code_image)).type)
+        info.findViewById<View>(R.id.tv_vip_invite_check).performClick()
+        val vips = Robolectric.buildActivity(MyVipInventListActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+        info.findViewById<View>(R.id.tv_invite_check).performClick()
+        val invited = Robolectric.buildActivity(MyInventListActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+        until("lists") { rows(vips, R.id.rv_list).size == 1 && rows(invited, R.id.rv_list).size == 21 }
+
+        // Invite-to-earn pages its records: the friend who ordered is on the second page, with the reward
+        val earn = Robolectric.buildActivity(InviteGetMoneyActivity::class.java).setup().get()
+        until("first page") { rows(earn, R.id.rv_invite_get_money).size == 20 }
+        assertTrue(earn.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore())
+        until("second page") { rows(earn, R.id.rv_invite_get_money).size == 21 }
+        settle()
+        val last = earn.findViewById<RecyclerView>(R.id.rv_invite_get_money).getChildAt(20)
+        assertEquals("+10.00元", last.findViewById<TextView>(R.id.tv_money).text.toString())
+        // A third page is not asked for: the footer says there is no more
+        earn.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore()
+        assertFalse(earn.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore())
+
+        val gift = Robolectric.buildActivity(InventGiftActivity::class.java).setup().get()
+        until("gift") { gift.findViewById<TextView>(R.id.tv_invent_count).text == "已邀请21人 当前排名第1名" && rows(gift, R.id.rc_invent_list).size == 1 }
+        assertEquals("x140元", gift.findViewById<TextView>(R.id.tv_user_coupon).text.toString())
     }
 }

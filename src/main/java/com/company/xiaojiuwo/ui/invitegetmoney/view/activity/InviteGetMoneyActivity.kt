@@ -89,10 +89,9 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
         Glide.with(this).load(R.mipmap.bg_invite_get_money_share).into(iv_share_wechat_friend)
         Glide.with(this).load(R.mipmap.icon_logo_wechat).apply(RequestOptions.bitmapTransform(CircleCrop())).into(iv_logo)
 
-        // Both gestures are off here, so the refresh and load-more listeners below fire only if
-        // they are enabled again.
+        // Pull-to-refresh is off; load-more pages the invite records.
         refresh.setEnableRefresh(false)
-        refresh.setEnableLoadMore(false)
+        refresh.setEnableLoadMore(true)
 
         // The spinner covers ll_content until the invite list callback calls loadingSuccess. The
         // other two requests never clear it.
@@ -173,10 +172,10 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
 
     //获取邀请有礼好友列表
     private fun getInviteGetMoneyList(page: Int) {
-        viewModel.getOrderActivityRecordList(OrderActivityRecordListBean()).observe(this, Observer { response ->
+        viewModel.getOrderActivityRecordList(OrderActivityRecordListBean(page)).observe(this, Observer { response ->
             try {
                 if (response != null && response.success()) {
-                    totalPage = 0
+                    totalPage = response.data().totalPage
                     if (response.data().list.isNullOrEmpty()) {
                         // The empty view is set only for the first page, so an empty later page
                         // leaves the rows already shown in place.
