@@ -234,7 +234,7 @@ internal fun ShopServer.catalogRoutes() {
             val phone = find("users", "userId", it.str("userId"))?.str("mobile").orEmpty()
             mapOf("userPhone" to phone.replace(Regex("(?<=.{3}).(?=.{4})"), "*"), "createTime" to it.str("createTime"),
                 "communityGrade" to it.str("communityGrade"), "communityName" to (find("shops", "shopId", it.str("shopId"))?.str("shopName") ?: ""),
-                "labels" to it.str("labels"), "evaluationContent" to it.str("evaluationContent"))
+                "labels" to it.str("labels"), "evaluationContent" to it.str("evaluationContent"), "userPhoto" to it.str("userPhoto"))
         })
     }
 

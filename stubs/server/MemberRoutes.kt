@@ -257,9 +257,7 @@ internal fun ShopServer.memberRoutes() {
     val reward = { systemValue("invite_get_money_reward").toDoubleOrNull() ?: 0.0 }
 
     route("invite/moneyRecords") { req ->
-        val friends = invitees(currentUser(req)).filter { it.str("source") == "1" }
-        val size = req.int("pageSize", 20).coerceAtLeast(1)
-        mapOf("totalPage" to (friends.size + size - 1) / size, "list" to page(friends, req.int("page", 1), size).map {
+        mapOf("list" to invitees(currentUser(req)).filter { it.str("source") == "1" }.map {
             val ordered = hasPaidOrder(it)
             mapOf("nickname" to it.str("nickname"), "avatarUrl" to it.str("avatarUrl"), "mobile" to maskMobile(it.str("mobile")),
                 "createDate" to it.str("createDate"), "ordered" to ordered, "money" to money(if (ordered) reward() else 0.0))

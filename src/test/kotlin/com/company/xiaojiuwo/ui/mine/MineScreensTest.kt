@@ -43,7 +43,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -261,17 +260,12 @@ class MineScreensTest : ServerTest() {
         val invited = Robolectric.buildActivity(MyInventListActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
         until("lists") { rows(vips, R.id.rv_list).size == 1 && rows(invited, R.id.rv_list).size == 21 }
 
-        // Invite-to-earn pages its records: the friend who ordered is on the second page, with the reward
+        // Invite-to-earn lists its records on one page (its load-more is off): the friend who ordered shows the reward
         val earn = Robolectric.buildActivity(InviteGetMoneyActivity::class.java).setup().get()
-        until("first page") { rows(earn, R.id.rv_invite_get_money).size == 20 }
-        assertTrue(earn.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore())
-        until("second page") { rows(earn, R.id.rv_invite_get_money).size == 21 }
+        until("records") { rows(earn, R.id.rv_invite_get_money).size == 21 }
         settle()
         val last = earn.findViewById<RecyclerView>(R.id.rv_invite_get_money).getChildAt(20)
         assertEquals("+10.00元", last.findViewById<TextView>(R.id.tv_money).text.toString())
-        // A third page is not asked for: the footer says there is no more
-        earn.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore()
-        assertFalse(earn.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore())
 
         val gift = Robolectric.buildActivity(InventGiftActivity::class.java).setup().get()
         until("gift") { gift.findViewById<TextView>(R.id.tv_invent_count).text == "已邀请21人 当前排名第1名" && rows(gift, R.id.rc_invent_list).size == 1 }

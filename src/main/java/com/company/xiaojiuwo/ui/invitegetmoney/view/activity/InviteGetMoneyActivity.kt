@@ -89,9 +89,10 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
         Glide.with(this).load(R.mipmap.bg_invite_get_money_share).into(iv_share_wechat_friend)
         Glide.with(this).load(R.mipmap.icon_logo_wechat).apply(RequestOptions.bitmapTransform(CircleCrop())).into(iv_logo)
 
-        // Pull-to-refresh is off; load-more pages the invite records.
+        // Both gestures are off here, so the refresh and load-more listeners below fire only if
+        // they are enabled again.
         refresh.setEnableRefresh(false)
-        refresh.setEnableLoadMore(true)
+        refresh.setEnableLoadMore(false)
 
         // The spinner covers ll_content until the invite list callback calls loadingSuccess. The
         // other two requests never clear it.
@@ -172,10 +173,10 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
 
     //获取邀请有礼好友列表
     private fun getInviteGetMoneyList(page: Int) {
-        viewModel.getOrderActivityRecordList(OrderActivityRecordListBean(page)).observe(this, Observer { response ->
+        viewModel.getOrderActivityRecordList(OrderActivityRecordListBean()).observe(this, Observer { response ->
             try {
                 if (response != null && response.success()) {
-                    totalPage = response.data().totalPage
+                    totalPage = 0
                     if (response.data().list.isNullOrEmpty()) {
                         // The empty view is set only for the first page, so an empty later page
                         // leaves the rows already shown in place.
