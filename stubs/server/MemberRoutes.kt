@@ -343,7 +343,9 @@ internal fun ShopServer.memberRoutes() {
     }
 
     route("giftCard/shops") { req ->
-        card(currentUser(req), req.string("orderId"), "orderId")
+        // a self-pickup order of the user, or a gift card's order
+        val user = currentUser(req)
+        if (rows("orders").none { it.str("orderId") == req.string("orderId") && it.str("userId") == user.str("userId") }) card(user, req.string("orderId"), "orderId")
         mapOf("shopList" to shopsByDistance(rows("shops"), req.double("lat"), req.double("lng")).map {
             mapOf("shopId" to it.str("shopId"), "shopName" to it.str("shopName"), "kilometer" to it.str("kilometer"), "tel" to it.str("phone"), "shopAddress" to it.str("shopAddress"))
         })

@@ -446,6 +446,7 @@ internal fun ShopServer.tradeRoutes() {
         sale.addProperty("saleVolume", sale.i("saleVolume") + 1)
         obj("orderId" to order.s("orderId"))
     }
+    route("flashsale/detail") { req -> seed("flashSales", "activityId", req.string("activityId"), "活动不存在").deepCopy().apply { addProperty("nowTime", time()) } }
     route("flashsale/list") { _ ->
         json(rows("flashSales").map { sale -> product(sale.s("commodityId")).let { p -> sale.deepCopy().apply {
             addProperty("nowTime", time()); addProperty("commodityName", p.s("commodityName")); addProperty("commodityThumb", p.s("commodityThumb")); addProperty("price", p.s("price"))
@@ -582,8 +583,9 @@ internal fun ShopServer.tradeRoutes() {
     route("cut/detail") { req ->
         val activity = seed("cutActivities", "activityId", req.string("activityId"), "活动不存在")
         activity.deepCopy().apply {
-            addProperty("isUserId", req.userId)
-            add("commModel", cutOrder(req.userId, activity.s("activityId"))?.let { cutModel(it) })
+            val own = cutOrder(req.userId, activity.s("activityId"))
+            addProperty("isUserId", if (own != null) "1" else "0")
+            add("commModel", own?.let { cutModel(it) })
         }
     }
     route("cut/attention") { req ->
@@ -602,7 +604,8 @@ internal fun ShopServer.tradeRoutes() {
     }
     route("cut/orderDetail") { req ->
         val order = rows("orders").firstOrNull { it.s("orderId") == req.string("orderId") && it.s("orderType") == "20" } ?: throw Refusal("订单不存在")
-        obj("commModel" to cutModel(order), "isUserId" to order.s("userId"), "helpOrderId" to cutOrder(req.userId, order.s("column7"))?.s("orderId"))
+        val helped = order.list("activityHelpRecordList").any { it.asJsonObject.s("userId") == req.userId }
+        obj("commModel" to cutModel(order), "isUserId" to if (order.s("userId") == req.userId || helped) "1" else "0", "helpOrderId" to cutOrder(req.userId, order.s("column7"))?.s("orderId"))
     }
     route("cut/help") { req ->
         val helper = user(req)

@@ -4,6 +4,7 @@ import retrofit2.http.Query
 import com.company.xiaojiuwo.ui.cutprice.entity.response.CutActiveEntity
 import com.company.xiaojiuwo.ui.promotesales.entity.response.PromoteSalesListEntity
 import com.company.xiaojiuwo.ui.flashsale.entity.response.FlashSaleListEntity
+import com.company.xiaojiuwo.ui.flashsale.entity.response.FlashSaleActivityDetailEntity
 import com.company.xiaojiuwo.ui.groupbuyorder.entity.response.GroupOrderListEntity
 import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
 import com.company.xiaojiuwo.ui.coupon.entity.request.CouponACquireBean
@@ -124,6 +125,9 @@ interface ActivityApi {
 
     @POST("coupon/mine")
     fun myCouponList(@Query("used") used: String): Call<BaseResponse<CouponListEntity>>
+
+    @POST("flashsale/detail")
+    fun flashSaleDetail(@Query("activityId") activityId: String): Call<BaseResponse<FlashSaleActivityDetailEntity>>
 
     @POST("flashsale/list")
     fun flashSaleList(): Call<BaseResponse<List<FlashSaleListEntity>>>

@@ -77,7 +77,7 @@ class GroupBuyAndCutPriceTest : TradeTest() {
 
         login("U2")
         val friend = CutPriceViewModel()
-        assertEquals("U1", await(friend.cutOrderDetail(CutOrderDetailBean(orderId))).data().isUserId)
+        assertEquals("0", await(friend.cutOrderDetail(CutOrderDetailBean(orderId))).data().isUserId)
         assertTrue(await(friend.cutPriceForFriend(CutForFriendBean(orderId))).success())
         assertEquals("您已帮好友砍过了", await(friend.cutPriceForFriend(CutForFriendBean(orderId))).message())
 

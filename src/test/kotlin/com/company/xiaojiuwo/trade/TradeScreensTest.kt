@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.trade
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -10,6 +11,31 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.iwgang.countdownview.CountdownView
 import com.company.xiaojiuwo.R
+import com.company.xiaojiuwo.ui.order.view.activity.OrderSendTrackActivity
+import com.company.xiaojiuwo.ui.topay.entity.request.OrderPayBean
+import com.company.xiaojiuwo.ui.flashsale.entity.request.FlashSaleCommitOrderBean
+import com.company.xiaojiuwo.ui.flashsale.viewmodel.FlashSaleViewModel
+import com.company.xiaojiuwo.ui.cutprice.view.activity.CutActiveChangeDetailActivity
+import com.company.xiaojiuwo.ui.cutprice.view.activity.CutActiveActivity
+import com.company.xiaojiuwo.ui.groupbuyorder.entity.request.GroupBuyOrderPayBean
+import com.company.xiaojiuwo.ui.groupbuyorder.viewmodel.GroupOrderViewModel
+import com.company.xiaojiuwo.ui.groupbuyorder.view.activity.GroupOrderDetailActivity
+import com.company.xiaojiuwo.ui.groupbuy.view.activity.GroupBuyPayActivity
+import com.company.xiaojiuwo.ui.groupbuy.view.activity.GroupBuyDetailActivity
+import com.company.xiaojiuwo.ui.groupbuy.view.activity.GroupBuyingActivity
+import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopEntity
+import com.company.xiaojiuwo.common.manager.ShopInfoManager
+import com.company.xiaojiuwo.common.manager.DataSaveManager
+import com.company.xiaojiuwo.common.manager.CityInfoManager
+import com.company.xiaojiuwo.ui.selectshop.entity.request.CityInfoBean
+import com.company.xiaojiuwo.ui.flashsale.view.activity.FlashSaleActivity
+import com.company.xiaojiuwo.ui.promotesales.view.activity.PromoteSalesListActivity
+import com.company.xiaojiuwo.ui.promotesales.view.activity.PromoteSalesPayActivity
+import com.company.xiaojiuwo.ui.flashsale.view.activity.FlashSaleShopListActivity
+import com.company.xiaojiuwo.ui.flashsale.view.activity.FlashSalePayActivity
+import com.company.xiaojiuwo.ui.product.view.activity.ProductDetailActivity
+import com.company.xiaojiuwo.ui.coupon.view.activity.MyCouponDetailActivity
+import com.company.xiaojiuwo.ui.coupon.view.activity.MyCouponListActivity
 import com.company.xiaojiuwo.common.manager.PrivacyManager
 import com.company.xiaojiuwo.ui.coupon.entity.request.CouponACquireBean
 import com.company.xiaojiuwo.ui.coupon.viewmodel.CouponViewModel
@@ -30,6 +56,7 @@ import com.ralrotec.base.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +104,16 @@ class TradeScreensTest : TradeTest() {
     private fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
     private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+
+    /** 定位在哈尔滨南岗店旁（南岗店 S2 最近，香坊店 S3 次之），城市如首页定位后所存 */
+    private fun locate() {
+        CityInfoManager.saveCity(CityInfoBean("C230100", "哈尔滨市"))
+        mapOf("latitude" to "45.7499", "longitude" to "126.6830", "city" to "哈尔滨市").forEach { (k, v) -> System.setProperty("location.$k", v) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    @After
+    fun forgetPosition() = listOf("latitude", "longitude", "city").forEach { System.clearProperty("location.$it") }
 
     /** 购物车：列表、数量输入框（1 到库存）、取消选中、删除、结算 */
     @Test
@@ -234,5 +271,178 @@ class TradeScreensTest : TradeTest() {
         assertTrue(shadowOf(vip.get()).resultIntent.getBooleanExtra("isPaySuccess", false))
         assertTrue(vip.get().isFinishing)
         vip.destroy()
+    }
+
+    /** 优惠券详情；秒杀结算按定位取最近门店，可看门店列表，按活动价去支付；促销结算在门店弹框里换店后下单 */
+    @Test
+    fun couponDetailFlashSaleAndPromotionCheckout() {
+        await(CouponViewModel().couponAcquire(CouponACquireBean("CA02")))
+        val coupons = Robolectric.buildActivity(MyCouponListActivity::class.java).setup().get()
+        val list = coupons.findViewById<RecyclerView>(R.id.rv_list)
+        until("my coupons") { list.childCount == 1 }
+        row(list, 0, R.id.tv_action).performClick()
+        val detail = open(started(coupons), MyCouponDetailActivity::class.java)
+        until("coupon detail") { detail.text(R.id.tv_name) == "无门槛5元券" }
+        assertEquals(listOf("无门槛", "2024-01-01 - 2099-12-31"), listOf(detail.text(R.id.tv_rule), detail.text(R.id.tv_date)))
+
+        locate()
+        val sales = Robolectric.buildActivity(FlashSaleActivity::class.java).setup().get()
+        until("flash sales") { sales.findViewById<RecyclerView>(R.id.rv_list).childCount == 1 }
+        sales.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+        val product = open(started(sales), ProductDetailActivity::class.java)
+        until("flash sale") { product.findViewById<View>(R.id.tv_flash_sale_buy).isShown }
+        product.findViewById<View>(R.id.tv_flash_sale_buy).performClick()
+        val flash = open(started(product), FlashSalePayActivity::class.java)
+        until("nearest shop") { flash.text(R.id.tv_shop_name) == "小酒喔南岗店" }
+        assertEquals("应付 ¥ 39.9", flash.text(R.id.tv_pay_total_amount))
+        flash.findViewById<View>(R.id.tv_select_shop).performClick()
+        val shops = open(started(flash), FlashSaleShopListActivity::class.java).findViewById<RecyclerView>(R.id.rv_list)
+        until("shops") { shops.childCount == 3 }
+        flash.findViewById<View>(R.id.tv_to_pay).performClick()
+        until("flash order") { shadowOf(flash).peekNextStartedActivity() != null }
+        val pay = started(flash)
+        assertEquals(listOf("30", 39.9f), listOf(pay.getStringExtra("orderType"), pay.getFloatExtra("payAmount", 0f)))
+
+        val promotions = Robolectric.buildActivity(PromoteSalesListActivity::class.java).setup().get()
+        until("promotions") { promotions.findViewById<RecyclerView>(R.id.rv_list).childCount == 1 }
+        promotions.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+        val promoted = open(started(promotions), ProductDetailActivity::class.java)
+        until("promotion") { promoted.findViewById<View>(R.id.tv_promote_sales_buy).isShown }
+        promoted.findViewById<View>(R.id.tv_promote_sales_buy).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_count).setText("2")
+        dialogClick(R.id.tv_confirm)
+        val checkout = open(started(promoted), PromoteSalesPayActivity::class.java)
+        until("nearest pickup shop") { checkout.text(R.id.tv_shop_name) == "小酒喔南岗店" }
+        checkout.findViewById<View>(R.id.tv_select_shop).performClick()
+        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_shop)
+        shadowOf(Looper.getMainLooper()).idle()
+        picker.getChildAt(1).performClick()
+        assertEquals("小酒喔香坊店", checkout.text(R.id.tv_shop_name))
+        checkout.findViewById<View>(R.id.tv_to_pay).performClick()
+        until("promotion order") { shadowOf(checkout).peekNextStartedActivity() != null }
+        val order = row("orders", "orderId", started(checkout).getStringExtra("orderId")!!)
+        assertEquals(listOf("S3", "136.00"), listOf(order.get("shopId").asString, order.get("realTotal").asString))
+    }
+
+    private fun paidByBalance(orderId: String, pay: (String) -> Any) {
+        await(PayViewModel().balancePayCode())
+        pay(row("payCodes", "userId", DataSaveManager.getString("userId")!!).get("code").asString)
+        assertEquals("2", row("orders", "orderId", orderId).get("state").asString)
+    }
+
+    private fun sharePrompt() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message).text.toString()
+
+    /** 拼团：列表、详情开团（单独购买带上所选数量），支付后开团成功框与分享，拼团订单详情与列表的倒计时，好友从详情参团 */
+    @Test
+    fun groupBuyOpenThenAFriendJoins() {
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        val groups = Robolectric.buildActivity(GroupBuyingActivity::class.java).setup()
+        val list = groups.get().findViewById<RecyclerView>(R.id.rv_shop)
+        until("activities") { list.childCount == 1 }
+        assertEquals(View.GONE, groups.get().findViewById<View>(R.id.ll_group_buying).visibility)
+        list.getChildAt(0).performClick()
+        val detail = open(started(groups.get()), GroupBuyDetailActivity::class.java)
+        until("detail") { detail.text(R.id.tv_group_price) == "￥49.00" }
+        detail.findViewById<View>(R.id.ll_oneself_buy).performClick()
+        until("buy dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_plus) != null }
+        dialogClick(R.id.tv_plus)
+        dialogClick(R.id.tv_confirm)
+        until("submit") { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals(3, started(detail).getIntExtra("type", 0))
+        assertEquals("2", row("buyNow", "userId", "U1").get("quantity").asString)
+        detail.findViewById<View>(R.id.ll_group_buy).performClick()
+        until("group order") { shadowOf(detail).peekNextStartedActivity() != null }
+        val orderId = started(detail).let { assertEquals(listOf("10", 49f), listOf(it.getStringExtra("orderType"), it.getFloatExtra("payAmount", 0f))); it.getStringExtra("orderId")!! }
+        paidByBalance(orderId) { await(GroupOrderViewModel().groupBuyingUnifiedOrderBalancePay(GroupBuyOrderPayBean(orderId, "3", it))) }
+
+        val result = Robolectric.buildActivity(GroupBuyPayResultActivity::class.java, Intent().putExtra("orderId", orderId)).setup().get()
+        until("succeed dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_person_count)?.text == "1" }
+        dialogClick(R.id.ll_share)
+        assertEquals("是否允许关联启动微信app，实现微信分享功能", sharePrompt())
+        result.findViewById<View>(R.id.tv_check_order).performClick()
+        val order = open(started(result), GroupOrderDetailActivity::class.java)
+        until("group countdown") { order.text(R.id.tv_order_status) == "拼团中" && order.text(R.id.tv_residue_time).startsWith("23:59:") }
+        groups.pause().resume()
+        val running = groups.get().findViewById<RecyclerView>(R.id.rv_shop_type)
+        until("running group") { running.childCount == 1 && groups.get().findViewById<View>(R.id.ll_group_buying).isShown }
+        assertTrue(row(running, 0, R.id.tv_time).let { it as TextView }.text.startsWith("剩余0天23:59:"))
+
+        login("U2")
+        val friend = Robolectric.buildActivity(GroupBuyDetailActivity::class.java, Intent().putExtra("activityId", "GB01")).setup().get()
+        val joinable = friend.findViewById<RecyclerView>(R.id.rec_group)
+        until("joinable group") { joinable.childCount == 1 }
+        row(joinable, 0, R.id.tv_join).performClick()
+        val join = open(started(friend), GroupBuyPayActivity::class.java)
+        until("join order") { shadowOf(join).peekNextStartedActivity() != null }
+        assertEquals(listOf(PayActivity::class.java.name, "10"), started(join).let { listOf(it.component!!.className, it.getStringExtra("orderType")) })
+    }
+
+    /** 砍价：参与后喊好友砍（分享征询），好友从分享进入帮砍一刀，发起人按砍后价立即支付 */
+    @Test
+    fun cutPriceJoinAFriendCutsThenPayNow() {
+        DataSaveManager.put("USERMOBILE", "13800000001")
+        val cuts = Robolectric.buildActivity(CutActiveActivity::class.java).setup().get()
+        until("cut activities") { cuts.findViewById<RecyclerView>(R.id.rv_list).childCount == 1 }
+        cuts.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+        val mine = open(started(cuts), CutActiveChangeDetailActivity::class.java)
+        until("join") { mine.text(R.id.tv_invent_or_cut) == "立即参与" }
+        mine.findViewById<View>(R.id.tv_invent_or_cut).performClick()
+        until("joined") { mine.text(R.id.tv_invent_or_cut) == "喊好友砍一刀" }
+        mine.findViewById<View>(R.id.tv_invent_or_cut).performClick()
+        assertEquals("是否允许关联启动微信app，实现微信分享功能", sharePrompt())
+        dialogClick(R.id.tv_confirm)
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast())
+
+        val orderId = row("orders", "orderType", "20").get("orderId").asString
+        login("U2")
+        DataSaveManager.put("USERMOBILE", "13800000002")
+        val friend = Robolectric.buildActivity(CutActiveChangeDetailActivity::class.java, Intent().putExtra("orderId", orderId).putExtra("userId", "U1")).setup().get()
+        val help = friend.findViewById<TextView>(R.id.tv_invent_or_cut)
+        until("help") { help.text == "帮Ta砍一刀" && help.isShown }
+        assertEquals("我也来一单", friend.text(R.id.tv_to_pay))
+        help.performClick()
+        until("cut") { friend.text(R.id.tv_now_price) == "现价:108.00元" }
+        assertTrue(!help.isClickable)
+
+        login("U1")
+        DataSaveManager.put("USERMOBILE", "13800000001")
+        cuts.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+        val again = open(started(cuts), CutActiveChangeDetailActivity::class.java)
+        until("cut price") { again.text(R.id.tv_now_price) == "现价:108.00元" }
+        again.findViewById<View>(R.id.tv_to_pay).performClick()
+        until("pay now") { shadowOf(again).peekNextStartedActivity() != null }
+        assertEquals(listOf("20", 108f), started(again).let { listOf(it.getStringExtra("orderType"), it.getFloatExtra("payAmount", 0f)) })
+    }
+
+    /** 自提订单：列表里的提货码到取货门店列表（按定位由近到远），详情显示订单并同样去门店列表；配送订单：详情到配送轨迹 */
+    @Test
+    fun orderDetailPickupShopsAndTrack() {
+        locate()
+        val flashOrder = await(FlashSaleViewModel().flashSaleCommitOrder(FlashSaleCommitOrderBean("7", "c201", "FS01", "39.90", ""))).data().orderId
+        paidByBalance(flashOrder) { await(PayViewModel().orderBalancePay(OrderPayBean(orderId = flashOrder, payType = "3", code = it))) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.nav_view.selectedItemId = R.id.navigation_order
+        until("orders") { main.findViewById<RecyclerView>(R.id.rc_order)?.childCount == 1 }
+        row(main.findViewById(R.id.rc_order), 0, R.id.tv_see_self_delivery_code).performClick()
+        val shops = open(started(main), PickUpCodeShopListActivity::class.java).findViewById<RecyclerView>(R.id.rc_address_list)
+        until("pickup shops") { shops.adapter!!.itemCount == 4 && shops.childCount > 0 }
+        assertEquals("小酒喔南岗店", (row(shops, 0, R.id.tv_shop_name) as TextView).text)
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", flashOrder)).setup().get()
+        until("order") { detail.text(R.id.tv_order_num) == "订单编号：$flashOrder" }
+        assertEquals(listOf("¥ 39.90", "小酒喔中央大街店"), listOf(detail.text(R.id.tv_real_money), detail.text(R.id.tv_shop_name)))
+        detail.findViewById<View>(R.id.tv_check_num).performClick()
+        assertEquals(flashOrder, open(started(detail), PickUpCodeShopListActivity::class.java).intent.getStringExtra("orderId"))
+
+        row("users", "userId", "U1").addProperty("balance", "100.00")
+        cart("c201" to 1)
+        val sent = await(PayViewModel().commitOrder(CommitOrderBean("1", "1").apply { addressId = "A1" })).data().orderId
+        paidByBalance(sent) { await(PayViewModel().orderBalancePay(OrderPayBean(orderId = sent, payType = "3", code = it))) }
+        val sentDetail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", sent)).setup().get()
+        until("send track button") { sentDetail.findViewById<View>(R.id.tv_send_track).isShown }
+        sentDetail.findViewById<View>(R.id.tv_send_track).performClick()
+        val track = open(started(sentDetail), OrderSendTrackActivity::class.java)
+        val steps = track.findViewById<RecyclerView>(R.id.rc_order_send_track)
+        until("track") { steps.childCount == 2 }
+        assertEquals("支付成功，门店正在配货", (row(steps, 0, R.id.tv_status_content) as TextView).text)
     }
 }

@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.flashsale.viewmodel
 
+import com.company.xiaojiuwo.ui.flashsale.entity.response.FlashSaleActivityDetailEntity
 import com.company.xiaojiuwo.ui.flashsale.entity.response.FlashSaleListEntity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,9 @@ class FlashSaleViewModel : ViewModel() {
 
     /** 秒杀下单 */
     fun flashSaleCommitOrder(bean: FlashSaleCommitOrderBean): LiveData<BaseResponse<CommitOrderEntity>> = RetrofitClient.request(api.flashSaleCommitOrder(bean))
+
+    /** 秒杀活动详情 */
+    fun flashSaleDetail(activityId: String): LiveData<BaseResponse<FlashSaleActivityDetailEntity>> = RetrofitClient.request(api.flashSaleDetail(activityId))
 
     /** 秒杀活动列表 */
     fun flashSaleList(): LiveData<BaseResponse<List<FlashSaleListEntity>>> = RetrofitClient.request(api.flashSaleList())

@@ -49,14 +49,14 @@ class OrderAdapter : BaseQuickAdapter<OrderListEntity.Order, BaseViewHolder>(R.l
                 // Delivery types not listed leave the pending-shipment card with no actions.
                 when(item.deliveryType){
                     //自提
-                    "1","9"->{
+                    "2","7","8","10"->{
                         //return_cancel_type
                         helper?.setGone(R.id.tv_cancel_order, "1"==item.returnCancelType)
                         helper?.setGone(R.id.tv_see_self_delivery_code, true)
                         helper?.setGone(R.id.tv_go_to_evaluation, true)
                     }
                     //普通发货 同城送
-                    "2","7","8","10"->{
+                    "1","9"->{
                         helper?.setGone(R.id.tv_cancel_order, "1"==item.returnCancelType)
                         helper?.setGone(R.id.tv_apply_for_refund, true)
                         helper?.setGone(R.id.tv_go_to_evaluation, true)
@@ -67,7 +67,7 @@ class OrderAdapter : BaseQuickAdapter<OrderListEntity.Order, BaseViewHolder>(R.l
             "3"->{
                 when(item.deliveryType){
                     //自提
-                    "1","9"->{
+                    "2","7","8","10"->{
                         helper?.setGone(R.id.tv_see_self_delivery_code, true)
                         helper?.setGone(R.id.tv_go_to_evaluation, true)
                     }

@@ -526,13 +526,12 @@ class CutActiveChangeDetailActivity : BaseActivity() {
         }
 
 
-        // Someone else's order with stock left: the left tag becomes 3 (help cut), but the left
-        // button is hidden. The right button is always clickable and switches on whether a help
-        // order id came back.
+        // Someone else's order with stock left: the left button helps cut (left tag 3). The right
+        // button is always clickable and switches on whether a help order id came back.
         if (_isSignUp && !_isMySelf && commModel.commNum.toInt() != 0) {
             tv_to_pay.visibility = View.VISIBLE
             tv_invent_or_cut.text = "帮Ta砍一刀"
-            tv_invent_or_cut.visibility = View.GONE
+            tv_invent_or_cut.visibility = View.VISIBLE
             tv_to_pay.text = "立即支付"
             tv_to_pay.setBackgroundResource(R.mipmap.cut_pay)
 

@@ -7,6 +7,7 @@ import java.io.Serializable
  */
 data class FlashSaleActivityDetailEntity(
     val activityId: String = "",
+    val commodityId: String = "",
     val activityPrice: Float = 0f,
     val saleVolume: Int = 0,
     val totalVolume: Int = 0,

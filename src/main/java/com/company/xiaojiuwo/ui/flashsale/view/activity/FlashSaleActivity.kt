@@ -36,6 +36,6 @@ class FlashSaleActivity : BaseActivity() {
 
     override fun setListener() {
         TitleBarManager.backListener(toolbar) { finish() }
-        adapter.setOnItemClickListener { _, _, position -> RouterManager.routerToProductDetailActivity(this, adapter.data[position].commodityId) }
+        adapter.setOnItemClickListener { _, _, position -> RouterManager.routerToFlashSaleProductDetailActivity(this, adapter.data[position].activityId, adapter.data[position].commodityThumb) }
     }
 }

@@ -18,7 +18,6 @@ import com.company.xiaojiuwo.ui.groupbuy.viewmodel.GroupBuyViewModel
 import com.company.xiaojiuwo.ui.home.entity.request.BannerBean
 import com.company.xiaojiuwo.ui.home.entity.request.ShopCanUseActivityBean
 import com.company.xiaojiuwo.ui.home.viewmodel.HomeViewModel
-import com.ralrotec.base.utils.TimeUtils
 import com.ralrotec.base.view.activity.BaseActivity
 import com.ralrotec.common.manager.TitleBarManager
 import com.ralrotec.common.view.dialog.CommonDialog
@@ -27,6 +26,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_group_buy.*
@@ -141,8 +142,7 @@ class GroupBuyingActivity : BaseActivity() {
      * 团购活动中的活动
      */
     private fun groupBuyInstance() {
-        // Each item's residueTime is recomputed from its begin and end dates before the list is
-        // shown.
+        // Each item's residueTime is recomputed from its end date before the list is shown.
         viewModel.groupBuyInstance(GroupBuyInstanceBean(ShopInfoManager.shopId, "", 0, 10)).observe(this, Observer {
             try {
                 if (it != null && it.success()) {
@@ -151,9 +151,10 @@ class GroupBuyingActivity : BaseActivity() {
                     if (0 == page && it.data().list.isEmpty()) {
                         ll_group_buying.visibility = View.GONE
                     } else {
+                        ll_group_buying.visibility = View.VISIBLE
                         it.data().list.forEach {
                             it.residueTime =
-                                TimeUtils.currentTimeLastHalfHour(it.instanceBeginDate, it.instanceEndDate)
+                                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(it.instanceEndDate)!!.time - System.currentTimeMillis()
                         }
                         groupBuyTopAdapter.setNewData(it.data().list)
                         setResidueTime()

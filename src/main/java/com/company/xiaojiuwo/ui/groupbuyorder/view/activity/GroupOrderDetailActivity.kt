@@ -25,6 +25,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_group_order_detail.*
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -207,14 +209,14 @@ class GroupOrderDetailActivity : BaseActivity() {
     }
 
     /**
-     * Counts down from the difference TimeUtils returns, in milliseconds, one second per tick; if
-     * it is already zero or less the timer row is hidden and no timer starts.
+     * Counts down the milliseconds left until the group ends, one second per tick; if it is
+     * already zero or less the timer row is hidden and no timer starts.
      */
     private fun setResidueTime(startDateStr: String, endDateStr: String) {
         // Assigned before the first tick, since interval emits only after one second, so the tick
         // can dispose its own subscription.
         lateinit var subscribe: Disposable
-        var diff = TimeUtils.currentTimeLastHalfHour(startDateStr, endDateStr)
+        var diff = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(endDateStr)!!.time - System.currentTimeMillis()
         if (diff > 0) {
             subscribe = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.config.AppConfig
+import com.company.xiaojiuwo.ui.flashsale.entity.response.FlashSaleActivityDetailEntity
+import com.company.xiaojiuwo.ui.flashsale.viewmodel.FlashSaleViewModel
 import com.company.xiaojiuwo.ui.product.adapter.ProductDetailBannerAdapter
 import com.company.xiaojiuwo.ui.product.adapter.ProductDetailPicAdapter
 import com.company.xiaojiuwo.ui.product.adapter.ProductDetailSizeAdapter
@@ -31,6 +33,7 @@ class ProductDetailFragment : BaseFragment() {
     private val picAdapter by lazy { ProductDetailPicAdapter() }
     private var commodityId = ""
     private var detail: ProductDetailEntity? = null
+    private var flashSale: FlashSaleActivityDetailEntity? = null
 
     override fun setContentView(): Int = R.layout.fragment_product_detail
 
@@ -60,8 +63,21 @@ class ProductDetailFragment : BaseFragment() {
         ll_evaluation.setOnClickListener { (activity as ProductDetailActivity).switchEvaluation() }
     }
 
-    /** 按当前门店重新加载商品 */
+    /** 按当前门店重新加载商品；秒杀商品先取活动（其商品与活动价） */
     fun refreshData() {
+        if (requireArguments().getInt("type") == 1 && flashSale == null) {
+            FlashSaleViewModel().flashSaleDetail(requireArguments().getString("activityId", "")).observe(viewLifecycleOwner) {
+                if (it != null && it.success()) {
+                    flashSale = it.data()
+                    commodityId = it.data().commodityId
+                    refreshData()
+                } else {
+                    it?.message()?.let { message -> ToastUtils.showToast(message) }
+                    finishLoading()
+                }
+            }
+            return
+        }
         viewModel.productDetail(ProductDetailBean(commodityId)).observe(viewLifecycleOwner) {
             if (it == null || !it.success()) {
                 it?.message()?.let { message -> ToastUtils.showToast(message) }
@@ -82,7 +98,7 @@ class ProductDetailFragment : BaseFragment() {
             tv_active.text = labels?.joinToString("，")
             ll_active.visibility = if (labels.isNullOrEmpty() && info.activityAbComms.isNullOrEmpty() && info.rulesGiftComms.isNullOrEmpty()) View.GONE else View.VISIBLE
             picAdapter.setNewData(listOf(AppConfig.imageBaseUrl + info.detailsPhoto1))
-            (activity as ProductDetailActivity).productDetailInfo(data, info, null)
+            (activity as ProductDetailActivity).productDetailInfo(data, info, flashSale)
         }
     }
 
