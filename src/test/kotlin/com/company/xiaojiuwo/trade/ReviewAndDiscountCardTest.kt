@@ -81,7 +81,7 @@ class ReviewAndDiscountCardTest : TradeTest() {
         review.findViewById<AndRatingBar>(R.id.service_rank).rating = 3f
         labels.getChildAt(1).performClick()
         review.findViewById<View>(R.id.tv_confirm).performClick()
-        assertEquals(0, server.table("comments").size())
+        assertEquals(null, server.find("comments", "orderId", orderId))
         review.findViewById<EditText>(R.id.et_info).setText("包装很用心")
         review.findViewById<View>(R.id.tv_confirm).performClick()
         until("stored") { review.isFinishing }
