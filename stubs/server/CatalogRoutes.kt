@@ -39,6 +39,7 @@ internal fun ShopServer.catalogRoutes() {
         val inShop = rows("products").firstOrNull { it.str("commodityId") == id && it.str("shopId") == req.string("shopId") }
         val info = commodity(inShop ?: product(id))
         if (inShop == null) info.addProperty("qty", "0")
+        rows("promotions").firstOrNull { it.str("commodityId") == id }?.let { info.addProperty("activityStock", it.str("stock")) }
         val gifts = activities("buyGive").filter { it.str("commodityId") == id }
         info.add("activityAbComms", json(gifts.flatMap { a ->
             a.list("gifts").map {

@@ -351,7 +351,7 @@ class TradeScreensTest : TradeTest() {
         val promoted = open(started(promotions), ProductDetailActivity::class.java)
         until("promotion") { promoted.findViewById<View>(R.id.tv_promote_sales_buy).isShown }
         promoted.findViewById<View>(R.id.tv_promote_sales_buy).performClick()
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_count).setText("2")
+        dialogClick(R.id.tv_plus)
         dialogClick(R.id.tv_confirm)
         val checkout = open(started(promoted), PromoteSalesPayActivity::class.java)
         until("nearest pickup shop") { checkout.text(R.id.tv_shop_name) == "小酒喔南岗店" }
@@ -380,8 +380,7 @@ class TradeScreensTest : TradeTest() {
         ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
         val groups = Robolectric.buildActivity(GroupBuyingActivity::class.java).setup()
         val list = groups.get().findViewById<RecyclerView>(R.id.rv_shop)
-        until("activities") { list.childCount == 1 }
-        assertEquals(View.GONE, groups.get().findViewById<View>(R.id.ll_group_buying).visibility)
+        until("activities, no running group") { list.childCount == 1 && groups.get().findViewById<View>(R.id.ll_group_buying).visibility == View.GONE }
         list.getChildAt(0).performClick()
         val detail = open(started(groups.get()), GroupBuyDetailActivity::class.java)
         until("detail") { detail.text(R.id.tv_group_price) == "￥49.00" }
