@@ -54,6 +54,7 @@ import com.company.xiaojiuwo.ui.topay.viewmodel.PayViewModel
 import kotlinx.android.synthetic.main.activity_main.nav_view
 import com.company.xiaojiuwo.ui.groupbuy.view.activity.GroupBuyPayResultActivity
 import com.company.xiaojiuwo.ui.order.view.activity.PickUpCodeShopListActivity
+import com.company.xiaojiuwo.ui.order.view.activity.PickUpCodeActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.RealNameAuthActivity
 import com.ralrotec.base.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
@@ -485,5 +486,40 @@ class TradeScreensTest : TradeTest() {
         val steps = track.findViewById<RecyclerView>(R.id.rc_order_send_track)
         until("track") { steps.childCount == 2 }
         assertEquals("支付成功，门店正在配货", (row(steps, 0, R.id.tv_status_content) as TextView).text)
+    }
+
+    private fun orderDetail(orderId: String) = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", orderId)).setup().get()
+
+    /** 待付款订单详情：付款倒计时，去支付带订单号、类型与金额；确认取消后服务端已取消，再进详情显示已取消 */
+    @Test
+    fun unpaidOrderDetailCountdownPayCancel() {
+        cart("c201" to 1)
+        val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2"))).data().orderId
+        val detail = orderDetail(orderId)
+        until("countdown") { detail.text(R.id.tv_order_desc).startsWith("您的订单已生成，请在29分") }
+        detail.findViewById<View>(R.id.tv_pay).performClick()
+        val pay = started(detail)
+        assertEquals(listOf(PayActivity::class.java.name, orderId, "02", 59f),
+            listOf(pay.component!!.className, pay.getStringExtra("orderId"), pay.getStringExtra("orderType"), pay.getFloatExtra("payAmount", 0f)))
+        detail.findViewById<View>(R.id.tv_cancel).performClick()
+        dialogClick(R.id.tv_confirm)
+        until("cancelled") { detail.isFinishing }
+        assertEquals("7", row("orders", "orderId", orderId).get("state").asString)
+        val again = orderDetail(orderId)
+        until("cancelled state") { again.text(R.id.tv_order_state) == "已取消" && again.findViewById<View>(R.id.tv_delete).isShown }
+    }
+
+    /** 已付款的自提订单：详情的提货码到提货码页，显示二维码与取货门店地址 */
+    @Test
+    fun pickupCodeFromTheOrderDetail() {
+        cart("c201" to 1)
+        val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2"))).data().orderId
+        paidByBalance(orderId) { await(PayViewModel().orderBalancePay(OrderPayBean(orderId = orderId, payType = "3", code = it))) }
+        val detail = orderDetail(orderId)
+        until("pickup code button") { detail.findViewById<View>(R.id.tv_check_num).isShown }
+        detail.findViewById<View>(R.id.tv_check_num).performClick()
+        val code = open(started(detail), PickUpCodeActivity::class.java)
+        until("code") { code.findViewById<ImageView>(R.id.iv_code).drawable != null }
+        assertEquals(listOf(orderId, row("orders", "orderId", orderId).get("address").asString), listOf(code.text(R.id.tv_code), code.text(R.id.tv_address)))
     }
 }
