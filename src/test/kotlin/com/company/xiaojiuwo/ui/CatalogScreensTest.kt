@@ -313,4 +313,26 @@ class CatalogScreensTest : ServerTest() {
         assertEquals(listOf("张三", "13800000001", "4"), listOf(chosen.name, chosen.phoneNum, chosen.addressClassify.toString()))
         assertEquals("黑龙江省哈尔滨市", chosen.address.take(8))
     }
+
+    /** 商品详情：分享先征询隐私与微信（本机连分享图也取不到，到此为止）；客服先登录，登录后联系客服（客服服务的替身拨客服电话）；加入购物车记到服务端 */
+    @Test
+    fun productDetailShareServiceAndAddToCart() {
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c101")).setup().get()
+        waitFor("the product") { find(detail.window.decorView, "五粮液 52度") != null }
+        fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm)
+        detail.findViewById<View>(R.id.iv_right).performClick()
+        confirm().performClick()
+        assertEquals("是否允许关联启动微信app，实现微信分享功能", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message).text)
+        assertEquals("分享图片加载失败", toastAfter { confirm().performClick() })
+        detail.findViewById<View>(R.id.rl_service).performClick()
+        assertEquals("LoginActivity", shadowOf(detail).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        DataSaveManager.put("userId", "U1")
+        detail.findViewById<View>(R.id.rl_service).performClick()
+        assertEquals(Intent.ACTION_DIAL, shadowOf(detail).nextStartedActivity.action)
+        detail.findViewById<View>(R.id.tv_add_shopping_car).performClick()
+        confirm().rootView.findViewById<View>(R.id.tv_plus).performClick()
+        assertEquals("添加成功", toastAfter { confirm().performClick() })
+        assertEquals(2, server.rows("cart").single().get("quantity").asInt)
+    }
 }

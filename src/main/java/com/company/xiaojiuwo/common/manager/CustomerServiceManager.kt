@@ -4,7 +4,7 @@ import android.content.Context
 import com.company.xiaojiuwo.config.PhoneConfig
 
 /**
- * 客服：记录当前用户，联系客服时打开客服电话拨号页
+ * 客服：在线客服 SDK 的替身（该服务不在此处）。记录当前用户，联系客服时打开客服电话拨号页
  */
 object CustomerServiceManager {
     /** 当前用户（userId, nickname, mobile, avatarUrl），未登录为 null */
