@@ -522,4 +522,28 @@ class TradeScreensTest : TradeTest() {
         until("code") { code.findViewById<ImageView>(R.id.iv_code).drawable != null }
         assertEquals(listOf(orderId, row("orders", "orderId", orderId).get("address").asString), listOf(code.text(R.id.tv_code), code.text(R.id.tv_address)))
     }
+
+    /** 零元订单：收银台不显示支付方式，直接零元支付后去支付结果页 */
+    @Test
+    fun zeroAmountOrderIsPaidAtOnce() {
+        cart("c201" to 1)
+        val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2"))).data().orderId
+        row("orders", "orderId", orderId).addProperty("orderAmount", "0.00")
+        val pay = Robolectric.buildActivity(PayActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PayActivity::class.java)
+            .putExtra("orderId", orderId).putExtra("orderType", "00").putExtra("payAmount", 0f).putExtra("zeroPayEnable", true)).setup().get()
+        assertEquals(View.GONE, pay.findViewById<View>(R.id.ll_content).visibility)
+        until("paid") { shadowOf(pay).peekNextStartedActivity() != null }
+        assertEquals(PayResultActivity::class.java.name, started(pay).component!!.className)
+        assertEquals("2", row("orders", "orderId", orderId).get("state").asString)
+    }
+
+    /** 拼团：当前门店不参加时提示，确定即离开 */
+    @Test
+    fun groupBuyRefusedInAShopOutsideIt() {
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S2"))
+        val groups = Robolectric.buildActivity(GroupBuyingActivity::class.java).setup().get()
+        until("hint") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_message)?.text == "本门店暂不参加此活动，请切换至其他门店购买" }
+        dialogClick(R.id.tv_confirm)
+        assertTrue(groups.isFinishing)
+    }
 }

@@ -335,4 +335,30 @@ class CatalogScreensTest : ServerTest() {
         assertEquals("添加成功", toastAfter { confirm().performClick() })
         assertEquals(2, server.rows("cart").single().get("quantity").asInt)
     }
+
+    /** 商品详情：添加到我的小店只提供一次 */
+    @Test
+    fun productDetailAddsToMyShopOnce() {
+        DataSaveManager.put("userId", "U1")
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        fun detail() = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c101")).setup().get()
+        val add = detail().findViewById<View>(R.id.rl_add_shop)
+        waitFor("add to my shop") { add.isShown }
+        assertEquals("添加成功", toastAfter { add.performClick() })
+        assertTrue(!add.isShown)
+        val again = detail()
+        waitFor("the product again") { again.findViewById<View>(R.id.tv_buy).isShown }
+        assertTrue(!again.findViewById<View>(R.id.rl_add_shop).isShown)
+    }
+
+    /** 新人专享：下过单的用户只见原价，并被引去邀新礼 */
+    @Test
+    fun newUserPricesEndOnceTheUserHasOrdered() {
+        DataSaveManager.put("userId", "U1")
+        server.table("orders").add(server.json(mapOf("orderId" to "NO1", "userId" to "U1", "orderState" to "2")))
+        val newUser = Robolectric.buildActivity(NewUserActivity::class.java).setup().get()
+        waitFor("the regular price only") { find(newUser.window.decorView, "¥19.00") != null && find(newUser.window.decorView, "¥9.90") == null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("InventGiftActivity", shadowOf(newUser).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+    }
 }

@@ -271,4 +271,16 @@ class MineScreensTest : ServerTest() {
         until("gift") { gift.findViewById<TextView>(R.id.tv_invent_count).text == "已邀请21人 当前排名第1名" && rows(gift, R.id.rc_invent_list).size == 1 }
         assertEquals("x140元", gift.findViewById<TextView>(R.id.tv_user_coupon).text.toString())
     }
+
+    /** 钱包：未开通时点击即开通，再去设置支付密码 */
+    @Test
+    fun walletOpensThenAsksForAPayPassword() {
+        DataSaveManager.put("userId", "U1")
+        val main = mineTab()
+        settle()
+        main.ll_wallet.performClick()
+        settle()
+        assertEquals("钱包开通成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("设置支付密码", shadowOf(main).nextStartedActivity.getStringExtra("title"))
+    }
 }

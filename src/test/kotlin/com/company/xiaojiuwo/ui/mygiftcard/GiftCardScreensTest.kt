@@ -53,5 +53,9 @@ class GiftCardScreensTest : ServerTest() {
         settle()
         assertEquals(PickUpCodeShopListActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
+        // With its code made the card can no longer be given: only its code is offered
+        val used = Robolectric.buildActivity(MyGiftCardDetailActivity::class.java, toDetail).setup().get()
+        settle()
+        assertTrue(used.findViewById<View>(R.id.co_state_2).isShown && !used.findViewById<View>(R.id.co_state_1).isShown)
     }
 }
