@@ -2,16 +2,9 @@
 package com.tencent.tencentmap.mapsdk.maps;
 
 public final class TencentMapInitializer {
-    private static boolean agreePrivacy;
-
     private TencentMapInitializer() {
     }
 
     public static void setAgreePrivacy(boolean agree) {
-        agreePrivacy = agree;
-    }
-
-    public static boolean getAgreePrivacy() {
-        return agreePrivacy;
     }
 }

@@ -14,10 +14,6 @@ public class Marker {
 
     public LatLng getPosition() { return options.position; }
 
-    public float getAlpha() { return options.alpha; }
-
-    public BitmapDescriptor getIcon() { return options.icon; }
-
     public void remove() {
         owner.remove(this);
     }

@@ -4,22 +4,14 @@ import android.content.Context
 import com.company.xiaojiuwo.config.PhoneConfig
 
 /**
- * 客服：在线客服 SDK 的替身（该服务不在此处）。记录当前用户，联系客服时打开客服电话拨号页
+ * 客服：在线客服 SDK 的替身（该服务不在此处）。联系客服时打开客服电话拨号页
  */
 object CustomerServiceManager {
-    /** 当前用户（userId, nickname, mobile, avatarUrl），未登录为 null */
-    var userInfo: List<String?>? = null
-        private set
-
     fun init(context: Context) {}
 
-    fun setUserInfo(userId: String, nickname: String?, mobile: String, avatarUrl: String) {
-        userInfo = listOf(userId, nickname, mobile, avatarUrl)
-    }
+    fun setUserInfo(userId: String, nickname: String?, mobile: String, avatarUrl: String) {}
 
-    fun logout() {
-        userInfo = null
-    }
+    fun logout() {}
 
     /** 咨询的商品信息 */
     fun getProductDetail(name: String, description: String, imageUrl: String, price: String) =

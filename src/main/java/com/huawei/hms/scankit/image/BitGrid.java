@@ -26,8 +26,4 @@ public class BitGrid {
         if (x < 0 || y < 0 || x >= width || y >= height) throw new IndexOutOfBoundsException(x + "," + y);
         return bits[y * width + x];
     }
-
-    public void set(int x, int y) {
-        bits[y * width + x] = true;
-    }
 }

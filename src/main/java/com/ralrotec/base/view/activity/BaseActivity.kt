@@ -94,7 +94,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         status.getChildAt(0).visibility = if (message == null) View.VISIBLE else View.GONE
         (status.getChildAt(1) as TextView).text = message ?: "加载中..."
-        content.visibility = View.GONE
+        content.visibility = View.INVISIBLE
     }
 
     override fun onDestroy() {

@@ -266,6 +266,8 @@ class MineScreensTest : ServerTest() {
         settle()
         val last = earn.findViewById<RecyclerView>(R.id.rv_invite_get_money).getChildAt(20)
         assertEquals("+10.00元", last.findViewById<TextView>(R.id.tv_money).text.toString())
+        earn.findViewById<View>(R.id.tv_rule).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message).text.contains("现金奖励"))
 
         val gift = Robolectric.buildActivity(InventGiftActivity::class.java).setup().get()
         until("gift") { gift.findViewById<TextView>(R.id.tv_invent_count).text == "已邀请21人 当前排名第1名" && rows(gift, R.id.rc_invent_list).size == 1 }

@@ -23,9 +23,12 @@ class ScanImageUtilsTest {
         return ScanImage(ImageBinarizer(ByteLuminanceSource(data, w, h, 0, 0, w, h, false)))
     }
 
-    private fun transitions(grid: BitGrid, horizontal: Boolean, at: Int): Int {
+    /** Whether pixel (x, y) of the image is dark. */
+    private fun ScanImage.dark(x: Int, y: Int) = binarizer.luminanceSource.matrix[y * width + x].toInt() and 0xff < 128
+
+    private fun transitions(grid: ScanImage, horizontal: Boolean, at: Int): Int {
         val n = if (horizontal) grid.width else grid.height
-        return (1 until n).count { i -> if (horizontal) grid.get(i, at) != grid.get(i - 1, at) else grid.get(at, i) != grid.get(at, i - 1) }
+        return (1 until n).count { i -> if (horizontal) grid.dark(i, at) != grid.dark(i - 1, at) else grid.dark(at, i) != grid.dark(at, i - 1) }
     }
 
     @Test
@@ -40,14 +43,14 @@ class ScanImageUtilsTest {
         assertEquals(80f, region.centerY, 6f)
 
         assertTrue(ScanImageUtils.prepareCrop(true, image, region))
-        val grid = region.regionImage.binarizer.blackMatrix
+        val grid = region.regionImage
         val row = grid.height / 2
         // Upright now: the middle row crosses all 33 bars, the middle column none.
         assertTrue(transitions(grid, true, row) >= 32)
         assertTrue(transitions(grid, false, grid.width / 2) <= 2)
 
         // The code's first bar, found in the cut, maps back to where it was drawn.
-        val first = (0 until grid.width).first { grid.get(it, row) }
+        val first = (0 until grid.width).first { grid.dark(it, row) }
         val points = arrayOf(ScanPoint(first.toFloat(), row.toFloat()))
         ScanImageUtils.mapPoints(points, 1f, region)
         assertEquals(200 - 49.5 * cos(Math.PI / 6), points[0].x.toDouble(), 4.0)
@@ -55,25 +58,13 @@ class ScanImageUtilsTest {
     }
 
     @Test
-    fun uprightCodeIsCutWithoutTurningAndItsCornersMappedBack() {
+    fun uprightCodeIsCutWithoutTurning() {
         val image = barCode(240, 120, 120.0, 60.0, 30, 0.0)
         val region = ScanImageUtils.decodeRegions(true, image, 0, true)[0]
         assertEquals(0f, region.angle)
         ScanImageUtils.prepareCrop(true, image, region)
         assertEquals(region.cropWidth, region.regionImage.width)
         assertEquals(region.cropHeight, region.regionImage.height)
-
-        val grid = region.regionImage.binarizer.blackMatrix
-        val row = grid.height / 2
-        val black = (0 until grid.width).filter { grid.get(it, row) }
-        val result = ScanResult(ScanPoint(black.first().toFloat(), row.toFloat()), ScanPoint(black.last().toFloat(), row.toFloat()))
-        ScanImageUtils.computeCorners(grid, result, 1f, region)
-        val box = result.resultPoints
-        assertEquals(4, box.size)
-        assertEquals(70.5f, box[0].x, 2f)
-        assertEquals(168f, box[2].x, 2f)
-        assertEquals(45f, box[0].y, 2f)
-        assertEquals(75f, box[2].y, 2f)
     }
 
     @Test

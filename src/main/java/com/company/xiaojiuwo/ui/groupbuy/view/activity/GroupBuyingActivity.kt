@@ -133,7 +133,7 @@ class GroupBuyingActivity : BaseActivity() {
         // Clears an earlier "no more data" state so load-more works again after a reload.
         refresh.resetNoMoreData()
         nested_scroll_view.smoothScrollTo(0, 0)
-        loading(content_layout)
+        content_layout.loading()
         groupBuy(page)
         groupBuyInstance()
     }
@@ -189,7 +189,7 @@ class GroupBuyingActivity : BaseActivity() {
             // when the response is null, failed or threw.
             refresh.finishLoadMore()
             refresh.finishRefresh()
-            loadingSuccess(content_layout)
+            content_layout.loadingSuccess()
         })
     }
 
@@ -240,7 +240,7 @@ class GroupBuyingActivity : BaseActivity() {
     }
 
     private fun getShopCanUsedActivity() {
-        loading(content_layout)
+        content_layout.loading()
         homeViewModel.getShopCanUsedActivity(ShopCanUseActivityBean()).observe(this, Observer {
             try {
                 if (it != null && it.success()) {

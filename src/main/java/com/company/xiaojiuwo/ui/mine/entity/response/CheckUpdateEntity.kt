@@ -1,4 +1,4 @@
 package com.company.xiaojiuwo.ui.mine.entity.response
 
 /** 渠道的最新版本 */
-data class CheckUpdateEntity(var versionCode: Int = 0, var versionName: String = "", var downloadUrl: String = "")
+data class CheckUpdateEntity(var versionCode: Int = 0, var versionName: String = "")

@@ -446,11 +446,11 @@ class OrderDetailActivity : BaseActivity() {
         }
     }
 
+    private var subscription: Disposable? = null
+
     /**
      * 待支付状态的订单显示付款倒计时
      */
-    private var subscription: Disposable? = null
-
     private fun setPayCountdown(data: OrderDetailEntity.Orders) {
         subscription?.dispose()
         // diff is the number of milliseconds left to pay, and each tick takes 1000 off it. For

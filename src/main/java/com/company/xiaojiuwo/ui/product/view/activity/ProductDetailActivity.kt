@@ -92,9 +92,9 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
 
         shoppingCarCountObserve()
 
-        // The loading dialog stays up until the fragment calls productDetailInfo, which closes it.
-        // (A loading state over ll_content would hide the pager, so the fragment would never load.)
-        loading()
+        // The content stays in the loading state until the fragment calls productDetailInfo, which
+        // calls loadingSuccess.
+        loading(ll_content)
     }
 
     override fun setListener() {
@@ -236,7 +236,6 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
             flashSaleActivityInfo: FlashSaleActivityDetailEntity?
     ) {
         loadingSuccess(ll_content)
-        finishLoading()
         // The server's commodityId replaces the one from the intent, so add-to-shop,
         // purchase-limit, buy-now and nearby-shop requests all use the returned id. The commodity
         // argument must be non-null, or this line throws.
