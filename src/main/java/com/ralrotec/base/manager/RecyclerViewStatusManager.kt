@@ -22,7 +22,9 @@ object RecyclerViewStatusManager {
         })
     }
 
+    /** 清空列表并显示空提示 */
     fun showEmpty(activity: Activity, adapter: BaseQuickAdapter<*, *>, text: String) {
+        adapter.setNewData(null)
         adapter.setEmptyView(EmptyView(activity).setImage(R.mipmap.image_empty).setEmptyText(text))
     }
 }

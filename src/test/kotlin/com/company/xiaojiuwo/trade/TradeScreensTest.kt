@@ -150,7 +150,7 @@ class TradeScreensTest : TradeTest() {
         assertEquals(2, open(started(main), SubmitOrderActivity::class.java).intent.getIntExtra("type", 0))
     }
 
-    /** 购物车：满赠活动的商品满额时列出赠品，取消选中不足额时赠品消失 */
+    /** 购物车：满赠活动的商品满额时列出赠品，取消选中不足额时赠品消失；在别的页签加购后回到购物车，列表重新加载 */
     @Test
     fun cartFullPresentGifts() {
         cart("c102" to 1)
@@ -161,6 +161,10 @@ class TradeScreensTest : TradeTest() {
         assertEquals(listOf("赠品", "牛栏山 二锅头", "x2"), listOf(R.id.tv_name_top, R.id.tv_title_top, R.id.tv_count).map { (row(gifts, 0, it) as TextView).text.toString() })
         row(main.findViewById(R.id.rv_product), 0, R.id.iv_is_select).performClick()
         until("below") { gifts.childCount == 0 }
+        main.nav_view.selectedItemId = R.id.navigation_home
+        cart("c201" to 2)
+        main.nav_view.selectedItemId = R.id.navigation_shopping_car
+        until("reloaded") { main.findViewById<RecyclerView>(R.id.rv_product).childCount == 2 }
     }
 
     /** 提交订单：自动选中的优惠券在弹框中显示为选中并保留，到店自取，提交后以服务端金额去支付 */
@@ -334,6 +338,7 @@ class TradeScreensTest : TradeTest() {
         sales.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
         val product = open(started(sales), ProductDetailActivity::class.java)
         until("flash sale") { product.findViewById<View>(R.id.tv_flash_sale_buy).isShown }
+        assertEquals("¥39.90", product.text(R.id.tv_price))
         product.findViewById<View>(R.id.tv_flash_sale_buy).performClick()
         val flash = open(started(product), FlashSalePayActivity::class.java)
         until("nearest shop") { flash.text(R.id.tv_shop_name) == "小酒喔南岗店" }

@@ -22,6 +22,7 @@ import com.company.xiaojiuwo.ui.address.entity.response.AddressListEntity
 import com.company.xiaojiuwo.ui.address.view.activity.AddAddressActivity
 import com.company.xiaojiuwo.ui.address.view.activity.AddressListActivity
 import com.company.xiaojiuwo.ui.activeZone.view.activity.ActiveZoneActivity
+import com.company.xiaojiuwo.ui.category.view.fragment.CategoryFragment
 import com.company.xiaojiuwo.ui.find.view.activity.FindActiveListActivity
 import com.company.xiaojiuwo.ui.find.view.activity.FindActivity
 import com.company.xiaojiuwo.ui.home.view.fragment.HomeFragment
@@ -41,6 +42,7 @@ import com.google.android.material.tabs.TabLayout
 import com.tencent.tencentmap.mapsdk.maps.MapView
 import com.ralrotec.base.widget.flow.TagFlowLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import kotlinx.android.synthetic.main.activity_main.nav_view
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -104,7 +106,8 @@ class CatalogScreensTest : ServerTest() {
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         waitFor("online activity") { home.onlineActivityData != null }
         val started = shadowOf(main)
-        val routes = listOf("发现" to "FindActivity", "优惠卡" to "DiscountsCardActivity", "¥1099.00" to "ProductDetailActivity", "新人有礼" to "NewUserActivity")
+        val routes = listOf("发现" to "FindActivity", "优惠卡" to "DiscountsCardActivity", "¥1099.00" to "ProductDetailActivity", "新人有礼" to "NewUserActivity",
+            "限时秒杀" to "FlashSaleActivity", "促销活动" to "PromoteSalesListActivity", "拼团" to "GroupBuyingActivity", "砍价" to "CutActiveActivity", "待评价" to "WaitCommentActivity")
         for ((text, screen) in routes) {
             tapRow(main, text)
             assertEquals(screen, started.nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
@@ -177,7 +180,7 @@ class CatalogScreensTest : ServerTest() {
         assertEquals("S2", ShopInfoManager.getShopId())
     }
 
-    /** 搜索页：空词被拒，搜索词去结果页；分类列表逐页加载到最后一页 */
+    /** 搜索页：空词被拒，搜索词去结果页；分类列表与分类页签逐页加载到最后一页 */
     @Test
     fun searchThenResultsAndCategoryPaging() {
         PrivacyManager.saveAgree(true)
@@ -203,6 +206,20 @@ class CatalogScreensTest : ServerTest() {
         refresh.autoLoadMore()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(13, products.adapter!!.itemCount)
+
+        // 分类页签：从启动定位到最近的中央大街店
+        System.setProperty("location.latitude", "45.7730")
+        System.setProperty("location.longitude", "126.6180")
+        System.setProperty("location.city", "哈尔滨市")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.nav_view.selectedItemId = R.id.navigation_category
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single().requireView()
+        val goods = tab.findViewById<RecyclerView>(R.id.rc_product)
+        waitFor("the tab's page 1") { goods.adapter!!.itemCount == 10 }
+        tab.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore()
+        waitFor("the tab's page 2") { goods.adapter!!.itemCount == 13 }
     }
 
     /** 商品评价：详情页点评价切到评价页签，单独的评价页也列出该商品的评价 */
@@ -254,6 +271,9 @@ class CatalogScreensTest : ServerTest() {
         waitFor("the shops around the marker") { names(select)[0] == "小酒喔香坊店" }
         assertEquals(3, map.markers.size)
         val search = select.findViewById<EditText>(R.id.et_search)
+        search.setText("道外")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("no shop") { names(select).isEmpty() }
         search.setText("中央")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the search") { names(select) == listOf("小酒喔中央大街店") }

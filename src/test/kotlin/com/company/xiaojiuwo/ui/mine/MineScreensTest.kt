@@ -16,7 +16,9 @@ import com.company.xiaojiuwo.ServerTest
 import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.company.xiaojiuwo.common.manager.LiveDataManager
 import com.company.xiaojiuwo.common.manager.PrivacyManager
+import com.company.xiaojiuwo.common.manager.ShopInfoManager
 import com.company.xiaojiuwo.common.manager.UserInfoManager
+import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopEntity
 import com.company.xiaojiuwo.ui.login.view.activity.LoginActivity
 import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.RealNameAuthActivity
@@ -99,7 +101,9 @@ class MineScreensTest : ServerTest() {
         main.tv_user_agreement.performClick()
         assertEquals("服务协议", shadowOf(main).nextStartedActivity.getStringExtra("title"))
 
-        // Logged in: shown again, the page reloads with the user's assets, VIP label and coupon banner
+        // Logged in at a shop picked from the server's list (a direct-sale shop): shown again, the page reloads with the
+        // user's assets, VIP label and coupon banner
+        ShopInfoManager.saveShopInfo(Gson().fromJson(server.find("shops", "shopId", "S1"), ShopEntity::class.java))
         DataSaveManager.put("userId", "U1")
         main.nav_view.selectedItemId = R.id.navigation_home
         main.nav_view.selectedItemId = R.id.navigation_mine
@@ -148,6 +152,12 @@ class MineScreensTest : ServerTest() {
         setting.findViewById<View>(R.id.rl_clear_cache).performClick()
         until("cache cleared") { setting.findViewById<android.widget.TextView>(R.id.tv_cache_size).text == "0M" }
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast())
+        // 检查更新：已是最新版本时告知；服务端有了新版本时提示
+        setting.findViewById<View>(R.id.rl_version).performClick()
+        until("up to date") { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
+        server.table("appVersions").add(server.json(mapOf("channel" to "ralrotec", "versionCode" to 79, "versionName" to "1.7.9", "downloadUrl" to "app/ralrotec/1.7.9.apk")))
+        setting.findViewById<View>(R.id.rl_version).performClick()
+        until("new version") { ShadowToast.getTextOfLatestToast() == "发现新版本 1.7.9" }
 
         setting.findViewById<View>(R.id.rl_logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
@@ -254,6 +264,11 @@ class MineScreensTest : ServerTest() {
         info.findViewById<View>(R.id.iv_invite_type_switch).performClick()
         assertTrue(info.findViewById<View>(R.id.ll_vip_invite).isShown)
         assertEquals("2", qr(info.findViewById(R.id.iv_vip_invite_qr_code_image)).type)
+        // 保存二维码到相册
+        PrivacyManager.saveAgree(true)
+        shadowOf(info.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        info.findViewById<View>(R.id.tv_save_vip_invite_qr_code_image).performClick()
+        assertEquals("image/jpeg", shadowOf(info.contentResolver).insertStatements.single().contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
         info.findViewById<View>(R.id.tv_vip_invite_check).performClick()
         val vips = Robolectric.buildActivity(MyVipInventListActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
         info.findViewById<View>(R.id.tv_invite_check).performClick()

@@ -36,6 +36,7 @@ class CategoryFragment : BaseFragment() {
         rc_classify.adapter = classifyAdapter
         rc_product.layoutManager = GridLayoutManager(context, 2)
         rc_product.adapter = productAdapter
+        refresh.setEnableRefresh(false)
         // 首页分类入口经 RouterManager.routerToCategoryFragment 投递的分类
         LiveDataManager.firstClassifyId.observe(viewLifecycleOwner) { selectClassify(it) }
         homeViewModel.homeInfo(ShopCanUseActivityBean(ShopInfoManager.getShopId())).observe(viewLifecycleOwner) {
@@ -56,16 +57,31 @@ class CategoryFragment : BaseFragment() {
             if (UserInfoManager.isLogin()) CommonRequestManager.addToShoppingCar(requireActivity() as BaseActivity, productAdapter.data[position].commodityId)
             else RouterManager.routerToLoginActivity(requireActivity())
         }
+        // 上拉加载下一页
+        refresh.setOnLoadMoreListener {
+            product.pageNo += 1
+            loadProducts()
+        }
     }
 
     private fun selectClassify(firstClassifyId: String) {
         product.firstClassifyId = firstClassifyId
         product.storeId = ShopInfoManager.getShopId()
+        product.pageNo = 1
+        refresh.resetNoMoreData()
         productAdapter.setNewData(null)
         RecyclerViewStatusManager.showLoading(requireActivity(), productAdapter)
+        loadProducts()
+    }
+
+    /** 第 1 页替换列表，之后的页追加；到最后一页不再加载 */
+    private fun loadProducts() {
         productViewModel.productList(product).observe(viewLifecycleOwner) {
-            if (it != null && it.success()) productAdapter.setNewData(it.data().commodityList)
+            if (it != null && it.success()) {
+                if (product.pageNo == 1) productAdapter.setNewData(it.data().commodityList) else productAdapter.addData(it.data().commodityList)
+            }
             if (productAdapter.data.isEmpty()) RecyclerViewStatusManager.showEmpty(requireActivity(), productAdapter, "暂无该类商品哦~")
+            if (it?.success() == true && product.pageNo >= it.data().count) refresh.finishLoadMoreWithNoMoreData() else refresh.finishLoadMore()
         }
     }
 }

@@ -90,7 +90,7 @@ class ProductDetailFragment : BaseFragment() {
             val promo = requireArguments().getSerializable("promoteSalesInfo") as PromoteSalesListEntity.Comm?
             banner.setAdapter(ProductDetailBannerAdapter(requireActivity(), listOf(BannerEntity(info.carouselPhoto1))))
             tv_product_name.text = info.commodityName
-            tv_price.text = "¥" + (if (requireArguments().getInt("type") == 2 && promo != null) promo.activityPrice else info.price)
+            tv_price.text = "¥" + (if (requireArguments().getInt("type") == 2 && promo != null) promo.activityPrice else flashSale?.let { f -> "%.2f".format(f.activityPrice) } ?: info.price)
             tv_original_price.text = if (info.originalPrice1.isEmpty() || info.originalPrice1 == info.price) "" else "¥" + info.originalPrice1
             sizeAdapter.currentPosition = data.sizeList.indexOfFirst { size -> size.commodityId == info.commodityId }
             sizeAdapter.setNewData(data.sizeList)

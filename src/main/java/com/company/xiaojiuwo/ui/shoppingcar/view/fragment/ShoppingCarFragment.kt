@@ -51,6 +51,12 @@ class ShoppingCarFragment : BaseFragment() {
         refresh()
     }
 
+    /** 各页签切换只隐藏/显示，再次显示时重新加载 */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) refresh()
+    }
+
     /** 购物车列表 */
     private fun refresh() {
         viewModel.shoppingCarList().observe(viewLifecycleOwner, Observer {
