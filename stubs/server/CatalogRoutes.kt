@@ -17,10 +17,8 @@ internal fun ShopServer.catalogRoutes() {
         val shopId = req.string("storeId")
         var list = rows("products").filter { shopId.isEmpty() || it.str("shopId") == shopId }.distinctBy { it.str("commodityId") }
             .filter { content.isEmpty() || it.str("commodityName").contains(content, true) }
-            .filter { p -> listOf("firstClassifyId", "secondClassifyId").all { req.string(it).isEmpty() || p.str(it) == req.string(it) } }
+            .filter { req.string("firstClassifyId").isEmpty() || it.str("firstClassifyId") == req.string("firstClassifyId") }
             .filter { req.string("labelingId").isEmpty() || req.string("labelingId") in it.strings("labels") }
-            .filter { req.string("minPrice").isEmpty() || it.num("price") >= req.double("minPrice") }
-            .filter { req.string("maxPrice").isEmpty() || it.num("price") <= req.double("maxPrice") }
         when (req.string("haveGoods")) {
             "1" -> list = list.filter { it.num("stock") > 0 }
             "2" -> list = list.filter { it.num("stock") <= 0 }

@@ -331,7 +331,7 @@ internal fun ShopServer.memberRoutes() {
             "orderId" to card.str("orderId"), "userId" to card.str("userId"), "orderType" to "70", "orderState" to "2", "state" to "2",
             "deliveryType" to "2", "orderAmount" to "0.00", "payTime" to now(), "pickupCode" to (100000 + Random().nextInt(900000)).toString()
         )))
-        null
+        Said("提货码已生成")
     }
 
     route("giftCard/blessing") { req ->
@@ -339,7 +339,7 @@ internal fun ShopServer.memberRoutes() {
         val blessing = req.required("blessing", "请填写赠言")
         if (card.str("state") != "1") throw Refusal("礼品卡已使用，不能转赠")
         card.addProperty("blessing", blessing)
-        null
+        Said("赠言已保存")
     }
 
     route("giftCard/shops") { req ->

@@ -18,6 +18,9 @@ class Refusal(message: String) : RuntimeException(message)
 /** An answer sent as plain text, outside the JSON envelope (for the app's raw OkHttp calls). */
 class RawAnswer(val text: String)
 
+/** A success with no data whose message the app shows (its toast after the call). */
+class Said(val message: String)
+
 /** One call: its path, its parameters (JSON body and query merged) and the user it comes from ("" when none). */
 class ApiRequest(val path: String, val params: JsonObject, val userId: String) {
     fun string(name: String): String = params.get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
@@ -95,9 +98,9 @@ class ShopServer {
             val data = synchronized(this) { handler(request) }
             if (data is RawAnswer) text = data.text
             envelope.addProperty("code", 200)
-            envelope.addProperty("message", "")
+            envelope.addProperty("message", (data as? Said)?.message ?: "")
             // a JSON tree a route built is sent as is (its explicit nulls kept)
-            envelope.add("data", if (data is JsonElement) data else json(data))
+            envelope.add("data", if (data is JsonElement) data else json(data.takeIf { it !is Said }))
         } catch (e: Refusal) {
             envelope.addProperty("code", 500)
             envelope.addProperty("message", e.message)

@@ -328,13 +328,13 @@ internal fun ShopServer.tradeRoutes() {
         groupInstance(order)?.list("members")?.remove(json(user.s("userId")))
         setState(order, "7")
         addTrack(order, "订单已取消")
-        null
+        Said("订单已取消")
     }
     route("order/delete") { req ->
         val order = order(req)
         if (order.s("state") !in listOf("5", "7", "60", "63", "64")) throw Refusal("订单当前状态不可删除")
         remove("orders", order)
-        null
+        Said("订单已删除")
     }
     route("order/commitReturn") { req ->
         val order = order(req)
@@ -435,7 +435,7 @@ internal fun ShopServer.tradeRoutes() {
     route("pay/zero") { req ->
         val order = payable(req)
         if (order.d("orderAmount") > 0) throw Refusal("订单需支付${order.s("orderAmount")}元")
-        paid(order, "5")
+        paid(order, "")
         null
     }
     route("pay/orderCoupon") { req ->
@@ -561,7 +561,7 @@ internal fun ShopServer.tradeRoutes() {
             "commodityPrice" to activity.s("commodityPrice"), "commoditySize" to activity.s("commoditySize"), "orderAmount" to order.d("realTotal"), "orderDate" to order.s("createTime"),
             "unifiedOrder" to if (state == "待付款") 1 else 0, "shareInstance" to if (state == "拼团中") 1 else 0, "deliveryCode" to if (state == "待取货") 1 else 0,
             "returnType" to order.s("returnType"), "instanceBeginDate" to inst.s("beginDate"), "instanceEndDate" to inst.s("endDate"),
-            "user" to json(members.map { u -> obj("avatarUrl" to u?.s("avatarUrl"), "nickname" to u?.s("nickname"), "isHead" to if (u?.s("userId") == inst.s("headUserId")) 1 else 0, "userState" to 1) }))
+            "user" to json(members.map { u -> obj("avatarUrl" to u?.s("avatarUrl"), "nickname" to u?.s("nickname"), "isHead" to if (u?.s("userId") == inst.s("headUserId")) 1 else 0) }))
     }
     route("grouporder/detail") { req -> groupOrderRow(order(req)) }
     route("grouporder/list") { req ->
@@ -577,7 +577,8 @@ internal fun ShopServer.tradeRoutes() {
         val owner = find("users", "userId", order.s("userId"))
         val expired = order.s("expirationTime").toLong() < System.currentTimeMillis()
         return activity.deepCopy().apply {
-            for (key in listOf("orderId", "realTimePrice", "helpTimes", "createTime", "expirationTime", "changeTime", "activityHelpRecordList")) add(key, order.get(key))
+            for (key in listOf("orderId", "realTimePrice", "helpTimes", "expirationTime", "changeTime", "activityHelpRecordList")) add(key, order.get(key))
+            addProperty("createTime", parseTime(order.s("createTime"))?.time)
             addProperty("state", order.s("cutState"))
             addProperty("column1", if (expired && order.s("cutState") == "1") "3" else order.s("cutColumn1"))
             addProperty("imageUrl", activity.s("commActivityPhoto"))
@@ -612,7 +613,7 @@ internal fun ShopServer.tradeRoutes() {
         val order = newOrder(user, "20", shop(p.s("shopId")), listOf(Triple(p, 1, activity.d("unitPrice"))), "2")
         val now = System.currentTimeMillis()
         for ((k, v) in listOf("column7" to activity.s("activityId"), "cutState" to "1", "cutColumn1" to "1", "realTimePrice" to activity.s("unitPrice"), "helpTimes" to "0",
-            "createTime" to now.toString(), "expirationTime" to (now + activity.i("hours") * 3600000L).toString(), "changeTime" to "0")) order.addProperty(k, v)
+            "expirationTime" to (now + activity.i("hours") * 3600000L).toString(), "changeTime" to "0")) order.addProperty(k, v)
         order.add("activityHelpRecordList", JsonArray())
         activity.addProperty("commNum", activity.i("commNum") - 1)
         obj("orderId" to order.s("orderId"))
@@ -637,7 +638,7 @@ internal fun ShopServer.tradeRoutes() {
         order.addProperty("realTimePrice", money(price))
         order.addProperty("helpTimes", records.size().toString())
         if (price <= activity.d("floorPrice")) order.addProperty("cutColumn1", "2")
-        null
+        Said("成功帮好友砍掉${records.last().asJsonObject.s("helpPrice")}元")
     }
     route("cut/payNow") { req ->
         val order = order(req)
@@ -645,14 +646,14 @@ internal fun ShopServer.tradeRoutes() {
         order.addProperty("cutState", "2")
         order.addProperty("changeTime", System.currentTimeMillis().toString())
         setAmount(order, order.s("realTimePrice"))
-        null
+        Said("请在30分钟内完成支付")
     }
     // </editor-fold>
 
     // <editor-fold desc="评价">
     route("comment/info") { req ->
         val order = order(req)
-        obj("merchantId" to order.s("shopId"), "merchantName" to order.s("stationName"), "merchantGrade" to "", "logisticsGrade" to "5.0",
+        obj("merchantId" to order.s("shopId"), "merchantName" to order.s("stationName"),
             "isEvaluate" to if (rows("comments").any { it.s("orderId") == order.s("orderId") }) "1" else "0", "deliveryType" to order.s("deliveryType"))
     }
     route("comment/add") { req ->
@@ -666,7 +667,7 @@ internal fun ShopServer.tradeRoutes() {
             "shopId" to order.s("shopId"), "evaluationContent" to content, "labels" to req.string("labels"), "userPhoto" to req.string("userPhoto"), "createTime" to time()).apply { grades.forEach { (k, v) -> addProperty(k, v) } })
         setState(order, "5")
         addTrack(order, "已评价")
-        null
+        Said("评价成功")
     }
     // </editor-fold>
 }

@@ -47,6 +47,7 @@ import com.company.xiaojiuwo.ui.order.view.activity.OrderDetailActivity
 import com.company.xiaojiuwo.ui.shoppingcar.entity.request.AddShoppingCarBean
 import com.company.xiaojiuwo.ui.shoppingcar.viewmodel.ShoppingCarViewModel
 import com.company.xiaojiuwo.ui.topay.entity.request.CommitOrderBean
+import com.company.xiaojiuwo.ui.topay.entity.request.CouponInfo
 import com.company.xiaojiuwo.ui.topay.view.activity.PayActivity
 import com.company.xiaojiuwo.ui.topay.view.activity.PayResultActivity
 import com.company.xiaojiuwo.ui.topay.view.activity.SubmitOrderActivity
@@ -233,9 +234,11 @@ class TradeScreensTest : TradeTest() {
         row(list(), 0, R.id.tv_cancel_order).performClick()
         dialogClick(R.id.tv_confirm)
         until("cancelled") { row(list(), 0, R.id.iv_delete).isShown }
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast())
         row(list(), 0, R.id.iv_delete).performClick()
         dialogClick(R.id.tv_confirm)
         until("deleted") { list().childCount == 0 }
+        assertEquals("订单已删除", ShadowToast.getTextOfLatestToast())
     }
 
     /** 提交订单：配送时从地址列表选地址，选定送达时间后提交去支付 */
@@ -445,6 +448,7 @@ class TradeScreensTest : TradeTest() {
         help.performClick()
         until("cut") { friend.text(R.id.tv_now_price) == "现价:108.00元" }
         assertTrue(!help.isClickable)
+        assertEquals("成功帮好友砍掉20.00元", ShadowToast.getTextOfLatestToast())
 
         login("U1")
         DataSaveManager.put("USERMOBILE", "13800000001")
@@ -454,6 +458,10 @@ class TradeScreensTest : TradeTest() {
         again.findViewById<View>(R.id.tv_to_pay).performClick()
         until("pay now") { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(listOf("20", 108f), started(again).let { listOf(it.getStringExtra("orderType"), it.getFloatExtra("payAmount", 0f)) })
+        assertEquals("请在30分钟内完成支付", ShadowToast.getTextOfLatestToast())
+        val detail = orderDetail(orderId)
+        until("cut order") { detail.text(R.id.tv_order_num) == "订单编号：$orderId" }
+        assertTrue(detail.text(R.id.tv_order_time).matches(Regex("下单时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
     }
 
     /** 自提订单：列表里的提货码到取货门店列表（按定位由近到远），详情显示订单并同样去门店列表；配送订单：详情到配送轨迹 */
@@ -521,5 +529,21 @@ class TradeScreensTest : TradeTest() {
         val code = open(started(detail), PickUpCodeActivity::class.java)
         until("code") { code.findViewById<ImageView>(R.id.iv_code).drawable != null }
         assertEquals(listOf(orderId, row("orders", "orderId", orderId).get("address").asString), listOf(code.text(R.id.tv_code), code.text(R.id.tv_address)))
+    }
+
+    /** 零元单：收银台直接按零元付款，订单详情不列付款方式 */
+    @Test
+    fun zeroAmountOrderPaidAtTheCashier() {
+        put("products", """{"commodityId":"P9","commodityName":"小样","price":"3.00","stock":5,"shopId":"S1"}""")
+        cart("P9" to 1)
+        await(CouponViewModel().couponAcquire(CouponACquireBean("CA02")))
+        val coupon = CouponInfo(row("userCoupons", "userId", "U1").get("code").asString)
+        val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2", couponInfo = arrayListOf(coupon)))).data().orderId
+        Robolectric.buildActivity(PayActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PayActivity::class.java).putExtra("orderId", orderId)
+            .putExtra("orderType", "00").putExtra("payAmount", 0f).putExtra("zeroPayEnable", true)).setup()
+        until("paid") { row("orders", "orderId", orderId).get("state").asString == "2" }
+        val detail = orderDetail(orderId)
+        until("order") { detail.text(R.id.tv_order_num) == "订单编号：$orderId" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_pay_type).visibility)
     }
 }

@@ -46,6 +46,7 @@ class GiftCardScreensTest : ServerTest() {
         settle()
         // Sent through WeChat: asks leave to open it, and the page closes
         assertTrue(detail.isFinishing && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("赠言已保存", ShadowToast.getTextOfLatestToast())
 
         val again = Robolectric.buildActivity(MyGiftCardDetailActivity::class.java, toDetail).setup().get()
         settle()
@@ -53,5 +54,6 @@ class GiftCardScreensTest : ServerTest() {
         settle()
         assertEquals(PickUpCodeShopListActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
+        assertEquals("提货码已生成", ShadowToast.getTextOfLatestToast())
     }
 }
