@@ -56,7 +56,7 @@ internal fun ShopServer.catalogRoutes() {
         }))
         val spu = info.str("spuId")
         val sizes = rows("products").filter { it.str("commodityId") == id || (spu.isNotEmpty() && it.str("spuId") == spu) }.distinctBy { it.str("commodityId") }
-        val added = rows("userShopComms").any { it.str("userId") == req.userId && it.str("commodityId") == id }
+        val added = rows("favorites").any { it.str("userId") == req.userId && it.str("commodityId") == id }
         mapOf("isAddShop" to if (req.userId.isEmpty()) "" else if (added) "2" else "1", "commodityInfo1" to info,
             "sizeList" to sizes.map { mapOf("commodityId" to it.str("commodityId"), "commoditySize" to it.str("commoditySize")) })
     }
@@ -85,8 +85,8 @@ internal fun ShopServer.catalogRoutes() {
     route("product/addUserShopComm") { req ->
         val userId = currentUser(req).str("userId")
         val id = product(req.string("commodityID")).str("commodityId")
-        if (rows("userShopComms").any { it.str("userId") == userId && it.str("commodityId") == id }) throw Refusal("已添加")
-        table("userShopComms").add(json(mapOf("userId" to userId, "commodityId" to id)))
+        if (rows("favorites").any { it.str("userId") == userId && it.str("commodityId") == id }) throw Refusal("已添加")
+        table("favorites").add(json(mapOf("userId" to userId, "commodityId" to id)))
         null
     }
 

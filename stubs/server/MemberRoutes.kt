@@ -90,7 +90,7 @@ internal fun ShopServer.memberRoutes() {
         mapOf(
             "balance" to user.str("balance").toDouble(), "credit" to (user.str("credit").toDoubleOrNull() ?: 0.0),
             "coupon" to rows("userCoupons").count { it.str("userId") == id && it.str("used") != "true" },
-            "favorite" to rows("userShopComms").count { it.str("userId") == id }
+            "favorite" to rows("favorites").count { it.str("userId") == id }
         )
     }
 

@@ -16,10 +16,15 @@ import com.company.xiaojiuwo.ServerTest
 import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.company.xiaojiuwo.common.manager.LiveDataManager
 import com.company.xiaojiuwo.common.manager.PrivacyManager
+import com.company.xiaojiuwo.common.manager.ShopInfoManager
+import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopEntity
 import com.company.xiaojiuwo.common.manager.UserInfoManager
 import com.company.xiaojiuwo.ui.login.view.activity.LoginActivity
 import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
+import com.company.xiaojiuwo.ui.mine.view.activity.MyCollectListActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.RealNameAuthActivity
+import com.company.xiaojiuwo.ui.product.view.activity.ProductDetailActivity
+import android.content.Intent
 import com.company.xiaojiuwo.ui.mine.view.activity.SettingActivity
 import com.company.xiaojiuwo.ui.mine.view.activity.UserInfoEditActivity
 import com.company.xiaojiuwo.ui.vip.view.activity.VipActivity
@@ -118,6 +123,22 @@ class MineScreensTest : ServerTest() {
         settle()
         tap(main.rc_mine, 0)
         assertEquals("申请开通", shadowOf(main).nextStartedActivity.getStringExtra("title"))
+    }
+
+    /** 商品详情里加入我的店的商品计入我的页的收藏数，并列在我的收藏里 */
+    @Test
+    fun addedToMyShopIsListedInMyCollect() {
+        DataSaveManager.put("userId", "U1")
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c201")).setup().get()
+        until("add to my shop") { detail.findViewById<View>(R.id.rl_add_shop).isShown }
+        detail.findViewById<View>(R.id.rl_add_shop).performClick()
+        until("added") { ShadowToast.getTextOfLatestToast() == "添加成功" }
+        val main = mineTab()
+        until("collect count") { main.tv_collect_count.text == "2" }
+        main.ll_collect.performClick()
+        val collect = Robolectric.buildActivity(MyCollectListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        until("collected") { rows(collect, R.id.rv_list).size == 2 }
     }
 
     @Test
