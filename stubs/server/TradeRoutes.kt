@@ -338,10 +338,12 @@ internal fun ShopServer.tradeRoutes() {
     }
     route("order/commitReturn") { req ->
         val order = order(req)
-        if (order.s("state") !in listOf("4", "5") || order.s("returnType") != "1") throw Refusal("订单当前状态不可申请售后")
+        // 待发货的配送单可退款（订单列表的申请退款），已取货 / 已完成的可退货（returnType "1"）
+        val refund = order.s("state") == "2" && order.s("deliveryType") in listOf("1", "9")
+        if (!refund && (order.s("state") !in listOf("4", "5") || order.s("returnType") != "1")) throw Refusal("订单当前状态不可申请售后")
         setState(order, "61")
-        addTrack(order, "已申请退货")
-        null
+        addTrack(order, if (refund) "已申请退款" else "已申请退货")
+        Said("售后申请已提交")
     }
     route("order/pickupCode") { req ->
         val order = order(req)

@@ -217,7 +217,7 @@ class TradeScreensTest : TradeTest() {
         assertEquals(orderId, open(started(result), OrderDetailActivity::class.java).intent.getStringExtra("orderId"))
     }
 
-    /** 订单列表：去支付、取消（确认框）、已取消的删除 */
+    /** 订单列表：去支付、取消（确认框）、已取消的删除；待发货的配送单申请退款 */
     @Test
     fun orderListActions() {
         cart("c201" to 1)
@@ -239,6 +239,18 @@ class TradeScreensTest : TradeTest() {
         dialogClick(R.id.tv_confirm)
         until("deleted") { list().childCount == 0 }
         assertEquals("订单已删除", ShadowToast.getTextOfLatestToast())
+
+        cart("c201" to 1)
+        val sent = await(PayViewModel().commitOrder(CommitOrderBean("1", "1").apply { addressId = "A1" })).data().orderId
+        paidByBalance(sent) { await(PayViewModel().orderBalancePay(OrderPayBean(orderId = sent, payType = "3", code = it))) }
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        again.nav_view.selectedItemId = R.id.navigation_order
+        val orders = { again.findViewById<RecyclerView>(R.id.rc_order) }
+        until("refund offered") { orders()?.childCount == 1 && row(orders(), 0, R.id.tv_apply_for_refund).isShown }
+        row(orders(), 0, R.id.tv_apply_for_refund).performClick()
+        dialogClick(R.id.tv_confirm)
+        until("refund asked") { ShadowToast.getTextOfLatestToast() == "售后申请已提交" }
+        assertEquals("61", row("orders", "orderId", sent).get("state").asString)
     }
 
     /** 提交订单：配送时从地址列表选地址，选定送达时间后提交去支付 */
