@@ -366,7 +366,7 @@ internal fun ShopServer.tradeRoutes() {
     // </editor-fold>
 
     // <editor-fold desc="支付">
-    /** Marks the order paid: pickup code, pay type, order-gift coupons, and the activity's own effects. */
+    /** Marks the order paid: pickup code, pay type, order-gift coupons, a gift card (礼品卡 delivery), and the activity's own effects. */
     fun paid(order: JsonObject, payType: String) {
         setState(order, "2")
         order.addProperty("payTime", time())
@@ -376,6 +376,10 @@ internal fun ShopServer.tradeRoutes() {
         addTrack(order, "支付成功，门店正在配货")
         val userId = order.s("userId")
         for (c in rows("coupons")) if (c.s("orderGiftMin").isNotEmpty() && order.d("orderAmount") >= c.d("orderGiftMin")) grant(userId, c.s("activityId"), order.s("orderId"))
+        // 礼品卡：买家持卡，赠送人为买家，卡上是订单的商品（member 区的 giftCards）
+        if (order.s("deliveryType") == "3") table("giftCards").add(obj("id" to nextId("G"), "userId" to userId, "orderId" to order.s("orderId"), "state" to "1",
+            "sendCardName" to find("users", "userId", userId)?.let { it.s("nickname").ifEmpty { maskMobile(it.s("mobile")) } }, "receiveCardName" to "", "blessing" to "",
+            "items" to order.list("orderDetail").deepCopy()))
         when (order.s("orderType")) {
             "20" -> order.addProperty("cutState", "3")
             "60" -> seed("discountCards", "id", order.s("column7"), "优惠卡不存在").list("listCoupon").forEach { grant(userId, it.asString, order.s("orderId")) }
