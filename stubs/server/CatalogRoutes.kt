@@ -15,6 +15,7 @@ internal fun ShopServer.catalogRoutes() {
             table("searchHistory").add(json(mapOf("userId" to req.userId, "seekContent" to content)))
         }
         val shopId = req.string("storeId")
+        shopsAt(req, shopId)
         var list = rows("products").filter { shopId.isEmpty() || it.str("shopId") == shopId }.distinctBy { it.str("commodityId") }
             .filter { content.isEmpty() || it.str("commodityName").contains(content, true) }
             .filter { req.string("firstClassifyId").isEmpty() || it.str("firstClassifyId") == req.string("firstClassifyId") }
@@ -33,6 +34,7 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("product/detail") { req ->
+        shopsAt(req, req.string("shopId"))
         val id = req.string("commodityId")
         val inShop = rows("products").firstOrNull { it.str("commodityId") == id && it.str("shopId") == req.string("shopId") }
         val info = commodity(inShop ?: product(id))
@@ -73,12 +75,14 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("product/addAtonce") { req ->
-        val userId = currentUser(req).str("userId")
+        val user = currentUser(req)
+        val userId = user.str("userId")
         val id = product(req.string("commodityID")).str("commodityId")
         val count = req.int("commodityInfo")
         if (count <= 0) throw Refusal("请选择购买数量")
         table("buyNow").removeAll { it.obj.str("userId") == userId }
-        table("buyNow").add(json(mapOf("userId" to userId, "commodityId" to id, "quantity" to count, "frozenCount" to req.int("commodityOperationID"))))
+        table("buyNow").add(json(mapOf("userId" to userId, "commodityId" to id, "shopId" to user.str("shopId"), "quantity" to count,
+            "frozenCount" to req.int("commodityOperationID"))))
         null
     }
 
@@ -239,6 +243,7 @@ internal fun ShopServer.catalogRoutes() {
 
     // 首页：一级分类、功能入口、动态图、门店的生活馆商品
     route("home/info") { req ->
+        shopsAt(req, req.string("shopId"))
         mapOf("firstClassifyList" to rows("categories").map { mapOf("firstClassifyId" to it.str("firstClassifyId"),
                 "firstClassifyName" to it.str("name"), "firstClassifyThumb" to it.str("thumb")) },
             "functionList" to table("homeFunctions"), "dynamicList" to table("homePhotos"),
@@ -255,6 +260,11 @@ internal fun ShopServer.catalogRoutes() {
 }
 
 private val JsonElement.obj: JsonObject get() = asJsonObject
+
+/** Keeps the shop the signed-in user's app shows (users.shopId): the trade area books the user's cart there. */
+private fun ShopServer.shopsAt(req: ApiRequest, shopId: String) {
+    if (shopId.isNotEmpty()) find("users", "userId", req.userId)?.addProperty("shopId", shopId)
+}
 
 private fun JsonObject.num(key: String): Double = str(key).toDoubleOrNull() ?: 0.0
 

@@ -1,9 +1,10 @@
 // Part of the shop's server stand-in (see ShopServer.kt): the endpoints of the trade area (cart, checkout, orders, pay,
 // coupons, flash sale, promotion, group buy, cut price, discounts cards, reviews).
-// Tables: cart {cartId, userId, commodityId, quantity, frozenCount, selected}; buyNow {userId, commodityId, quantity}
-// (a "buy now" item, read by checkout type "2"); orders (the fields of OrderDetailEntity.Orders, orderDetail its items,
-// plus userId, orderType, orderState = state, orderAmount = realTotal, shopId, payTime, pickupCode, track; cut orders
-// also cutState/cutColumn1 and the CommModel fields); userCoupons {code, userId, activityId, used, fromOrderId};
+// Tables: cart {cartId, userId, commodityId, shopId, quantity, frozenCount, selected}; buyNow {userId, commodityId, shopId,
+// quantity} (a "buy now" item, read by checkout type "2"), both at the user's shop when added (users.shopId);
+// orders (the fields of OrderDetailEntity.Orders, orderDetail its items, plus userId, orderType, orderState = state,
+// orderAmount = realTotal, shopId, payTime, pickupCode, track; cut orders also cutState/cutColumn1 and the CommModel
+// fields); userCoupons {code, userId, activityId, used, fromOrderId};
 // payCodes {userId, code} (the balance-pay code "sent");
 // groupInstances; comments. Seed (trade.json): tradeSettings, coupons, flashSales, promotions, groupBuys,
 // cutActivities, discountCards.
@@ -63,16 +64,26 @@ internal fun ShopServer.tradeRoutes() {
         else cartRows(userId).filter { it.s("selected") == "1" }
         return items.ifEmpty { throw Refusal("请选择商品") }
     }
-    /** The shop of what the user is buying (the shop a product belongs to). */
+    /**
+     * A cart / buy-now row's product at the row's shop: its stock and prices there (stock 0 where that shop has none);
+     * the product's first row when the row names no shop the stand-in has.
+     */
+    fun item(row: JsonObject): JsonObject {
+        val p = product(row.s("commodityId"))
+        val shopId = row.s("shopId").takeIf { find("shops", "shopId", it) != null } ?: return p
+        return rows("products").firstOrNull { it.s("commodityId") == p.s("commodityId") && it.s("shopId") == shopId }
+            ?: p.deepCopy().apply { addProperty("shopId", shopId); addProperty("stock", 0) }
+    }
+    /** The shop of what the user is buying (the shop its rows were added at). */
     fun currentShop(req: ApiRequest): JsonObject {
         req.string("shopId").takeIf { it.isNotEmpty() }?.let { return shop(it) }
         val userId = user(req).s("userId")
-        val item = (cartRows(userId).filter { it.s("selected") == "1" } + rows("buyNow").filter { it.s("userId") == userId }).lastOrNull()
+        val row = (cartRows(userId).filter { it.s("selected") == "1" } + rows("buyNow").filter { it.s("userId") == userId }).lastOrNull()
             ?: throw Refusal("请选择商品")
-        return shop(product(item.s("commodityId")).s("shopId"))
+        return shop(item(row).s("shopId"))
     }
     fun commodityX(row: JsonObject): JsonObject {
-        val p = product(row.s("commodityId"))
+        val p = item(row)
         val qty = row.i("quantity")
         return obj("commodityId" to p.s("commodityId"), "commodityName" to p.s("commodityName"), "price" to p.s("price"),
             "commoditySize" to p.s("commoditySize"), "commodityThumb" to p.s("commodityThumb"), "originalPrice1" to p.s("originalPrice1"),
@@ -81,7 +92,7 @@ internal fun ShopServer.tradeRoutes() {
     }
     fun cartEntity(rows: List<JsonObject>, shop: JsonObject?): JsonObject {
         val list = JsonArray().apply { rows.forEach { add(commodityX(it)) } }
-        val total = rows.filter { it.s("selected") != "2" }.sumOf { product(it.s("commodityId")).d("price") * it.i("quantity") }
+        val total = rows.filter { it.s("selected") != "2" }.sumOf { item(it).d("price") * it.i("quantity") }
         // 满赠：活动商品移入其活动，选中的活动商品满额时附赠品（门店无货时数量为 0）
         val presents = JsonArray()
         for (a in rows("activities").filter { it.s("activityType") == "fullGift" }) {
@@ -107,13 +118,14 @@ internal fun ShopServer.tradeRoutes() {
         if (req.userId.isEmpty()) "0" else cartRows(user(req).s("userId")).sumOf { it.i("quantity") }.toString()
     }
     route("cart/add") { req ->
-        val userId = user(req).s("userId")
+        val user = user(req)
+        val userId = user.s("userId")
         val p = product(req.required("commodityId", "请选择商品"))
         val amount = req.int("commodityQuantity", 1).takeIf { it > 0 } ?: throw Refusal("购买数量最小为1")
-        val row = cartRows(userId).firstOrNull { it.s("commodityId") == p.s("commodityId") }
-            ?: obj("cartId" to nextId("CART"), "userId" to userId, "commodityId" to p.s("commodityId"), "quantity" to 0, "frozenCount" to 0, "selected" to "1")
+        val row = cartRows(userId).firstOrNull { it.s("commodityId") == p.s("commodityId") } ?: obj("cartId" to nextId("CART"), "userId" to userId,
+            "commodityId" to p.s("commodityId"), "shopId" to user.s("shopId"), "quantity" to 0, "frozenCount" to 0, "selected" to "1")
         val quantity = row.i("quantity") + amount
-        if (quantity > p.i("stock")) throw Refusal("库存不足")
+        if (quantity > item(row).i("stock")) throw Refusal("库存不足")
         row.addProperty("quantity", quantity)
         row.addProperty("frozenCount", minOf(quantity, row.i("frozenCount") + req.int("rentType")))
         if (!table("cart").contains(row)) table("cart").add(row)
@@ -121,7 +133,7 @@ internal fun ShopServer.tradeRoutes() {
     }
     route("cart/list") { req ->
         val rows = cartRows(user(req).s("userId"))
-        cartEntity(rows, rows.firstOrNull()?.let { shop(product(it.s("commodityId")).s("shopId")) })
+        cartEntity(rows, rows.firstOrNull()?.let { shop(item(it).s("shopId")) })
     }
     route("cart/edit") { req ->
         val row = cartRow(req)
@@ -131,7 +143,7 @@ internal fun ShopServer.tradeRoutes() {
             else -> req.int("commodityNumber")
         }
         if (quantity < 1) throw Refusal("购买数量最小为1")
-        if (quantity > product(row.s("commodityId")).i("stock")) throw Refusal("库存不足")
+        if (quantity > item(row).i("stock")) throw Refusal("库存不足")
         row.addProperty("quantity", quantity)
         row.addProperty("frozenCount", minOf(quantity, row.i("frozenCount")))
         null
@@ -140,7 +152,7 @@ internal fun ShopServer.tradeRoutes() {
     route("cart/select") { req ->
         val row = cartRow(req)
         val select = req.string("isSelect").takeIf { it == "1" || it == "2" } ?: throw Refusal("参数错误")
-        if (select == "1" && product(row.s("commodityId")).i("stock") < row.i("quantity")) throw Refusal("库存不足")
+        if (select == "1" && item(row).i("stock") < row.i("quantity")) throw Refusal("库存不足")
         row.addProperty("selected", select)
         null
     }
@@ -274,7 +286,7 @@ internal fun ShopServer.tradeRoutes() {
     route("order/commit") { req ->
         val user = user(req)
         val items = checkoutItems(user.s("userId"), req.string("typeThree"))
-        val shop = shop(product(items.first().s("commodityId")).s("shopId"))
+        val shop = shop(item(items.first()).s("shopId"))
         val deliveryType = req.string("deliveryType").takeIf { it in listOf("1", "2", "3") } ?: throw Refusal("请选择配送方式")
         if (deliveryType == "1" && req.string("addressId").isEmpty()) throw Refusal("请选择收货地址")
         if (req.string("orderDeliveryType") == "2" && req.string("orderDeliveryTime").isEmpty()) throw Refusal("请选择配送时间")
@@ -297,7 +309,7 @@ internal fun ShopServer.tradeRoutes() {
         }
         val freight = if (deliveryType == "1") shop.d("deliveryFee") else 0.0
         val packing = if (deliveryType == "1") shop.d("packagingFee") else 0.0
-        val order = newOrder(user, "00", shop, items.map { Triple(product(it.s("commodityId")), it.i("quantity"), product(it.s("commodityId")).d("price")) }, deliveryType)
+        val order = newOrder(user, "00", shop, items.map { Triple(item(it), it.i("quantity"), item(it).d("price")) }, deliveryType)
         for (key in listOf("consigneeName", "consigneeMobile", "addressId", "province", "city", "district", "street", "orderDeliveryType", "orderDeliveryTime"))
             order.addProperty(key, req.string(key))
         find("addresses", "addressId", req.string("addressId"))?.let { order.addProperty("lat", it.s("latitude")); order.addProperty("lng", it.s("longitude")) }
@@ -324,7 +336,8 @@ internal fun ShopServer.tradeRoutes() {
         val user = user(req)
         if (order.s("state") !in listOf("1", "2") || groupInstance(order)?.s("state") == "2") throw Refusal("订单当前状态不可取消")
         if (order.s("state") == "2" && order.s("column1") == "3") user.addProperty("balance", money(user.d("balance") + order.d("realTotal")))
-        for (item in order.list("orderDetail")) find("products", "commodityId", item.asJsonObject.s("skuId"))?.let { it.addProperty("stock", it.i("stock") + item.asJsonObject.i("quantity")) }
+        for (line in order.list("orderDetail").map { it.asJsonObject }) (rows("products").firstOrNull { it.s("commodityId") == line.s("skuId") && it.s("shopId") == order.s("shopId") }
+            ?: find("products", "commodityId", line.s("skuId")))?.let { it.addProperty("stock", it.i("stock") + line.i("quantity")) }
         groupInstance(order)?.list("members")?.remove(json(user.s("userId")))
         setState(order, "7")
         addTrack(order, "订单已取消")
@@ -460,7 +473,7 @@ internal fun ShopServer.tradeRoutes() {
         if (sale.i("saleVolume") >= sale.i("totalVolume")) throw Refusal("商品已抢光")
         if (rows("orders").any { it.s("userId") == user.s("userId") && it.s("column7") == sale.s("activityId") && it.s("state") != "7" }) throw Refusal("每人限购1件")
         if (req.double("payPrice") != sale.d("activityPrice")) throw Refusal("活动价格已变更")
-        val p = product(sale.s("commodityId"))
+        val p = item(obj("commodityId" to sale.s("commodityId"), "shopId" to user.s("shopId")))
         val order = newOrder(user, "30", shop(p.s("shopId")), listOf(Triple(p, 1, sale.d("activityPrice"))), "7")
         order.addProperty("column7", sale.s("activityId"))
         order.addProperty("remake", req.string("userRemark"))
@@ -517,7 +530,7 @@ internal fun ShopServer.tradeRoutes() {
     fun instanceRow(inst: JsonObject) = obj("instanceId" to inst.s("instanceId"), "activityId" to inst.s("activityId"), "instanceBeginDate" to inst.s("beginDate"), "instanceEndDate" to inst.s("endDate"),
         "residueTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(inst.s("endDate")).time - System.currentTimeMillis())
     fun groupOrder(user: JsonObject, activity: JsonObject, type: String, instanceId: String): JsonObject {
-        val p = product(activity.s("commodityId"))
+        val p = item(activity)
         return newOrder(user, type, shop(p.s("shopId")), listOf(Triple(p, 1, activity.d("activityPrice"))), "2").apply {
             addProperty("column7", activity.s("activityId"))
             addProperty("instanceId", instanceId)
@@ -615,7 +628,7 @@ internal fun ShopServer.tradeRoutes() {
         val activity = seed("cutActivities", "activityId", req.string("activityId"), "活动不存在")
         if (activity.i("commNum") <= 0) throw Refusal("商品已抢光")
         if (cutOrder(user.s("userId"), activity.s("activityId")) != null) throw Refusal("您已参与该砍价")
-        val p = product(activity.s("skuId"))
+        val p = item(obj("commodityId" to activity.s("skuId"), "shopId" to user.s("shopId")))
         val order = newOrder(user, "20", shop(p.s("shopId")), listOf(Triple(p, 1, activity.d("unitPrice"))), "2")
         val now = System.currentTimeMillis()
         for ((k, v) in listOf("column7" to activity.s("activityId"), "cutState" to "1", "cutColumn1" to "1", "realTimePrice" to activity.s("unitPrice"), "helpTimes" to "0",

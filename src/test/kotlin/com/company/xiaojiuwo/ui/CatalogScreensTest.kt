@@ -36,6 +36,8 @@ import com.company.xiaojiuwo.ui.selectshop.entity.response.ShopEntity
 import com.company.xiaojiuwo.ui.selectshop.view.activity.SelectCityActivity
 import com.company.xiaojiuwo.ui.selectshop.view.activity.SelectCityOldActivity
 import com.company.xiaojiuwo.ui.selectshop.view.activity.SelectShopActivity
+import com.company.xiaojiuwo.ui.topay.entity.request.CommitOrderBean
+import com.company.xiaojiuwo.ui.topay.viewmodel.PayViewModel
 import com.company.xiaojiuwo.ui.winehouse.view.activity.WineHouseDetailActivity
 import com.google.android.material.tabs.TabLayout
 import com.tencent.tencentmap.mapsdk.maps.MapView
@@ -160,10 +162,11 @@ class CatalogScreensTest : ServerTest() {
         waitFor("one acquired") { coupons.findViewById<TextView>(R.id.tv_name).text.contains("已领1张") }
     }
 
-    /** 本店无货：定位后切到附近有货的门店，页面按新门店重新加载可买 */
+    /** 本店无货：定位后切到附近有货的门店，页面按新门店重新加载可买；加入购物车按该店库存，下单记在该店 */
     @Test
     fun productDetailSwitchesToANearbyShopThatHasIt() {
         PrivacyManager.saveAgree(true)
+        DataSaveManager.put("userId", "U1")
         ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
         System.setProperty("location.latitude", "45.7730")
         System.setProperty("location.longitude", "126.6180")
@@ -175,6 +178,10 @@ class CatalogScreensTest : ServerTest() {
         assertTrue(toastAfter { switchShop.performClick() }!!.startsWith("已切换到"))
         waitFor("in stock") { detail.findViewById<View>(R.id.tv_buy).isShown }
         assertEquals("S2", ShopInfoManager.getShopId())
+        detail.findViewById<View>(R.id.tv_add_shopping_car).performClick()
+        assertEquals("添加成功", toastAfter { ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick() })
+        val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2"))).data().orderId
+        assertEquals("S2", server.find("orders", "orderId", orderId)!!.get("shopId").asString)
     }
 
     /** 搜索页：空词被拒，搜索词去结果页；分类列表逐页加载到最后一页 */
