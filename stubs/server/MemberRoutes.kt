@@ -15,25 +15,26 @@ private fun JsonObject.isPaid() = str("orderState").let { it.isNotEmpty() && it 
 
 private fun JsonObject.paidTime() = parseTime(str("payTime").ifEmpty { str("createTime") }) ?: Date()
 
-internal fun ShopServer.memberRoutes() {
-    fun paidVipOrders(predicate: (JsonObject) -> Boolean) =
-        rows("orders").filter { it.str("orderType") == "50" && it.isPaid() && predicate(it) }.sortedBy { it.paidTime() }
+private fun ShopServer.paidVipOrders(predicate: (JsonObject) -> Boolean) =
+    rows("orders").filter { it.str("orderType") == "50" && it.isPaid() && predicate(it) }.sortedBy { it.paidTime() }
 
-    /** The card's state for the user: ("0" never bought | "1" valid | "2" expired, end date). */
-    fun vipState(user: JsonObject, card: JsonObject): Pair<String, Date?> {
-        var end: Date? = null
-        for (order in paidVipOrders { it.str("userId") == user.str("userId") && it.str("vipId") == card.str("vipId") }) {
-            val start = Calendar.getInstance()
-            start.time = maxOf(order.paidTime(), end ?: order.paidTime())
-            start.add(Calendar.MONTH, card.get("months").asInt)
-            end = start.time
-        }
-        return (if (end == null) "0" else if (end.after(Date())) "1" else "2") to end
+/** The card's state for the user: ("0" never bought | "1" valid | "2" expired, end date). */
+private fun ShopServer.vipState(user: JsonObject, card: JsonObject): Pair<String, Date?> {
+    var end: Date? = null
+    for (order in paidVipOrders { it.str("userId") == user.str("userId") && it.str("vipId") == card.str("vipId") }) {
+        val start = Calendar.getInstance()
+        start.time = maxOf(order.paidTime(), end ?: order.paidTime())
+        start.add(Calendar.MONTH, card.get("months").asInt)
+        end = start.time
     }
+    return (if (end == null) "0" else if (end.after(Date())) "1" else "2") to end
+}
 
-    fun isVip(user: JsonObject, vipType: String? = null) =
-        rows("vipCards").any { (vipType == null || it.str("vipType") == vipType) && vipState(user, it).first == "1" }
+/** A member (of the card type, or of any) whose card is valid; the trade area prices for members with it. */
+internal fun ShopServer.isVip(user: JsonObject, vipType: String? = null) =
+    rows("vipCards").any { (vipType == null || it.str("vipType") == vipType) && vipState(user, it).first == "1" }
 
+internal fun ShopServer.memberRoutes() {
     fun claimed(user: JsonObject, kind: String, key: String) =
         rows("vipClaims").any { it.str("userId") == user.str("userId") && it.str("kind") == kind && it.str("key") == key }
 

@@ -109,7 +109,25 @@ internal fun ShopServer.tradeRoutes() {
                 } }))
         }
         return obj("commodity" to obj("commodityList" to list, "fullPresentList" to presents), "commodityTotal" to money(total),
-            "NULPrice" to "0", "PULPrice" to "0", "packingMoney" to (shop?.s("packagingFee") ?: "0"), "freightCost" to shop?.s("deliveryFee"))
+            "packingMoney" to (shop?.s("packagingFee") ?: "0"), "freightCost" to shop?.s("deliveryFee"))
+    }
+    /**
+     * 结算让利（元）：尚无已付订单的用户按新人价，否则会员按会员价（proPrice），各按件数；促销为原价与售价之差。
+     * 新人价、会员价从售价中扣除，促销已在售价里。
+     */
+    fun savings(user: JsonObject, items: List<JsonObject>): Triple<Double, Double, Double> {
+        val newUser = rows("orders").none { it.s("userId") == user.s("userId") && it.s("orderState") !in listOf("", "1", "7") }
+        val newPrices = rows("activities").filter { it.s("activityType") == "newUser" }.flatMap { it.list("commodities").map { c -> c.asJsonObject } }
+        val vip = isVip(user)
+        var (first, member, promoted) = Triple(0.0, 0.0, 0.0)
+        for (row in items) {
+            val p = item(row)
+            val newPrice = newPrices.firstOrNull { it.s("commodityId") == p.s("commodityId") }
+            if (newUser && newPrice != null) first += (p.d("price") - newPrice.d("astrictPriceApp")) * row.i("quantity")
+            else if (vip && p.d("proPrice") > 0) member += (p.d("price") - p.d("proPrice")) * row.i("quantity")
+            promoted += max(0.0, p.d("originalPrice1") - p.d("price")) * row.i("quantity")
+        }
+        return Triple(first, member, promoted)
     }
     fun cartRow(req: ApiRequest): JsonObject =
         cartRows(user(req).s("userId")).firstOrNull { it.s("cartId") == req.string("shoppingCartId") } ?: throw Refusal("购物车中无此商品")
@@ -158,8 +176,18 @@ internal fun ShopServer.tradeRoutes() {
     }
     route("pay/selfGetDiscounts") { _ -> obj("derateAmt" to setting("selfGetDerate")) }
     route("pay/settlement") { req ->
-        val items = checkoutItems(user(req).s("userId"), req.string("typeThree"))
-        cartEntity(items, shop(product(items.first().s("commodityId")).s("shopId")))
+        val user = user(req)
+        val items = checkoutItems(user.s("userId"), req.string("typeThree"))
+        val (first, member, promoted) = savings(user, items)
+        cartEntity(items, shop(item(items.first()).s("shopId"))).apply {
+            addProperty("commodityTotal", money(d("commodityTotal") - first - member))
+            addProperty("NULPrice", money(first))
+            addProperty("PULPrice", money(member))
+            addProperty("ALLLPrice", money(first + member + promoted))
+            // 促销（ShoppingCarDataHelper.promotionInfoConvert 读的 JSON 文本），无促销时为空明细
+            addProperty("promotionInfo", obj("promotionTotalPrice" to money(promoted),
+                "promotionDetailMap" to if (promoted > 0) obj("促销" to money(promoted)) else JsonObject()).toString())
+        }
     }
     route("pay/shopNearby") { req ->
         val shop = currentShop(req)
@@ -290,9 +318,12 @@ internal fun ShopServer.tradeRoutes() {
         val deliveryType = req.string("deliveryType").takeIf { it in listOf("1", "2", "3") } ?: throw Refusal("请选择配送方式")
         if (deliveryType == "1" && req.string("addressId").isEmpty()) throw Refusal("请选择收货地址")
         if (req.string("orderDeliveryType") == "2" && req.string("orderDeliveryTime").isEmpty()) throw Refusal("请选择配送时间")
-        val goods = items.sumOf { product(it.s("commodityId")).d("price") * it.i("quantity") }
+        val (first, member) = savings(user, items)
+        val goods = items.sumOf { item(it).d("price") * it.i("quantity") }
         val coupons = JsonArray()
-        var discount = 0.0
+        var discount = first + member
+        if (first > 0) coupons.add(obj("coupon" to "新人有礼", "price" to money(first)))
+        if (member > 0) coupons.add(obj("coupon" to "会员价", "price" to money(member)))
         for (info in req.params.getAsJsonArray("couponInfo") ?: JsonArray()) {
             val code = info.asJsonObject.s("code")
             if (code == "00000000") {
@@ -300,7 +331,7 @@ internal fun ShopServer.tradeRoutes() {
                 discount += setting("selfGetDerate").toDouble()
                 coupons.add(obj("coupon" to "到店自取立减", "price" to setting("selfGetDerate")))
             } else {
-                val owned = usableCoupon(user.s("userId"), code, goods)
+                val owned = usableCoupon(user.s("userId"), code, goods - first - member)
                 val coupon = couponRow(owned.s("activityId"))
                 owned.addProperty("used", "true")
                 discount += coupon.d("faceValue")

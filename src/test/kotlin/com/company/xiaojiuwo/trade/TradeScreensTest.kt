@@ -110,6 +110,13 @@ class TradeScreensTest : TradeTest() {
 
     private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
 
+    /** The discount rows of the submit screen (name, amount), once laid out. */
+    private fun discounts(submit: Activity, count: Int): List<Pair<String, String>> {
+        val list = submit.findViewById<RecyclerView>(R.id.rec_discounts)
+        until("discounts") { list.childCount == count }
+        return (0 until count).map { (row(list, it, R.id.tv_discount_name) as TextView).text.toString() to (row(list, it, R.id.tv_discount_des) as TextView).text.toString() }
+    }
+
     /** 定位在哈尔滨南岗店旁（南岗店 S2 最近，香坊店 S3 次之），城市如首页定位后所存 */
     private fun locate() {
         CityInfoManager.saveCity(CityInfoBean("C230100", "哈尔滨市"))
@@ -164,14 +171,16 @@ class TradeScreensTest : TradeTest() {
         until("below") { gifts.childCount == 0 }
     }
 
-    /** 提交订单：自动选中的优惠券在弹框中显示为选中并保留，到店自取，提交后以服务端金额去支付 */
+    /** 提交订单：会员的会员价与促销列在优惠里；自动选中的优惠券在弹框中显示为选中并保留，到店自取，提交后以服务端金额去支付 */
     @Test
     fun submitOrderWithTheChosenCouponThenPay() {
-        cart("c201" to 2)
+        put("orders", """{"orderId":"VO1","userId":"U1","orderType":"50","orderState":"2","vipId":"V1"}""")
+        cart("c201" to 2, "c101" to 1)
         await(CouponViewModel().couponAcquire(CouponACquireBean("CA01")))
         val submit = Robolectric.buildActivity(SubmitOrderActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity::class.java).putExtra("type", 2)).setup().get()
         until("coupon") { submit.text(R.id.tv_coupon) == "-¥10.00" }
+        assertEquals(listOf("小酒喔会员" to "-￥50.00", "促销" to "-￥129.90"), discounts(submit, 2))
         submit.findViewById<View>(R.id.rl_coupon).performClick()
         val coupons = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCoupon)
         shadowOf(Looper.getMainLooper()).idle()
@@ -253,14 +262,16 @@ class TradeScreensTest : TradeTest() {
         assertEquals("61", row("orders", "orderId", sent).get("state").asString)
     }
 
-    /** 提交订单：配送时从地址列表选地址，选定送达时间后提交去支付 */
+    /** 提交订单：新用户的首单列出新人价与促销的优惠；配送时从地址列表选地址，选定送达时间后提交去支付 */
     @Test
     fun submitDeliveryToAPickedAddress() {
+        login("U2")
         cart("c201" to 3)
         await(AddressViewModel().addAddress(AddAddressBean("张三", 1, "13800000001", "黑龙江省", "哈尔滨市", "南岗区", "1号")))
         val submit = Robolectric.buildActivity(SubmitOrderActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity::class.java).putExtra("type", 2)).setup().get()
         until("settled") { submit.text(R.id.tv_coupon) == "暂无可用优惠券" }
+        assertEquals(listOf("新人有礼" to "-￥60.00", "促销" to "-￥30.00"), discounts(submit, 2))
         submit.findViewById<View>(R.id.ll_shop_send).performClick()
         val picking = shadowOf(submit).nextStartedActivityForResult.intent.also { shadowOf(submit).clearNextStartedActivities() }
         val list = open(picking, AddressListActivity::class.java)
@@ -293,7 +304,7 @@ class TradeScreensTest : TradeTest() {
         submit.findViewById<View>(R.id.tv_to_pay).performClick()
         until("real name") { shadowOf(submit).peekNextStartedActivityForResult() != null }
         assertEquals(RealNameAuthActivity::class.java.name, shadowOf(submit).nextStartedActivityForResult.intent.component!!.className)
-        assertEquals(0, server.table("orders").size())
+        assertTrue(server.rows("orders").none { it.get("orderType").asString == "00" })
         // 配送时间弹框：点选一个预约时段即确认
         submit.findViewById<View>(R.id.rl_send_time).performClick()
         until("times") { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_time)?.childCount ?: 0) > 1 }

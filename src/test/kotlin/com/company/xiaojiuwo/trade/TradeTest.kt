@@ -18,9 +18,10 @@ abstract class TradeTest : ServerTest() {
         server.table(table).add(row)
     }
 
-    /** Shops, user U1 and products come from the seed; U2 is a second user with a balance. */
+    /** Shops, user U1 and products come from the seed; U1 has paid an order before (no new-user prices); U2 is a second user with a balance and no order. */
     fun given() {
         put("users", """{"userId":"U2","mobile":"13800000002","nickname":"好友","avatarUrl":"","balance":"100.00"}""")
+        put("orders", """{"orderId":"NO1","userId":"U1","orderType":"60","state":"2","orderState":"2","column7":"DC01"}""")
     }
 
     /** Logs the user in as the app keeps it: the saved userId that RetrofitClient sends. */
