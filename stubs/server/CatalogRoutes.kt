@@ -15,12 +15,11 @@ internal fun ShopServer.catalogRoutes() {
             table("searchHistory").add(json(mapOf("userId" to req.userId, "seekContent" to content)))
         }
         val shopId = req.string("storeId")
+        shopsAt(req, shopId)
         var list = rows("products").filter { shopId.isEmpty() || it.str("shopId") == shopId }.distinctBy { it.str("commodityId") }
             .filter { content.isEmpty() || it.str("commodityName").contains(content, true) }
-            .filter { p -> listOf("firstClassifyId", "secondClassifyId").all { req.string(it).isEmpty() || p.str(it) == req.string(it) } }
+            .filter { req.string("firstClassifyId").isEmpty() || it.str("firstClassifyId") == req.string("firstClassifyId") }
             .filter { req.string("labelingId").isEmpty() || req.string("labelingId") in it.strings("labels") }
-            .filter { req.string("minPrice").isEmpty() || it.num("price") >= req.double("minPrice") }
-            .filter { req.string("maxPrice").isEmpty() || it.num("price") <= req.double("maxPrice") }
         when (req.string("haveGoods")) {
             "1" -> list = list.filter { it.num("stock") > 0 }
             "2" -> list = list.filter { it.num("stock") <= 0 }
@@ -35,6 +34,7 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("product/detail") { req ->
+        shopsAt(req, req.string("shopId"))
         val id = req.string("commodityId")
         val inShop = rows("products").firstOrNull { it.str("commodityId") == id && it.str("shopId") == req.string("shopId") }
         val info = commodity(inShop ?: product(id))
@@ -58,7 +58,7 @@ internal fun ShopServer.catalogRoutes() {
         }))
         val spu = info.str("spuId")
         val sizes = rows("products").filter { it.str("commodityId") == id || (spu.isNotEmpty() && it.str("spuId") == spu) }.distinctBy { it.str("commodityId") }
-        val added = rows("userShopComms").any { it.str("userId") == req.userId && it.str("commodityId") == id }
+        val added = rows("favorites").any { it.str("userId") == req.userId && it.str("commodityId") == id }
         mapOf("isAddShop" to if (req.userId.isEmpty()) "" else if (added) "2" else "1", "commodityInfo1" to info,
             "sizeList" to sizes.map { mapOf("commodityId" to it.str("commodityId"), "commoditySize" to it.str("commoditySize")) })
     }
@@ -75,20 +75,22 @@ internal fun ShopServer.catalogRoutes() {
     }
 
     route("product/addAtonce") { req ->
-        val userId = currentUser(req).str("userId")
+        val user = currentUser(req)
+        val userId = user.str("userId")
         val id = product(req.string("commodityID")).str("commodityId")
         val count = req.int("commodityInfo")
         if (count <= 0) throw Refusal("请选择购买数量")
         table("buyNow").removeAll { it.obj.str("userId") == userId }
-        table("buyNow").add(json(mapOf("userId" to userId, "commodityId" to id, "quantity" to count, "frozenCount" to req.int("commodityOperationID"))))
+        table("buyNow").add(json(mapOf("userId" to userId, "commodityId" to id, "shopId" to user.str("shopId"), "quantity" to count,
+            "frozenCount" to req.int("commodityOperationID"))))
         null
     }
 
     route("product/addUserShopComm") { req ->
         val userId = currentUser(req).str("userId")
         val id = product(req.string("commodityID")).str("commodityId")
-        if (rows("userShopComms").any { it.str("userId") == userId && it.str("commodityId") == id }) throw Refusal("已添加")
-        table("userShopComms").add(json(mapOf("userId" to userId, "commodityId" to id)))
+        if (rows("favorites").any { it.str("userId") == userId && it.str("commodityId") == id }) throw Refusal("已添加")
+        table("favorites").add(json(mapOf("userId" to userId, "commodityId" to id)))
         null
     }
 
@@ -241,6 +243,7 @@ internal fun ShopServer.catalogRoutes() {
 
     // 首页：一级分类、功能入口、动态图、门店的生活馆商品
     route("home/info") { req ->
+        shopsAt(req, req.string("shopId"))
         mapOf("firstClassifyList" to rows("categories").map { mapOf("firstClassifyId" to it.str("firstClassifyId"),
                 "firstClassifyName" to it.str("name"), "firstClassifyThumb" to it.str("thumb")) },
             "functionList" to table("homeFunctions"), "dynamicList" to table("homePhotos"),
@@ -257,6 +260,11 @@ internal fun ShopServer.catalogRoutes() {
 }
 
 private val JsonElement.obj: JsonObject get() = asJsonObject
+
+/** Keeps the shop the signed-in user's app shows (users.shopId): the trade area books the user's cart there. */
+private fun ShopServer.shopsAt(req: ApiRequest, shopId: String) {
+    if (shopId.isNotEmpty()) find("users", "userId", req.userId)?.addProperty("shopId", shopId)
+}
 
 private fun JsonObject.num(key: String): Double = str(key).toDoubleOrNull() ?: 0.0
 

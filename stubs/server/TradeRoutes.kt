@@ -1,9 +1,10 @@
 // Part of the shop's server stand-in (see ShopServer.kt): the endpoints of the trade area (cart, checkout, orders, pay,
 // coupons, flash sale, promotion, group buy, cut price, discounts cards, reviews).
-// Tables: cart {cartId, userId, commodityId, quantity, frozenCount, selected}; buyNow {userId, commodityId, quantity}
-// (a "buy now" item, read by checkout type "2"); orders (the fields of OrderDetailEntity.Orders, orderDetail its items,
-// plus userId, orderType, orderState = state, orderAmount = realTotal, shopId, payTime, pickupCode, track; cut orders
-// also cutState/cutColumn1 and the CommModel fields); userCoupons {code, userId, activityId, used, fromOrderId};
+// Tables: cart {cartId, userId, commodityId, shopId, quantity, frozenCount, selected}; buyNow {userId, commodityId, shopId,
+// quantity} (a "buy now" item, read by checkout type "2"), both at the user's shop when added (users.shopId);
+// orders (the fields of OrderDetailEntity.Orders, orderDetail its items, plus userId, orderType, orderState = state,
+// orderAmount = realTotal, shopId, payTime, pickupCode, track; cut orders also cutState/cutColumn1 and the CommModel
+// fields); userCoupons {code, userId, activityId, used, fromOrderId};
 // payCodes {userId, code} (the balance-pay code "sent");
 // groupInstances; comments. Seed (trade.json): tradeSettings, coupons, flashSales, promotions, groupBuys,
 // cutActivities, discountCards.
@@ -63,16 +64,26 @@ internal fun ShopServer.tradeRoutes() {
         else cartRows(userId).filter { it.s("selected") == "1" }
         return items.ifEmpty { throw Refusal("请选择商品") }
     }
-    /** The shop of what the user is buying (the shop a product belongs to). */
+    /**
+     * A cart / buy-now row's product at the row's shop: its stock and prices there (stock 0 where that shop has none);
+     * the product's first row when the row names no shop the stand-in has.
+     */
+    fun item(row: JsonObject): JsonObject {
+        val p = product(row.s("commodityId"))
+        val shopId = row.s("shopId").takeIf { find("shops", "shopId", it) != null } ?: return p
+        return rows("products").firstOrNull { it.s("commodityId") == p.s("commodityId") && it.s("shopId") == shopId }
+            ?: p.deepCopy().apply { addProperty("shopId", shopId); addProperty("stock", 0) }
+    }
+    /** The shop of what the user is buying (the shop its rows were added at). */
     fun currentShop(req: ApiRequest): JsonObject {
         req.string("shopId").takeIf { it.isNotEmpty() }?.let { return shop(it) }
         val userId = user(req).s("userId")
-        val item = (cartRows(userId).filter { it.s("selected") == "1" } + rows("buyNow").filter { it.s("userId") == userId }).lastOrNull()
+        val row = (cartRows(userId).filter { it.s("selected") == "1" } + rows("buyNow").filter { it.s("userId") == userId }).lastOrNull()
             ?: throw Refusal("请选择商品")
-        return shop(product(item.s("commodityId")).s("shopId"))
+        return shop(item(row).s("shopId"))
     }
     fun commodityX(row: JsonObject): JsonObject {
-        val p = product(row.s("commodityId"))
+        val p = item(row)
         val qty = row.i("quantity")
         return obj("commodityId" to p.s("commodityId"), "commodityName" to p.s("commodityName"), "price" to p.s("price"),
             "commoditySize" to p.s("commoditySize"), "commodityThumb" to p.s("commodityThumb"), "originalPrice1" to p.s("originalPrice1"),
@@ -81,7 +92,7 @@ internal fun ShopServer.tradeRoutes() {
     }
     fun cartEntity(rows: List<JsonObject>, shop: JsonObject?): JsonObject {
         val list = JsonArray().apply { rows.forEach { add(commodityX(it)) } }
-        val total = rows.filter { it.s("selected") != "2" }.sumOf { product(it.s("commodityId")).d("price") * it.i("quantity") }
+        val total = rows.filter { it.s("selected") != "2" }.sumOf { item(it).d("price") * it.i("quantity") }
         // 满赠：活动商品移入其活动，选中的活动商品满额时附赠品（门店无货时数量为 0）
         val presents = JsonArray()
         for (a in rows("activities").filter { it.s("activityType") == "fullGift" }) {
@@ -98,7 +109,25 @@ internal fun ShopServer.tradeRoutes() {
                 } }))
         }
         return obj("commodity" to obj("commodityList" to list, "fullPresentList" to presents), "commodityTotal" to money(total),
-            "NULPrice" to "0", "PULPrice" to "0", "packingMoney" to (shop?.s("packagingFee") ?: "0"), "freightCost" to shop?.s("deliveryFee"))
+            "packingMoney" to (shop?.s("packagingFee") ?: "0"), "freightCost" to shop?.s("deliveryFee"))
+    }
+    /**
+     * 结算让利（元）：尚无已付订单的用户按新人价，否则会员按会员价（proPrice），各按件数；促销为原价与售价之差。
+     * 新人价、会员价从售价中扣除，促销已在售价里。
+     */
+    fun savings(user: JsonObject, items: List<JsonObject>): Triple<Double, Double, Double> {
+        val newUser = rows("orders").none { it.s("userId") == user.s("userId") && it.s("orderState") !in listOf("", "1", "7") }
+        val newPrices = rows("activities").filter { it.s("activityType") == "newUser" }.flatMap { it.list("commodities").map { c -> c.asJsonObject } }
+        val vip = isVip(user)
+        var (first, member, promoted) = Triple(0.0, 0.0, 0.0)
+        for (row in items) {
+            val p = item(row)
+            val newPrice = newPrices.firstOrNull { it.s("commodityId") == p.s("commodityId") }
+            if (newUser && newPrice != null) first += (p.d("price") - newPrice.d("astrictPriceApp")) * row.i("quantity")
+            else if (vip && p.d("proPrice") > 0) member += (p.d("price") - p.d("proPrice")) * row.i("quantity")
+            promoted += max(0.0, p.d("originalPrice1") - p.d("price")) * row.i("quantity")
+        }
+        return Triple(first, member, promoted)
     }
     fun cartRow(req: ApiRequest): JsonObject =
         cartRows(user(req).s("userId")).firstOrNull { it.s("cartId") == req.string("shoppingCartId") } ?: throw Refusal("购物车中无此商品")
@@ -107,13 +136,14 @@ internal fun ShopServer.tradeRoutes() {
         if (req.userId.isEmpty()) "0" else cartRows(user(req).s("userId")).sumOf { it.i("quantity") }.toString()
     }
     route("cart/add") { req ->
-        val userId = user(req).s("userId")
+        val user = user(req)
+        val userId = user.s("userId")
         val p = product(req.required("commodityId", "请选择商品"))
         val amount = req.int("commodityQuantity", 1).takeIf { it > 0 } ?: throw Refusal("购买数量最小为1")
-        val row = cartRows(userId).firstOrNull { it.s("commodityId") == p.s("commodityId") }
-            ?: obj("cartId" to nextId("CART"), "userId" to userId, "commodityId" to p.s("commodityId"), "quantity" to 0, "frozenCount" to 0, "selected" to "1")
+        val row = cartRows(userId).firstOrNull { it.s("commodityId") == p.s("commodityId") } ?: obj("cartId" to nextId("CART"), "userId" to userId,
+            "commodityId" to p.s("commodityId"), "shopId" to user.s("shopId"), "quantity" to 0, "frozenCount" to 0, "selected" to "1")
         val quantity = row.i("quantity") + amount
-        if (quantity > p.i("stock")) throw Refusal("库存不足")
+        if (quantity > item(row).i("stock")) throw Refusal("库存不足")
         row.addProperty("quantity", quantity)
         row.addProperty("frozenCount", minOf(quantity, row.i("frozenCount") + req.int("rentType")))
         if (!table("cart").contains(row)) table("cart").add(row)
@@ -121,7 +151,7 @@ internal fun ShopServer.tradeRoutes() {
     }
     route("cart/list") { req ->
         val rows = cartRows(user(req).s("userId"))
-        cartEntity(rows, rows.firstOrNull()?.let { shop(product(it.s("commodityId")).s("shopId")) })
+        cartEntity(rows, rows.firstOrNull()?.let { shop(item(it).s("shopId")) })
     }
     route("cart/edit") { req ->
         val row = cartRow(req)
@@ -131,7 +161,7 @@ internal fun ShopServer.tradeRoutes() {
             else -> req.int("commodityNumber")
         }
         if (quantity < 1) throw Refusal("购买数量最小为1")
-        if (quantity > product(row.s("commodityId")).i("stock")) throw Refusal("库存不足")
+        if (quantity > item(row).i("stock")) throw Refusal("库存不足")
         row.addProperty("quantity", quantity)
         row.addProperty("frozenCount", minOf(quantity, row.i("frozenCount")))
         null
@@ -140,14 +170,24 @@ internal fun ShopServer.tradeRoutes() {
     route("cart/select") { req ->
         val row = cartRow(req)
         val select = req.string("isSelect").takeIf { it == "1" || it == "2" } ?: throw Refusal("参数错误")
-        if (select == "1" && product(row.s("commodityId")).i("stock") < row.i("quantity")) throw Refusal("库存不足")
+        if (select == "1" && item(row).i("stock") < row.i("quantity")) throw Refusal("库存不足")
         row.addProperty("selected", select)
         null
     }
     route("pay/selfGetDiscounts") { _ -> obj("derateAmt" to setting("selfGetDerate")) }
     route("pay/settlement") { req ->
-        val items = checkoutItems(user(req).s("userId"), req.string("typeThree"))
-        cartEntity(items, shop(product(items.first().s("commodityId")).s("shopId")))
+        val user = user(req)
+        val items = checkoutItems(user.s("userId"), req.string("typeThree"))
+        val (first, member, promoted) = savings(user, items)
+        cartEntity(items, shop(item(items.first()).s("shopId"))).apply {
+            addProperty("commodityTotal", money(d("commodityTotal") - first - member))
+            addProperty("NULPrice", money(first))
+            addProperty("PULPrice", money(member))
+            addProperty("ALLLPrice", money(first + member + promoted))
+            // 促销（ShoppingCarDataHelper.promotionInfoConvert 读的 JSON 文本），无促销时为空明细
+            addProperty("promotionInfo", obj("promotionTotalPrice" to money(promoted),
+                "promotionDetailMap" to if (promoted > 0) obj("促销" to money(promoted)) else JsonObject()).toString())
+        }
     }
     route("pay/shopNearby") { req ->
         val shop = currentShop(req)
@@ -274,13 +314,16 @@ internal fun ShopServer.tradeRoutes() {
     route("order/commit") { req ->
         val user = user(req)
         val items = checkoutItems(user.s("userId"), req.string("typeThree"))
-        val shop = shop(product(items.first().s("commodityId")).s("shopId"))
+        val shop = shop(item(items.first()).s("shopId"))
         val deliveryType = req.string("deliveryType").takeIf { it in listOf("1", "2", "3") } ?: throw Refusal("请选择配送方式")
         if (deliveryType == "1" && req.string("addressId").isEmpty()) throw Refusal("请选择收货地址")
         if (req.string("orderDeliveryType") == "2" && req.string("orderDeliveryTime").isEmpty()) throw Refusal("请选择配送时间")
-        val goods = items.sumOf { product(it.s("commodityId")).d("price") * it.i("quantity") }
+        val (first, member) = savings(user, items)
+        val goods = items.sumOf { item(it).d("price") * it.i("quantity") }
         val coupons = JsonArray()
-        var discount = 0.0
+        var discount = first + member
+        if (first > 0) coupons.add(obj("coupon" to "新人有礼", "price" to money(first)))
+        if (member > 0) coupons.add(obj("coupon" to "会员价", "price" to money(member)))
         for (info in req.params.getAsJsonArray("couponInfo") ?: JsonArray()) {
             val code = info.asJsonObject.s("code")
             if (code == "00000000") {
@@ -288,7 +331,7 @@ internal fun ShopServer.tradeRoutes() {
                 discount += setting("selfGetDerate").toDouble()
                 coupons.add(obj("coupon" to "到店自取立减", "price" to setting("selfGetDerate")))
             } else {
-                val owned = usableCoupon(user.s("userId"), code, goods)
+                val owned = usableCoupon(user.s("userId"), code, goods - first - member)
                 val coupon = couponRow(owned.s("activityId"))
                 owned.addProperty("used", "true")
                 discount += coupon.d("faceValue")
@@ -297,7 +340,7 @@ internal fun ShopServer.tradeRoutes() {
         }
         val freight = if (deliveryType == "1") shop.d("deliveryFee") else 0.0
         val packing = if (deliveryType == "1") shop.d("packagingFee") else 0.0
-        val order = newOrder(user, "00", shop, items.map { Triple(product(it.s("commodityId")), it.i("quantity"), product(it.s("commodityId")).d("price")) }, deliveryType)
+        val order = newOrder(user, "00", shop, items.map { Triple(item(it), it.i("quantity"), item(it).d("price")) }, deliveryType)
         for (key in listOf("consigneeName", "consigneeMobile", "addressId", "province", "city", "district", "street", "orderDeliveryType", "orderDeliveryTime"))
             order.addProperty(key, req.string(key))
         find("addresses", "addressId", req.string("addressId"))?.let { order.addProperty("lat", it.s("latitude")); order.addProperty("lng", it.s("longitude")) }
@@ -324,24 +367,27 @@ internal fun ShopServer.tradeRoutes() {
         val user = user(req)
         if (order.s("state") !in listOf("1", "2") || groupInstance(order)?.s("state") == "2") throw Refusal("订单当前状态不可取消")
         if (order.s("state") == "2" && order.s("column1") == "3") user.addProperty("balance", money(user.d("balance") + order.d("realTotal")))
-        for (item in order.list("orderDetail")) find("products", "commodityId", item.asJsonObject.s("skuId"))?.let { it.addProperty("stock", it.i("stock") + item.asJsonObject.i("quantity")) }
+        for (line in order.list("orderDetail").map { it.asJsonObject }) (rows("products").firstOrNull { it.s("commodityId") == line.s("skuId") && it.s("shopId") == order.s("shopId") }
+            ?: find("products", "commodityId", line.s("skuId")))?.let { it.addProperty("stock", it.i("stock") + line.i("quantity")) }
         groupInstance(order)?.list("members")?.remove(json(user.s("userId")))
         setState(order, "7")
         addTrack(order, "订单已取消")
-        null
+        Said("订单已取消")
     }
     route("order/delete") { req ->
         val order = order(req)
         if (order.s("state") !in listOf("5", "7", "60", "63", "64")) throw Refusal("订单当前状态不可删除")
         remove("orders", order)
-        null
+        Said("订单已删除")
     }
     route("order/commitReturn") { req ->
         val order = order(req)
-        if (order.s("state") !in listOf("4", "5") || order.s("returnType") != "1") throw Refusal("订单当前状态不可申请售后")
+        // 待发货的配送单可退款（订单列表的申请退款），已取货 / 已完成的可退货（returnType "1"）
+        val refund = order.s("state") == "2" && order.s("deliveryType") in listOf("1", "9")
+        if (!refund && (order.s("state") !in listOf("4", "5") || order.s("returnType") != "1")) throw Refusal("订单当前状态不可申请售后")
         setState(order, "61")
-        addTrack(order, "已申请退货")
-        null
+        addTrack(order, if (refund) "已申请退款" else "已申请退货")
+        Said("售后申请已提交")
     }
     route("order/pickupCode") { req ->
         val order = order(req)
@@ -364,7 +410,7 @@ internal fun ShopServer.tradeRoutes() {
     // </editor-fold>
 
     // <editor-fold desc="支付">
-    /** Marks the order paid: pickup code, pay type, order-gift coupons, and the activity's own effects. */
+    /** Marks the order paid: pickup code, pay type, order-gift coupons, a gift card (礼品卡 delivery), and the activity's own effects. */
     fun paid(order: JsonObject, payType: String) {
         setState(order, "2")
         order.addProperty("payTime", time())
@@ -374,6 +420,10 @@ internal fun ShopServer.tradeRoutes() {
         addTrack(order, "支付成功，门店正在配货")
         val userId = order.s("userId")
         for (c in rows("coupons")) if (c.s("orderGiftMin").isNotEmpty() && order.d("orderAmount") >= c.d("orderGiftMin")) grant(userId, c.s("activityId"), order.s("orderId"))
+        // 礼品卡：买家持卡，赠送人为买家，卡上是订单的商品（member 区的 giftCards）
+        if (order.s("deliveryType") == "3") table("giftCards").add(obj("id" to nextId("G"), "userId" to userId, "orderId" to order.s("orderId"), "state" to "1",
+            "sendCardName" to find("users", "userId", userId)?.let { it.s("nickname").ifEmpty { maskMobile(it.s("mobile")) } }, "receiveCardName" to "", "blessing" to "",
+            "items" to order.list("orderDetail").deepCopy()))
         when (order.s("orderType")) {
             "20" -> order.addProperty("cutState", "3")
             "60" -> seed("discountCards", "id", order.s("column7"), "优惠卡不存在").list("listCoupon").forEach { grant(userId, it.asString, order.s("orderId")) }
@@ -435,7 +485,7 @@ internal fun ShopServer.tradeRoutes() {
     route("pay/zero") { req ->
         val order = payable(req)
         if (order.d("orderAmount") > 0) throw Refusal("订单需支付${order.s("orderAmount")}元")
-        paid(order, "5")
+        paid(order, "")
         null
     }
     route("pay/orderCoupon") { req ->
@@ -454,7 +504,7 @@ internal fun ShopServer.tradeRoutes() {
         if (sale.i("saleVolume") >= sale.i("totalVolume")) throw Refusal("商品已抢光")
         if (rows("orders").any { it.s("userId") == user.s("userId") && it.s("column7") == sale.s("activityId") && it.s("state") != "7" }) throw Refusal("每人限购1件")
         if (req.double("payPrice") != sale.d("activityPrice")) throw Refusal("活动价格已变更")
-        val p = product(sale.s("commodityId"))
+        val p = item(obj("commodityId" to sale.s("commodityId"), "shopId" to user.s("shopId")))
         val order = newOrder(user, "30", shop(p.s("shopId")), listOf(Triple(p, 1, sale.d("activityPrice"))), "7")
         order.addProperty("column7", sale.s("activityId"))
         order.addProperty("remake", req.string("userRemark"))
@@ -511,7 +561,7 @@ internal fun ShopServer.tradeRoutes() {
     fun instanceRow(inst: JsonObject) = obj("instanceId" to inst.s("instanceId"), "activityId" to inst.s("activityId"), "instanceBeginDate" to inst.s("beginDate"), "instanceEndDate" to inst.s("endDate"),
         "residueTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(inst.s("endDate")).time - System.currentTimeMillis())
     fun groupOrder(user: JsonObject, activity: JsonObject, type: String, instanceId: String): JsonObject {
-        val p = product(activity.s("commodityId"))
+        val p = item(activity)
         return newOrder(user, type, shop(p.s("shopId")), listOf(Triple(p, 1, activity.d("activityPrice"))), "2").apply {
             addProperty("column7", activity.s("activityId"))
             addProperty("instanceId", instanceId)
@@ -561,7 +611,7 @@ internal fun ShopServer.tradeRoutes() {
             "commodityPrice" to activity.s("commodityPrice"), "commoditySize" to activity.s("commoditySize"), "orderAmount" to order.d("realTotal"), "orderDate" to order.s("createTime"),
             "unifiedOrder" to if (state == "待付款") 1 else 0, "shareInstance" to if (state == "拼团中") 1 else 0, "deliveryCode" to if (state == "待取货") 1 else 0,
             "returnType" to order.s("returnType"), "instanceBeginDate" to inst.s("beginDate"), "instanceEndDate" to inst.s("endDate"),
-            "user" to json(members.map { u -> obj("avatarUrl" to u?.s("avatarUrl"), "nickname" to u?.s("nickname"), "isHead" to if (u?.s("userId") == inst.s("headUserId")) 1 else 0, "userState" to 1) }))
+            "user" to json(members.map { u -> obj("avatarUrl" to u?.s("avatarUrl"), "nickname" to u?.s("nickname"), "isHead" to if (u?.s("userId") == inst.s("headUserId")) 1 else 0) }))
     }
     route("grouporder/detail") { req -> groupOrderRow(order(req)) }
     route("grouporder/list") { req ->
@@ -577,7 +627,8 @@ internal fun ShopServer.tradeRoutes() {
         val owner = find("users", "userId", order.s("userId"))
         val expired = order.s("expirationTime").toLong() < System.currentTimeMillis()
         return activity.deepCopy().apply {
-            for (key in listOf("orderId", "realTimePrice", "helpTimes", "createTime", "expirationTime", "changeTime", "activityHelpRecordList")) add(key, order.get(key))
+            for (key in listOf("orderId", "realTimePrice", "helpTimes", "expirationTime", "changeTime", "activityHelpRecordList")) add(key, order.get(key))
+            addProperty("createTime", parseTime(order.s("createTime"))?.time)
             addProperty("state", order.s("cutState"))
             addProperty("column1", if (expired && order.s("cutState") == "1") "3" else order.s("cutColumn1"))
             addProperty("imageUrl", activity.s("commActivityPhoto"))
@@ -608,11 +659,11 @@ internal fun ShopServer.tradeRoutes() {
         val activity = seed("cutActivities", "activityId", req.string("activityId"), "活动不存在")
         if (activity.i("commNum") <= 0) throw Refusal("商品已抢光")
         if (cutOrder(user.s("userId"), activity.s("activityId")) != null) throw Refusal("您已参与该砍价")
-        val p = product(activity.s("skuId"))
+        val p = item(obj("commodityId" to activity.s("skuId"), "shopId" to user.s("shopId")))
         val order = newOrder(user, "20", shop(p.s("shopId")), listOf(Triple(p, 1, activity.d("unitPrice"))), "2")
         val now = System.currentTimeMillis()
         for ((k, v) in listOf("column7" to activity.s("activityId"), "cutState" to "1", "cutColumn1" to "1", "realTimePrice" to activity.s("unitPrice"), "helpTimes" to "0",
-            "createTime" to now.toString(), "expirationTime" to (now + activity.i("hours") * 3600000L).toString(), "changeTime" to "0")) order.addProperty(k, v)
+            "expirationTime" to (now + activity.i("hours") * 3600000L).toString(), "changeTime" to "0")) order.addProperty(k, v)
         order.add("activityHelpRecordList", JsonArray())
         activity.addProperty("commNum", activity.i("commNum") - 1)
         obj("orderId" to order.s("orderId"))
@@ -637,7 +688,7 @@ internal fun ShopServer.tradeRoutes() {
         order.addProperty("realTimePrice", money(price))
         order.addProperty("helpTimes", records.size().toString())
         if (price <= activity.d("floorPrice")) order.addProperty("cutColumn1", "2")
-        null
+        Said("成功帮好友砍掉${records.last().asJsonObject.s("helpPrice")}元")
     }
     route("cut/payNow") { req ->
         val order = order(req)
@@ -645,14 +696,14 @@ internal fun ShopServer.tradeRoutes() {
         order.addProperty("cutState", "2")
         order.addProperty("changeTime", System.currentTimeMillis().toString())
         setAmount(order, order.s("realTimePrice"))
-        null
+        Said("请在30分钟内完成支付")
     }
     // </editor-fold>
 
     // <editor-fold desc="评价">
     route("comment/info") { req ->
         val order = order(req)
-        obj("merchantId" to order.s("shopId"), "merchantName" to order.s("stationName"), "merchantGrade" to "", "logisticsGrade" to "5.0",
+        obj("merchantId" to order.s("shopId"), "merchantName" to order.s("stationName"),
             "isEvaluate" to if (rows("comments").any { it.s("orderId") == order.s("orderId") }) "1" else "0", "deliveryType" to order.s("deliveryType"))
     }
     route("comment/add") { req ->
@@ -666,7 +717,7 @@ internal fun ShopServer.tradeRoutes() {
             "shopId" to order.s("shopId"), "evaluationContent" to content, "labels" to req.string("labels"), "userPhoto" to req.string("userPhoto"), "createTime" to time()).apply { grades.forEach { (k, v) -> addProperty(k, v) } })
         setState(order, "5")
         addTrack(order, "已评价")
-        null
+        Said("评价成功")
     }
     // </editor-fold>
 }

@@ -47,6 +47,7 @@ import com.company.xiaojiuwo.ui.order.view.activity.OrderDetailActivity
 import com.company.xiaojiuwo.ui.shoppingcar.entity.request.AddShoppingCarBean
 import com.company.xiaojiuwo.ui.shoppingcar.viewmodel.ShoppingCarViewModel
 import com.company.xiaojiuwo.ui.topay.entity.request.CommitOrderBean
+import com.company.xiaojiuwo.ui.topay.entity.request.CouponInfo
 import com.company.xiaojiuwo.ui.topay.view.activity.PayActivity
 import com.company.xiaojiuwo.ui.topay.view.activity.PayResultActivity
 import com.company.xiaojiuwo.ui.topay.view.activity.SubmitOrderActivity
@@ -109,6 +110,13 @@ class TradeScreensTest : TradeTest() {
 
     private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
 
+    /** The discount rows of the submit screen (name, amount), once laid out. */
+    private fun discounts(submit: Activity, count: Int): List<Pair<String, String>> {
+        val list = submit.findViewById<RecyclerView>(R.id.rec_discounts)
+        until("discounts") { list.childCount == count }
+        return (0 until count).map { (row(list, it, R.id.tv_discount_name) as TextView).text.toString() to (row(list, it, R.id.tv_discount_des) as TextView).text.toString() }
+    }
+
     /** 定位在哈尔滨南岗店旁（南岗店 S2 最近，香坊店 S3 次之），城市如首页定位后所存 */
     private fun locate() {
         CityInfoManager.saveCity(CityInfoBean("C230100", "哈尔滨市"))
@@ -167,14 +175,16 @@ class TradeScreensTest : TradeTest() {
         until("reloaded") { main.findViewById<RecyclerView>(R.id.rv_product).childCount == 2 }
     }
 
-    /** 提交订单：自动选中的优惠券在弹框中显示为选中并保留，到店自取，提交后以服务端金额去支付 */
+    /** 提交订单：会员的会员价与促销列在优惠里；自动选中的优惠券在弹框中显示为选中并保留，到店自取，提交后以服务端金额去支付 */
     @Test
     fun submitOrderWithTheChosenCouponThenPay() {
-        cart("c201" to 2)
+        put("orders", """{"orderId":"VO1","userId":"U1","orderType":"50","orderState":"2","vipId":"V1"}""")
+        cart("c201" to 2, "c101" to 1)
         await(CouponViewModel().couponAcquire(CouponACquireBean("CA01")))
         val submit = Robolectric.buildActivity(SubmitOrderActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity::class.java).putExtra("type", 2)).setup().get()
         until("coupon") { submit.text(R.id.tv_coupon) == "-¥10.00" }
+        assertEquals(listOf("小酒喔会员" to "-￥50.00", "促销" to "-￥129.90"), discounts(submit, 2))
         submit.findViewById<View>(R.id.rl_coupon).performClick()
         val coupons = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCoupon)
         shadowOf(Looper.getMainLooper()).idle()
@@ -220,7 +230,7 @@ class TradeScreensTest : TradeTest() {
         assertEquals(orderId, open(started(result), OrderDetailActivity::class.java).intent.getStringExtra("orderId"))
     }
 
-    /** 订单列表：去支付、取消（确认框）、已取消的删除 */
+    /** 订单列表：去支付、取消（确认框）、已取消的删除；待发货的配送单申请退款 */
     @Test
     fun orderListActions() {
         cart("c201" to 1)
@@ -237,19 +247,35 @@ class TradeScreensTest : TradeTest() {
         row(list(), 0, R.id.tv_cancel_order).performClick()
         dialogClick(R.id.tv_confirm)
         until("cancelled") { row(list(), 0, R.id.iv_delete).isShown }
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast())
         row(list(), 0, R.id.iv_delete).performClick()
         dialogClick(R.id.tv_confirm)
         until("deleted") { list().childCount == 0 }
+        assertEquals("订单已删除", ShadowToast.getTextOfLatestToast())
+
+        cart("c201" to 1)
+        val sent = await(PayViewModel().commitOrder(CommitOrderBean("1", "1").apply { addressId = "A1" })).data().orderId
+        paidByBalance(sent) { await(PayViewModel().orderBalancePay(OrderPayBean(orderId = sent, payType = "3", code = it))) }
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        again.nav_view.selectedItemId = R.id.navigation_order
+        val orders = { again.findViewById<RecyclerView>(R.id.rc_order) }
+        until("refund offered") { orders()?.childCount == 1 && row(orders(), 0, R.id.tv_apply_for_refund).isShown }
+        row(orders(), 0, R.id.tv_apply_for_refund).performClick()
+        dialogClick(R.id.tv_confirm)
+        until("refund asked") { ShadowToast.getTextOfLatestToast() == "售后申请已提交" }
+        assertEquals("61", row("orders", "orderId", sent).get("state").asString)
     }
 
-    /** 提交订单：配送时从地址列表选地址，选定送达时间后提交去支付 */
+    /** 提交订单：新用户的首单列出新人价与促销的优惠；配送时从地址列表选地址，选定送达时间后提交去支付 */
     @Test
     fun submitDeliveryToAPickedAddress() {
+        login("U2")
         cart("c201" to 3)
         await(AddressViewModel().addAddress(AddAddressBean("张三", 1, "13800000001", "黑龙江省", "哈尔滨市", "南岗区", "1号")))
         val submit = Robolectric.buildActivity(SubmitOrderActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity::class.java).putExtra("type", 2)).setup().get()
         until("settled") { submit.text(R.id.tv_coupon) == "暂无可用优惠券" }
+        assertEquals(listOf("新人有礼" to "-￥60.00", "促销" to "-￥30.00"), discounts(submit, 2))
         submit.findViewById<View>(R.id.ll_shop_send).performClick()
         val picking = shadowOf(submit).nextStartedActivityForResult.intent.also { shadowOf(submit).clearNextStartedActivities() }
         val list = open(picking, AddressListActivity::class.java)
@@ -282,7 +308,7 @@ class TradeScreensTest : TradeTest() {
         submit.findViewById<View>(R.id.tv_to_pay).performClick()
         until("real name") { shadowOf(submit).peekNextStartedActivityForResult() != null }
         assertEquals(RealNameAuthActivity::class.java.name, shadowOf(submit).nextStartedActivityForResult.intent.component!!.className)
-        assertEquals(0, server.table("orders").size())
+        assertTrue(server.rows("orders").none { it.get("orderType").asString == "00" })
         // 配送时间弹框：点选一个预约时段即确认
         submit.findViewById<View>(R.id.rl_send_time).performClick()
         until("times") { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_time)?.childCount ?: 0) > 1 }
@@ -450,6 +476,7 @@ class TradeScreensTest : TradeTest() {
         help.performClick()
         until("cut") { friend.text(R.id.tv_now_price) == "现价:108.00元" }
         assertTrue(!help.isClickable)
+        assertEquals("成功帮好友砍掉20.00元", ShadowToast.getTextOfLatestToast())
 
         login("U1")
         DataSaveManager.put("USERMOBILE", "13800000001")
@@ -459,6 +486,10 @@ class TradeScreensTest : TradeTest() {
         again.findViewById<View>(R.id.tv_to_pay).performClick()
         until("pay now") { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(listOf("20", 108f), started(again).let { listOf(it.getStringExtra("orderType"), it.getFloatExtra("payAmount", 0f)) })
+        assertEquals("请在30分钟内完成支付", ShadowToast.getTextOfLatestToast())
+        val detail = orderDetail(orderId)
+        until("cut order") { detail.text(R.id.tv_order_num) == "订单编号：$orderId" }
+        assertTrue(detail.text(R.id.tv_order_time).matches(Regex("下单时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
     }
 
     /** 自提订单：列表里的提货码到取货门店列表（按定位由近到远），详情显示订单并同样去门店列表；配送订单：详情到配送轨迹 */
@@ -528,18 +559,22 @@ class TradeScreensTest : TradeTest() {
         assertEquals(listOf(orderId, row("orders", "orderId", orderId).get("address").asString), listOf(code.text(R.id.tv_code), code.text(R.id.tv_address)))
     }
 
-    /** 零元订单：收银台不显示支付方式，直接零元支付后去支付结果页 */
+    /** 零元单：收银台直接按零元付款，订单详情不列付款方式 */
     @Test
-    fun zeroAmountOrderIsPaidAtOnce() {
-        cart("c201" to 1)
-        val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2"))).data().orderId
-        row("orders", "orderId", orderId).addProperty("orderAmount", "0.00")
-        val pay = Robolectric.buildActivity(PayActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PayActivity::class.java)
-            .putExtra("orderId", orderId).putExtra("orderType", "00").putExtra("payAmount", 0f).putExtra("zeroPayEnable", true)).setup().get()
+    fun zeroAmountOrderPaidAtTheCashier() {
+        put("products", """{"commodityId":"P9","commodityName":"小样","price":"3.00","stock":5,"shopId":"S1"}""")
+        cart("P9" to 1)
+        await(CouponViewModel().couponAcquire(CouponACquireBean("CA02")))
+        val coupon = CouponInfo(row("userCoupons", "userId", "U1").get("code").asString)
+        val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2", couponInfo = arrayListOf(coupon)))).data().orderId
+        val pay = Robolectric.buildActivity(PayActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PayActivity::class.java).putExtra("orderId", orderId)
+            .putExtra("orderType", "00").putExtra("payAmount", 0f).putExtra("zeroPayEnable", true)).setup().get()
         assertEquals(View.GONE, pay.findViewById<View>(R.id.ll_content).visibility)
-        until("paid") { shadowOf(pay).peekNextStartedActivity() != null }
+        until("paid") { row("orders", "orderId", orderId).get("state").asString == "2" }
         assertEquals(PayResultActivity::class.java.name, started(pay).component!!.className)
-        assertEquals("2", row("orders", "orderId", orderId).get("state").asString)
+        val detail = orderDetail(orderId)
+        until("order") { detail.text(R.id.tv_order_num) == "订单编号：$orderId" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_pay_type).visibility)
     }
 
     /** 拼团：当前门店不参加时提示，确定即离开 */
