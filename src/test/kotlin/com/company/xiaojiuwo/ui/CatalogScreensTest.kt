@@ -368,7 +368,7 @@ class CatalogScreensTest : ServerTest() {
     fun productDetailAddsToMyShopOnce() {
         DataSaveManager.put("userId", "U1")
         ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
-        fun detail() = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c101")).setup().get()
+        fun detail() = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c201")).setup().get()
         val add = detail().findViewById<View>(R.id.rl_add_shop)
         waitFor("add to my shop") { add.isShown }
         assertEquals("添加成功", toastAfter { add.performClick() })
