@@ -174,7 +174,7 @@ class MineScreensTest : ServerTest() {
         // 检查更新：已是最新版本时告知；服务端有了新版本时提示
         setting.findViewById<View>(R.id.rl_version).performClick()
         until("up to date") { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
-        server.table("appVersions").add(server.json(mapOf("channel" to "ralrotec", "versionCode" to 79, "versionName" to "1.7.9", "downloadUrl" to "app/ralrotec/1.7.9.apk")))
+        server.table("appVersions").add(server.json(mapOf("channel" to "ralrotec", "versionCode" to 79, "versionName" to "1.7.9")))
         setting.findViewById<View>(R.id.rl_version).performClick()
         until("new version") { ShadowToast.getTextOfLatestToast() == "发现新版本 1.7.9" }
 
