@@ -74,6 +74,9 @@ internal fun ShopServer.tradeRoutes() {
         return rows("products").firstOrNull { it.s("commodityId") == p.s("commodityId") && it.s("shopId") == shopId }
             ?: p.deepCopy().apply { addProperty("shopId", shopId); addProperty("stock", 0) }
     }
+    /** An activity's product at the user's shop where that shop has a row of it, else the product's own row (the activity keeps its own stock). */
+    fun activityItem(commodityId: String, user: JsonObject): JsonObject =
+        rows("products").firstOrNull { it.s("commodityId") == commodityId && it.s("shopId") == user.s("shopId") } ?: product(commodityId)
     /** The shop of what the user is buying (the shop its rows were added at). */
     fun currentShop(req: ApiRequest): JsonObject {
         req.string("shopId").takeIf { it.isNotEmpty() }?.let { return shop(it) }
@@ -504,7 +507,7 @@ internal fun ShopServer.tradeRoutes() {
         if (sale.i("saleVolume") >= sale.i("totalVolume")) throw Refusal("商品已抢光")
         if (rows("orders").any { it.s("userId") == user.s("userId") && it.s("column7") == sale.s("activityId") && it.s("state") != "7" }) throw Refusal("每人限购1件")
         if (req.double("payPrice") != sale.d("activityPrice")) throw Refusal("活动价格已变更")
-        val p = item(obj("commodityId" to sale.s("commodityId"), "shopId" to user.s("shopId")))
+        val p = activityItem(sale.s("commodityId"), user)
         val order = newOrder(user, "30", shop(p.s("shopId")), listOf(Triple(p, 1, sale.d("activityPrice"))), "7")
         order.addProperty("column7", sale.s("activityId"))
         order.addProperty("remake", req.string("userRemark"))
@@ -659,7 +662,7 @@ internal fun ShopServer.tradeRoutes() {
         val activity = seed("cutActivities", "activityId", req.string("activityId"), "活动不存在")
         if (activity.i("commNum") <= 0) throw Refusal("商品已抢光")
         if (cutOrder(user.s("userId"), activity.s("activityId")) != null) throw Refusal("您已参与该砍价")
-        val p = item(obj("commodityId" to activity.s("skuId"), "shopId" to user.s("shopId")))
+        val p = activityItem(activity.s("skuId"), user)
         val order = newOrder(user, "20", shop(p.s("shopId")), listOf(Triple(p, 1, activity.d("unitPrice"))), "2")
         val now = System.currentTimeMillis()
         for ((k, v) in listOf("column7" to activity.s("activityId"), "cutState" to "1", "cutColumn1" to "1", "realTimePrice" to activity.s("unitPrice"), "helpTimes" to "0",

@@ -346,7 +346,7 @@ class TradeScreensTest : TradeTest() {
         vip.destroy()
     }
 
-    /** 优惠券详情；秒杀结算按定位取最近门店，可看门店列表，按活动价去支付；促销结算在门店弹框里换店后下单 */
+    /** 优惠券详情；秒杀结算按定位取最近门店，可看门店列表，按活动价去支付（用户门店无此商品也可）；促销结算在门店弹框里换店后下单 */
     @Test
     fun couponDetailFlashSaleAndPromotionCheckout() {
         await(CouponViewModel().couponAcquire(CouponACquireBean("CA02")))
@@ -372,6 +372,7 @@ class TradeScreensTest : TradeTest() {
         flash.findViewById<View>(R.id.tv_select_shop).performClick()
         val shops = open(started(flash), FlashSaleShopListActivity::class.java).findViewById<RecyclerView>(R.id.rv_list)
         until("shops") { shops.childCount == 3 }
+        row("users", "userId", "U1").addProperty("shopId", "S3")
         flash.findViewById<View>(R.id.tv_to_pay).performClick()
         until("flash order") { shadowOf(flash).peekNextStartedActivity() != null }
         val pay = started(flash)
@@ -450,10 +451,11 @@ class TradeScreensTest : TradeTest() {
         assertEquals(listOf(PayActivity::class.java.name, "10"), started(join).let { listOf(it.component!!.className, it.getStringExtra("orderType")) })
     }
 
-    /** 砍价：参与后喊好友砍（分享征询），好友从分享进入帮砍一刀，发起人按砍后价立即支付 */
+    /** 砍价：参与（用户门店无此商品也可）后喊好友砍（分享征询），好友从分享进入帮砍一刀，发起人按砍后价立即支付 */
     @Test
     fun cutPriceJoinAFriendCutsThenPayNow() {
         DataSaveManager.put("USERMOBILE", "13800000001")
+        row("users", "userId", "U1").addProperty("shopId", "S2")
         val cuts = Robolectric.buildActivity(CutActiveActivity::class.java).setup().get()
         until("cut activities") { cuts.findViewById<RecyclerView>(R.id.rv_list).childCount == 1 }
         cuts.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
