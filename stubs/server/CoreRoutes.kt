@@ -8,6 +8,7 @@ import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
+import java.util.Locale
 import java.util.Random
 import kotlin.math.asin
 import kotlin.math.cos
@@ -32,7 +33,7 @@ internal fun parseTime(text: String): Date? = runCatching { SimpleDateFormat("yy
 /** 138****0001 */
 internal fun maskMobile(mobile: String): String = if (mobile.length == 11) mobile.take(3) + "****" + mobile.takeLast(4) else mobile
 
-internal fun money(value: Double): String = String.format("%.2f", value)
+internal fun money(value: Double): String = String.format(Locale.ROOT, "%.2f", value)
 
 /** Rows of a list answer for page pageNo (from 1) of pageSize. */
 internal fun <T> page(rows: List<T>, pageNo: Int, pageSize: Int): List<T> =

@@ -3,6 +3,7 @@ package com.ralrotec.base.widget
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -37,9 +38,9 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             getDrawable(R.styleable.toolbar_toolbarBg)?.let {
                 findViewById<RelativeLayout>(R.id.root_view).background = it
             }
-            // With no toolbarTextSize the title gets 14, which the textSize setter reads as sp.
-            getDimension(R.styleable.toolbar_toolbarTextSize, 14F).let {
-                findViewById<TextView>(R.id.toolbar_title).textSize = it
+            // The attribute comes back in pixels; with no toolbarTextSize the title gets 14sp.
+            getDimension(R.styleable.toolbar_toolbarTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14F, resources.displayMetrics)).let {
+                findViewById<TextView>(R.id.toolbar_title).setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
             }
             // Falls back to color_333333 when toolbarTextColor is not set.
             getColor(R.styleable.toolbar_toolbarTextColor, context.resources.getColor(R.color.color_333333)).let {

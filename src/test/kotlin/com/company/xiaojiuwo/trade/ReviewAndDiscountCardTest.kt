@@ -64,6 +64,14 @@ class ReviewAndDiscountCardTest : TradeTest() {
         assertEquals(MyCouponListActivity::class.java.name, cards.next())
     }
 
+    /** 优惠卡：服务端不可达时页面显示加载失败 */
+    @Test
+    fun discountCardsShowTheLoadFailure() {
+        server.stop()
+        val cards = Robolectric.buildActivity(DiscountsCardActivity::class.java).setup().get()
+        until("load failure") { cards.shows("网络连接失败") }
+    }
+
     /** 待评价订单去评价：评分、标签、文字，提交后服务端存下评价（商品评价列表读取的字段），订单变为已评价 */
     @Test
     fun writeAReview() {

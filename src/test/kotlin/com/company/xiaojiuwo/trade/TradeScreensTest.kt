@@ -56,9 +56,11 @@ import kotlinx.android.synthetic.main.activity_main.nav_view
 import com.company.xiaojiuwo.ui.groupbuy.view.activity.GroupBuyPayResultActivity
 import com.company.xiaojiuwo.ui.order.view.activity.PickUpCodeShopListActivity
 import com.company.xiaojiuwo.ui.order.view.activity.PickUpCodeActivity
+import com.company.xiaojiuwo.ui.mine.settle
 import com.company.xiaojiuwo.ui.mine.view.activity.RealNameAuthActivity
 import com.ralrotec.base.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -285,13 +287,20 @@ class TradeScreensTest : TradeTest() {
         until("address") { submit.text(R.id.tv_name) == "张三" && submit.findViewById<View>(R.id.ll_address).isShown }
         submit.findViewById<View>(R.id.rl_send_time).performClick()
         until("times") { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_time)?.childCount ?: 0) > 1 }
+        val date = (row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_date), 0, R.id.tv_date_name) as TextView).text.take(10)
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_time).getChildAt(1).performClick()
         until("reloaded") { submit.findViewById<View>(R.id.rl_content).isShown }
+        // 换了日期却没选时段就关掉，已选的送达时间不变
+        submit.findViewById<View>(R.id.rl_send_time).performClick()
+        until("dates") { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_date)?.childCount ?: 0) > 1 }
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_date).getChildAt(1).performClick()
+        dialogClick(R.id.iv_close)
         submit.findViewById<View>(R.id.tv_to_pay).performClick()
         until("committed") { shadowOf(submit).peekNextStartedActivity() != null }
         val orderId = open(started(submit), PayActivity::class.java).intent.getStringExtra("orderId")!!
         val order = row("orders", "orderId", orderId)
         assertEquals(listOf("张三", "1", "2"), listOf("consigneeName", "deliveryType", "orderDeliveryType").map { order.get(it).asString })
+        assertEquals(date, order.get("orderDeliveryTime").asString.take(10))
     }
 
     /** 提交订单的关口：配送须选地址；自提金额达到服务端的实名金额时先去实名认证，不下单；配送时间弹框 */
@@ -299,9 +308,13 @@ class TradeScreensTest : TradeTest() {
     fun submitGates() {
         cart("c201" to 1)
         put("systemValues", """{"setupKey":"real_auth_amt","setupValue":"50"}""")
+        // 小数点为逗号的系统语言下也能结算
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
         val submit = Robolectric.buildActivity(SubmitOrderActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity::class.java).putExtra("type", 2)).setup().get()
         until("settled") { submit.text(R.id.tv_coupon) == "暂无可用优惠券" }
+        Locale.setDefault(locale)
         submit.findViewById<View>(R.id.tv_to_pay).performClick()
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast())
         submit.findViewById<View>(R.id.radio_delivery_type_self_get).performClick()
@@ -434,8 +447,17 @@ class TradeScreensTest : TradeTest() {
         dialogClick(R.id.ll_share)
         assertEquals("是否允许关联启动微信app，实现微信分享功能", sharePrompt())
         result.findViewById<View>(R.id.tv_check_order).performClick()
-        val order = open(started(result), GroupOrderDetailActivity::class.java)
+        val orderScreen = Robolectric.buildActivity(GroupOrderDetailActivity::class.java, started(result)).setup()
+        val order = orderScreen.get()
         until("group countdown") { order.text(R.id.tv_order_status) == "拼团中" && order.text(R.id.tv_residue_time).startsWith("23:59:") }
+        // 离开时倒计时停下，回来重新加载后接着走
+        orderScreen.pause()
+        val paused = order.text(R.id.tv_residue_time)
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(paused, order.text(R.id.tv_residue_time))
+        orderScreen.resume()
+        until("countdown again") { order.text(R.id.tv_residue_time) != paused }
         groups.pause().resume()
         val running = groups.get().findViewById<RecyclerView>(R.id.rv_shop_type)
         until("running group") { running.childCount == 1 && groups.get().findViewById<View>(R.id.ll_group_buying).isShown }
@@ -510,8 +532,14 @@ class TradeScreensTest : TradeTest() {
         val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", flashOrder)).setup().get()
         until("order") { detail.text(R.id.tv_order_num) == "订单编号：$flashOrder" }
         assertEquals(listOf("¥ 39.90", "小酒喔中央大街店"), listOf(detail.text(R.id.tv_real_money), detail.text(R.id.tv_shop_name)))
+        // 没有定位权限时去系统设置页允许，回来（设置页不回 RESULT_OK）即列出门店
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         detail.findViewById<View>(R.id.tv_check_num).performClick()
-        assertEquals(flashOrder, open(started(detail), PickUpCodeShopListActivity::class.java).intent.getStringExtra("orderId"))
+        val fromDetail = open(started(detail), PickUpCodeShopListActivity::class.java)
+        assertEquals(flashOrder, fromDetail.intent.getStringExtra("orderId"))
+        locate()
+        shadowOf(fromDetail).callOnActivityResult(16061, Activity.RESULT_CANCELED, null)
+        until("pickup shops after the settings") { fromDetail.findViewById<RecyclerView>(R.id.rc_address_list).adapter!!.itemCount == 4 }
 
         row("users", "userId", "U1").addProperty("balance", "100.00")
         cart("c201" to 1)
@@ -526,15 +554,25 @@ class TradeScreensTest : TradeTest() {
         assertEquals("支付成功，门店正在配货", (row(steps, 0, R.id.tv_status_content) as TextView).text)
     }
 
-    private fun orderDetail(orderId: String) = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", orderId)).setup().get()
+    private fun orderDetailScreen(orderId: String) = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", orderId)).setup()
+
+    private fun orderDetail(orderId: String) = orderDetailScreen(orderId).get()
 
     /** 待付款订单详情：付款倒计时，去支付带订单号、类型与金额；确认取消后服务端已取消，再进详情显示已取消 */
     @Test
     fun unpaidOrderDetailCountdownPayCancel() {
         cart("c201" to 1)
         val orderId = await(PayViewModel().commitOrder(CommitOrderBean("1", "2"))).data().orderId
-        val detail = orderDetail(orderId)
+        val detailScreen = orderDetailScreen(orderId)
+        val detail = detailScreen.get()
         until("countdown") { detail.text(R.id.tv_order_desc).startsWith("您的订单已生成，请在29分") }
+        // 离开时倒计时停下，回来重新加载后接着走
+        detailScreen.pause()
+        val paused = detail.text(R.id.tv_order_desc)
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(paused, detail.text(R.id.tv_order_desc))
+        detailScreen.resume()
         detail.findViewById<View>(R.id.tv_pay).performClick()
         val pay = started(detail)
         assertEquals(listOf(PayActivity::class.java.name, orderId, "02", 59f),
@@ -577,6 +615,42 @@ class TradeScreensTest : TradeTest() {
         val detail = orderDetail(orderId)
         until("order") { detail.text(R.id.tv_order_num) == "订单编号：$orderId" }
         assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_pay_type).visibility)
+    }
+
+    /** 服务端不可达：秒杀与促销结算的加载结束；拼团列表提示本店不参加；拼团详情未取到时点客服与开团不出错 */
+    @Test
+    fun checkoutsAndGroupBuysWithoutTheServer() {
+        locate()
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        val sales = Robolectric.buildActivity(FlashSaleActivity::class.java).setup().get()
+        until("flash sales") { sales.findViewById<RecyclerView>(R.id.rv_list).childCount == 1 }
+        sales.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+        val product = open(started(sales), ProductDetailActivity::class.java)
+        until("flash sale") { product.findViewById<View>(R.id.tv_flash_sale_buy).isShown }
+        product.findViewById<View>(R.id.tv_flash_sale_buy).performClick()
+        val toFlashCheckout = started(product)
+        val promotions = Robolectric.buildActivity(PromoteSalesListActivity::class.java).setup().get()
+        until("promotions") { promotions.findViewById<RecyclerView>(R.id.rv_list).childCount == 1 }
+        promotions.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+        val promoted = open(started(promotions), ProductDetailActivity::class.java)
+        until("promotion") { promoted.findViewById<View>(R.id.tv_promote_sales_buy).isShown }
+        promoted.findViewById<View>(R.id.tv_promote_sales_buy).performClick()
+        dialogClick(R.id.tv_confirm)
+        val toPromotionCheckout = started(promoted)
+
+        server.stop()
+        open(toFlashCheckout, FlashSalePayActivity::class.java)
+        until("flash checkout loaded") { !ShadowDialog.getLatestDialog().isShowing }
+        open(toPromotionCheckout, PromoteSalesPayActivity::class.java)
+        until("promotion checkout loaded") { !ShadowDialog.getLatestDialog().isShowing }
+        Robolectric.buildActivity(GroupBuyingActivity::class.java).setup()
+        until("hint") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_message)?.text == "本门店暂不参加此活动，请切换至其他门店购买" }
+        val detail = Robolectric.buildActivity(GroupBuyDetailActivity::class.java, Intent().putExtra("activityId", "GB01")).setup().get()
+        settle()
+        detail.findViewById<View>(R.id.ll_serve).performClick()
+        detail.findViewById<View>(R.id.ll_group_buy).performClick()
+        settle()
+        assertEquals(null, shadowOf(detail).nextStartedActivity)
     }
 
     /** 拼团：当前门店不参加时提示，确定即离开 */

@@ -1,5 +1,9 @@
 package com.company.xiaojiuwo.trade
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.company.xiaojiuwo.ServerTest
 import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.google.gson.JsonObject
@@ -28,4 +32,10 @@ abstract class TradeTest : ServerTest() {
     fun login(userId: String) = DataSaveManager.put("userId", userId)
 
     fun row(table: String, key: String, value: String): JsonObject = server.find(table, key, value)!!
+
+    /** Whether a shown text view of the screen reads the text. */
+    fun Activity.shows(text: String): Boolean = window.decorView.shows(text)
+
+    private fun View.shows(text: String): Boolean =
+        isShown && (this is TextView && this.text.toString() == text || this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
 }

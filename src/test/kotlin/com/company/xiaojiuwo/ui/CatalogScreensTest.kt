@@ -27,6 +27,7 @@ import com.company.xiaojiuwo.ui.find.view.activity.FindActiveListActivity
 import com.company.xiaojiuwo.ui.find.view.activity.FindActivity
 import com.company.xiaojiuwo.ui.home.view.fragment.HomeFragment
 import com.company.xiaojiuwo.ui.main.view.activity.MainActivity
+import com.company.xiaojiuwo.ui.mine.settle
 import com.company.xiaojiuwo.ui.news.view.activity.NewsActivity
 import com.company.xiaojiuwo.ui.newuser.view.activity.NewUserActivity
 import com.company.xiaojiuwo.ui.product.view.activity.ProductDetailActivity
@@ -119,13 +120,16 @@ class CatalogScreensTest : ServerTest() {
         assertNull(started.nextStartedActivity)
     }
 
-    /** 商品详情：立即购买的数量不少于 1，超出库存提示，超出限购被拒，限购内去提交订单 */
+    /** 商品详情：当前规格显示为选中；立即购买的数量不少于 1，超出库存提示，超出限购被拒，限购内去提交订单 */
     @Test
     fun productDetailBuyNowWithinStockAndLimit() {
         DataSaveManager.put("userId", "U1")
         ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
         val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c101")).setup().get()
         waitFor("the product") { find(detail.window.decorView, "五粮液 52度") != null }
+        val sizes = detail.findViewById<RecyclerView>(R.id.rv_size)
+        waitFor("the sizes") { sizes.childCount > 0 }
+        assertEquals(R.drawable.shape_product_detail_size_selected, shadowOf(sizes.getChildAt(0).background).createdFromResId)
         fun buyDialog(): View {
             detail.findViewById<View>(R.id.tv_buy).performClick()
             return ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).rootView
@@ -187,6 +191,23 @@ class CatalogScreensTest : ServerTest() {
         assertEquals("S2", server.find("orders", "orderId", orderId)!!.get("shopId").asString)
     }
 
+    /** 本店无货时切换门店：服务端不可达，加载结束并提示原因 */
+    @Test
+    fun productDetailShopSwitchFailsWithoutTheServer() {
+        PrivacyManager.saveAgree(true)
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
+        System.setProperty("location.latitude", "45.7730")
+        System.setProperty("location.longitude", "126.6180")
+        System.setProperty("location.city", "哈尔滨市")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c112")).setup().get()
+        val switchShop = detail.findViewById<View>(R.id.tv_switch_shop)
+        waitFor("out of stock") { switchShop.isShown }
+        server.stop()
+        assertEquals("网络连接失败", toastAfter { switchShop.performClick() })
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+    }
+
     /** 搜索页：空词被拒，搜索词去结果页；分类列表与分类页签逐页加载到最后一页 */
     @Test
     fun searchThenResultsAndCategoryPaging() {
@@ -238,7 +259,7 @@ class CatalogScreensTest : ServerTest() {
         detail.findViewById<View>(R.id.ll_evaluation).performClick()
         waitFor("the review") { find(detail.window.decorView, "138****0001") != null }
         val list = Robolectric.buildActivity(ProductEvaluationListActivity::class.java, Intent().putExtra("commodityId", "c101")).setup().get()
-        waitFor("the listed review") { find(list.window.decorView, "酒香醇厚，送货也快") != null && find(list.window.decorView, "送货快,酒品正宗") != null }
+        waitFor("the listed review") { find(list.window.decorView, "酒香醇厚，送货也快") != null && find(list.window.decorView, "送货快,酒品正宗")?.id == R.id.tv_tag }
     }
 
     /** 活动页：专区商品进详情，发现活动换分类，新人价，酒馆活动进详情 */
@@ -259,6 +280,23 @@ class CatalogScreensTest : ServerTest() {
         find(pubs.window.decorView, "参加")!!.performClick()
         val detail = Robolectric.buildActivity(WineHouseDetailActivity::class.java, shadowOf(pubs).nextStartedActivity).setup().get()
         waitFor("the activity") { find(detail.window.decorView, "每周五 19:00") != null }
+    }
+
+    /** 新人专享：下一页没取到时，再上拉仍取这一页 */
+    @Test
+    fun newUserPageThatFailedIsLoadedAgain() {
+        val gift = server.find("activities", "activityId", "n001")!!
+        (101..108).forEach { gift.getAsJsonArray("commodities").add(server.json(mapOf("commodityId" to "c$it", "astrictPriceApp" to "1.00"))) }
+        val newUser = Robolectric.buildActivity(NewUserActivity::class.java).setup().get()
+        val list = newUser.findViewById<RecyclerView>(R.id.rv_new_user_commodity)
+        waitFor("the first page") { list.adapter!!.itemCount == 10 }
+        val refresh = newUser.findViewById<SmartRefreshLayout>(R.id.refresh)
+        server.table("activities").remove(gift)
+        refresh.autoLoadMore()
+        settle()
+        server.table("activities").add(gift)
+        refresh.autoLoadMore()
+        waitFor("the second page") { list.adapter!!.itemCount == 11 }
     }
 
     /** 选择门店：定位城市的门店由近到远，按店名搜索，选中即保存；先选城市时列该城门店；分组选城页 */
@@ -301,6 +339,13 @@ class CatalogScreensTest : ServerTest() {
         tapRow(grouped, "长春市")
         assertEquals("C220100", shadowOf(grouped).resultIntent.getStringExtra("cityId"))
         assertEquals("长春市", CityInfoManager.getCityName())
+
+        // 服务端不可达时搜索，加载结束
+        server.stop()
+        byCity.findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val searching = ShadowDialog.getLatestDialog()
+        assertTrue(searching.isShowing)
+        waitFor("the failed search") { !searching.isShowing }
     }
 
     /** 消息：登录用户看到通知列表 */

@@ -232,9 +232,9 @@ public class ScanImageUtils {
             }
         }
 
-        // Also reached when no row scored or no lower row was found; falls back to 10 rows either
-        // side of the first corner, clamped to the grid.
-        if (top == 0 && bottom == 0) {
+        // Reached when no row scored or no lower row was found; falls back to 10 rows either side
+        // of the first corner, clamped to the grid.
+        if (bottom == 0) {
 
             if ((int) corners[0].getY()  - 10 < 0) {
                 top = 0;

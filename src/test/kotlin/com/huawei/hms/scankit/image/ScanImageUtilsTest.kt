@@ -91,4 +91,15 @@ class ScanImageUtilsTest {
         val outside = ScanRegion(ScanRegion.TYPE_MATRIX, 300f, 10f, 40f, 30f, 0f, 40f, 30f)
         assertThrows(ScanException::class.java) { ScanImageUtils.prepareCrop(true, image, outside) }
     }
+
+    @Test
+    fun codeReachingTheBottomFallsBackAroundTheFirstCorner() {
+        // Bars from row 20 to the last row: no row below the reference falls under the threshold.
+        val grid = object : BitGrid(100, 60) {
+            override fun get(x: Int, y: Int) = y >= 20 && (x / 3) % 2 == 0
+        }
+        val result = ScanResult(ScanPoint(10f, 40f), ScanPoint(90f, 40f))
+        ScanImageUtils.computeCorners(grid, result, 1f, null)
+        assertEquals(listOf(30f, 30f, 50f, 50f), result.resultPoints.map { it.y })
+    }
 }

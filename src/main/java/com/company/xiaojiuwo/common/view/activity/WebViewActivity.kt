@@ -48,6 +48,8 @@ class WebViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     private var mfilePathCallback: ValueCallback<Array<Uri?>?>? = null
     lateinit var shareInfo: ShareInfoEntity
     private var saveImageDataEntity: SaveImageDataEntity? = null
+    /** 等待拨打电话权限的电话链接 */
+    private var callIntent: Intent? = null
 
     override fun setContentView(): Int {
         return R.layout.activity_web_view
@@ -119,6 +121,7 @@ class WebViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     ) {
                         startActivity(intent)
                     } else {
+                        callIntent = intent
                         ActivityCompat.requestPermissions(
                             this@WebViewActivity,
                             arrayOf(android.Manifest.permission.CALL_PHONE),
@@ -217,12 +220,7 @@ class WebViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 }
                 mfilePathCallback!!.onReceiveValue(uris)
             } else {
-                val uris = arrayOfNulls<Uri>(1)
-                for (i in uris.indices) {
-                    val parse = Uri.parse("")
-                    uris[i] = parse
-                }
-                mfilePathCallback!!.onReceiveValue(uris)
+                mfilePathCallback!!.onReceiveValue(null)
             }
             mfilePathCallback = null
         } else if (requestCode == REQUEST_CODE_LOGIN) {
@@ -257,12 +255,15 @@ class WebViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        if (PermisionManager.hasWriteExternalStoragePermission(this)) {
+        if (requestCode == 1) {
+            callIntent?.let { startActivity(it) }
+        } else if (PermisionManager.hasWriteExternalStoragePermission(this)) {
             showImageSaveDialog()
         }
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        if (requestCode == 1) return
         PermisionManager.saveStoragePermissionDenied()
         ToastUtils.showToast("存储权限被拒绝，此功能无法正常使用")
     }

@@ -76,13 +76,12 @@ class HomeActiveHorAdapter :
     }
 
     /**
-     * The caller's list is kept as is rather than copied, and it must be an ArrayList at runtime
-     * or the cast throws.
+     * The adapter keeps its own copy of the caller's list.
      */
     fun setCutInfo(list: List<HomeCutBannerEntity.CutData>) {
-        // Empties the previously held list object, which the earlier caller may still share.
+        // Empties the adapter's previous copy, which no caller shares.
         cutList.clear()
-        cutList = list as ArrayList<HomeCutBannerEntity.CutData>
+        cutList = ArrayList(list)
         notifyDataSetChanged()
     }
 }

@@ -32,7 +32,7 @@ class NewUserCommodityAdapter :
             helper?.setText(R.id.tv_original_price, "¥" + item?.price)
             val textView = helper?.getView<TextView>(R.id.tv_original_price)
             // Strike-through marks this as the price before the new-user discount.
-            textView?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            textView?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
             helper?.setVisible(R.id.tv_original_price, true)
         } else {
             helper?.setGone(R.id.vip_price, false)

@@ -30,7 +30,7 @@ class ProductEvaluationAdapter : BaseQuickAdapter<ProductEvaluationEntity.Evalua
         if (item.labels.isNullOrEmpty()){
             helper?.setGone(R.id.tv_tag,false)
         }else{
-            helper?.setText(R.id.tv_title,item.labels)
+            helper?.setText(R.id.tv_tag,item.labels)
             helper?.setGone(R.id.tv_tag,true)
         }
         helper?.setText(R.id.tv_evaluation_content,item.evaluationContent)

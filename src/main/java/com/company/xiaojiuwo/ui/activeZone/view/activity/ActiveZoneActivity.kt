@@ -114,6 +114,9 @@ class ActiveZoneActivity : BaseActivity() {
                             adapter.setNewData(response.data().commodityList)
                         } else
                             adapter.addData(response.data().commodityList)
+                    } else if (page > 1) {
+                        // A failed later page is asked for again by the next load-more.
+                        this.page--
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -171,10 +171,11 @@ class DiscountsCardActivity : BaseActivity() {
                             finishLoading()
 
                         }
-                    }
-                }
+                    } else loadingFail(content_layout, it.message())
+                } ?: loadingFail(content_layout)
             }catch (e: Exception){
                 e.printStackTrace()
+                loadingFail(content_layout)
             }
 
         })
@@ -209,14 +210,14 @@ class DiscountsCardActivity : BaseActivity() {
                     if (it?.message() != null) {
                         ToastUtils.showToast(it?.message()!!)
                     }
-                    // On failure the server message is toasted when present, and loading ends
-                    // without marking the content loaded.
-                    finishLoading()
+                    // On failure the server message is toasted when present, and the content
+                    // shows the load failure.
+                    loadingFail(content_layout)
 
                 }
             }catch (e: Exception){
                 e.printStackTrace()
-                finishLoading()
+                loadingFail(content_layout)
             }
 
         })

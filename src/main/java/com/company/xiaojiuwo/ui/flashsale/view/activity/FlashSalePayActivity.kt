@@ -163,12 +163,12 @@ class FlashSalePayActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                             ToastUtils.showToast("您所在的城市还未开通")
                             finishLoading()
                         }
-                    }
+                    } else finishLoading()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     finishLoading()
                 }
-            }
+            } ?: finishLoading()
         })
     }
 
@@ -318,8 +318,9 @@ class FlashSalePayActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results returned with RESULT_OK are handled.
-        if (resultCode == Activity.RESULT_OK) {
+        // Only results returned with RESULT_OK are handled, and the system settings screen's
+        // (16061), which comes back without it.
+        if (resultCode == Activity.RESULT_OK || requestCode == 16061) {
             when (requestCode) {
                 // 从系统设置页返回
                 16061 -> {

@@ -87,8 +87,8 @@ class GroupBuyDetailActivity : BaseActivity() {
         rec_group.adapter = groupInstanceAdapter
 
         val paint = price.paint
-        // Assigning replaces all other paint flags instead of adding strike-through to them.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's other flags.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // The two requests run independently, and their responses may arrive in either order.
         groupBuyActivityDetail(activityId)
         groupBuyingActivityInstanceList(activityId)
@@ -97,8 +97,8 @@ class GroupBuyDetailActivity : BaseActivity() {
     override fun setListener() {
         super.setListener()
         val bar = findViewById<TitleBar>(R.id.toolbar)
-        // productInfo is set only in setData, so reading it before the detail response has arrived
-        // throws.
+        // productInfo is set only in setData, so the taps that read it do nothing before the
+        // detail response has arrived.
         TitleBarManager.backListener(bar) {
             finish()
         }
@@ -111,7 +111,7 @@ class GroupBuyDetailActivity : BaseActivity() {
             getProductDetailInfo(commodityId)
         }
         ll_group_buy.setOnClickListener {
-            groupBuyingCreateInstance(activityId)
+            if (::productInfo.isInitialized) groupBuyingCreateInstance(activityId)
         }
 
         groupInstanceAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -131,7 +131,7 @@ class GroupBuyDetailActivity : BaseActivity() {
         ll_serve.setOnClickListener {
             if (!UserInfoManager.isLogin()) {
                 RouterManager.routerToLoginActivity(this)
-            } else {
+            } else if (::productInfo.isInitialized) {
                 CustomerServiceManager.openServicePage(
                     this,
                     "客服",
@@ -336,8 +336,7 @@ class GroupBuyDetailActivity : BaseActivity() {
                     return@Observer
                 }
                 if (it.success()) {
-                    // productInfo must already be set by setData. If it is not, the exception is
-                    // caught below and no payment screen opens.
+                    // productInfo is set by setData before the group buy can be tapped.
                     RouterManager.routerToPayActivity(
                         this, it.data().orderId, "10", "", productInfo.activityPrice, 90000, false
                     )

@@ -249,7 +249,7 @@ class GroupBuyingActivity : BaseActivity() {
                     } else {
                         hint()
                     }
-                }
+                } else hint()
             } catch (e: Exception) {
                 e.printStackTrace()
                 hint()

@@ -67,6 +67,12 @@ class GroupOrderDetailActivity : BaseActivity() {
         getGroupBuyingOrderDetail()
     }
 
+    /** The countdown stops while the screen is away; the reload on resume starts it again. */
+    override fun onPause() {
+        super.onPause()
+        subscribe?.dispose()
+    }
+
     override fun setListener() {
         super.setListener()
         TitleBarManager.backListener(toolbar) {
@@ -208,14 +214,16 @@ class GroupOrderDetailActivity : BaseActivity() {
         }
     }
 
+    private var subscribe: Disposable? = null
+
     /**
      * Counts down the milliseconds left until the group ends, one second per tick; if it is
      * already zero or less the timer row is hidden and no timer starts.
      */
     private fun setResidueTime(startDateStr: String, endDateStr: String) {
         // Assigned before the first tick, since interval emits only after one second, so the tick
-        // can dispose its own subscription.
-        lateinit var subscribe: Disposable
+        // can dispose its own subscription. A reload replaces the running countdown.
+        subscribe?.dispose()
         var diff = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(endDateStr)!!.time - System.currentTimeMillis()
         if (diff > 0) {
             subscribe = Observable.interval(1, TimeUnit.SECONDS)
@@ -224,7 +232,7 @@ class GroupOrderDetailActivity : BaseActivity() {
                     // With diff 5000 the label shows "0" and the timer stops on the fifth tick.
                     diff -= 1000
                     if (diff <= 0) {
-                        subscribe.dispose()
+                        subscribe?.dispose()
                         tv_residue_time.text = "0"
                         return@subscribe
                     }

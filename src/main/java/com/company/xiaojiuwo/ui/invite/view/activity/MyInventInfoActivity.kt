@@ -220,7 +220,8 @@ class MyInventInfoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) {
+        // The system settings screen (16061) comes back without RESULT_OK.
+        if (resultCode == Activity.RESULT_OK || requestCode == 16061) {
             when (requestCode) {
                 // Permission is checked again here before saving, using the type from the last
                 // save tap.

@@ -312,9 +312,10 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK is acted on. Every other result code is ignored.
+        // Only RESULT_OK is acted on, and RESULT_CANCELED, which the system settings screen
+        // (16061) comes back with.
         when (resultCode) {
-            RESULT_OK -> {
+            RESULT_OK, RESULT_CANCELED -> {
                 when (requestCode) {
                     //用户从设置页面返回
                     16061 -> {
@@ -362,9 +363,9 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // The body can be read only once. It is null when the response has none, and the
-                // empty check below then shows the error toast.
-                val scene = response.body?.string()
+                // The body can be read only once. It is null when the response has none or is an
+                // HTTP error, and the empty check below then shows the error toast.
+                val scene = if (response.isSuccessful) response.body?.string() else null
                 runOnUiThread {
                     if (!TextUtils.isEmpty(scene)) {
                         getWeChatMiniProgramCode(scene!!)

@@ -684,8 +684,9 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     // The cart count is refreshed whether a nearby shop was found or not.
                     CommonRequestManager.getShoppingCarTotalCount(this)
                 } catch (e: Exception) {
-                    // Exceptions here are only logged. The overlay keeps whatever state it had.
+                    // As in isCityOpen, an unreadable answer falls back to the default shop.
                     e.printStackTrace()
+                    switchPageStatus(5)
                 }
             }
     }

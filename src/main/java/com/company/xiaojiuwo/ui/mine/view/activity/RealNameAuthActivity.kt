@@ -148,7 +148,7 @@ class RealNameAuthActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     fun pictureCompress(originFile: File) {
         // Files under the ignoreBy threshold of 100 (KB in Luban) are returned without
-        // compression. onError is empty, so a failed compression keeps the previous imageData.
+        // compression. A failed compression is told and keeps the previous photo.
         Luban.with(this).load(originFile).ignoreBy(100).setCompressListener(object : OnCompressListener {
             override fun onStart() {
             }
@@ -161,6 +161,7 @@ class RealNameAuthActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             }
 
             override fun onError(e: Throwable) {
+                ToastUtils.showToast("照片处理失败，请重新拍摄")
             }
         }).launch()
     }

@@ -29,6 +29,8 @@ object SendPhoneCodeDialog {
 
         tvCode.setOnClickListener { sendCode(activity, phone, tvCode) }
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener { dialog.dismiss() }
+        // A closed dialog stops its countdown.
+        dialog.setOnDismissListener { (tvCode.tag as CountDownTimer?)?.cancel() }
         view.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             val code = view.findViewById<EditText>(R.id.et_code).text.toString()
             onConfirmClickListener.onConfirmClick(code)
@@ -41,7 +43,7 @@ object SendPhoneCodeDialog {
         LoginViewModel().smsCode(GetCodeBean(phone = phone)).observe(activity, Observer {
             activity.finishLoading()
             // Lock the button and count down before another code can be requested
-            object : CountDownTimer(60000, 1000) {
+            tvCode.tag = object : CountDownTimer(60000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     tvCode.isEnabled = false
                     tvCode.text = (millisUntilFinished / 1000).toString() + "秒"

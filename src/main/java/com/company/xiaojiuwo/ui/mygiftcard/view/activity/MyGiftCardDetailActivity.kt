@@ -103,7 +103,7 @@ class MyGiftCardDetailActivity : BaseActivity() {
                         // Fewer than three items get one column each so they fill the row; for
                         // example, 2 items give 2 columns. Three or more items wrap in rows of 3.
                         if (data.orderList.orderDetail.size < 3) {
-                            rc_gift_card.layoutManager = GridLayoutManager(this, data.orderList.orderDetail.size)
+                            rc_gift_card.layoutManager = GridLayoutManager(this, data.orderList.orderDetail.size.coerceAtLeast(1))
                         } else {
                             rc_gift_card.layoutManager = GridLayoutManager(this, 3)
                         }

@@ -153,6 +153,9 @@ class NewUserActivity : BaseActivity() {
                     } else {
                         adapter.addData(it.data().commodityList)
                     }
+                } else if (pageNumber > 1) {
+                    // A failed later page is asked for again by the next load-more.
+                    page--
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,6 +1,5 @@
 package com.company.xiaojiuwo.ui.order.view.activity
 
-import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -175,14 +174,12 @@ class PickUpCodeShopListActivity : BaseActivity(), EasyPermissions.PermissionCal
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) {
-            // Only a RESULT_OK return with this request code re-checks the permission; any other
-            // result starts no location request.
-            if (requestCode == 16061) {
-                //由设置页面回到应用，检测权限设置
-                if (PermisionManager.hasLocationPermissions(this)) {
-                    startRequestLocation()
-                }
+        // Returning from the system settings screen re-checks the permission; that screen comes
+        // back without RESULT_OK.
+        if (requestCode == 16061) {
+            //由设置页面回到应用，检测权限设置
+            if (PermisionManager.hasLocationPermissions(this)) {
+                startRequestLocation()
             }
         }
     }

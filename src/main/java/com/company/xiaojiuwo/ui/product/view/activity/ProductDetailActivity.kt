@@ -472,7 +472,10 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
                         ToastUtils.showToast("您所在的城市还未开通")
                         finishLoading()
                     }
-                } else finishLoading()
+                } else {
+                    finishLoading()
+                    it?.message()?.let { s -> ToastUtils.showToast(s) }
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 finishLoading()

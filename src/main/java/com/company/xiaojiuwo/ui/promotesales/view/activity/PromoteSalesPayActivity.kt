@@ -224,12 +224,12 @@ class PromoteSalesPayActivity : BaseActivity(), EasyPermissions.PermissionCallba
                             ToastUtils.showToast("您所在的城市还未开通")
                             finishLoading()
                         }
-                    }
+                    } else finishLoading()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     finishLoading()
                 }
-            }
+            } ?: finishLoading()
         }
     }
 

@@ -321,17 +321,16 @@ class SelectShopActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     finishLoading()
                     try {
                         if (response != null && response.success()) {
+                            // Old markers are removed before new ones are added, so the map
+                            // shows only the current list, and none for an empty one.
+                            MarkerManager.removeMarkers(markerList)
+                            markerList.clear()
 
                             if (response.data().shopList.isNullOrEmpty()){
                                 RecyclerViewStatusManager.showEmpty(this,adapter,"暂无门店")
                                 return@Observer
                             } else {
                                 adapter.setNewData(response.data().shopList)
-
-                                // Old markers are removed before new ones are added, so the map
-                                // shows only the current list.
-                                MarkerManager.removeMarkers(markerList)
-                                markerList.clear()
 
                                 val markerInfoList = arrayListOf<MarkerInfo>()
                                 response.data().shopList.forEach {

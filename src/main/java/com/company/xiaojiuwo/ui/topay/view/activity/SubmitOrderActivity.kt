@@ -78,6 +78,7 @@ import com.ralrotec.common.view.dialog.TextDialog
 import kotlinx.android.synthetic.main.activity_submit_order.*
 
 import java.math.BigDecimal
+import java.util.Locale
 
 class SubmitOrderActivity : BaseActivity() {
 
@@ -297,7 +298,7 @@ class SubmitOrderActivity : BaseActivity() {
                     ToastUtils.showToast("请选择地址")
                     return@setOnClickListener
                 }
-                if (!isAddressDistanceCanSend) {
+                if (!isAddressDistanceCanSend || !canSend) {
                     ToastUtils.showToast("选择的地址超出配送范围")
                     return@setOnClickListener
                 }
@@ -984,7 +985,7 @@ class SubmitOrderActivity : BaseActivity() {
                 commodityX.commodityName, commodityX.price, commodityX.commodityNumber, commodityX.commodityLabels))
         }
         payViewModel.ifHasCoupon(IfHasCouponBean(0, 10, ShopInfoManager.getShopId(),
-            Tran("flow_no", goodsList, "pos_no", "%.2f".format(payTotalAmount).toDouble(), "tran_id"),
+            Tran("flow_no", goodsList, "pos_no", "%.2f".format(Locale.ROOT, payTotalAmount).toDouble(), "tran_id"),
             UserInfoManager.getUserId())).observe(this,
             Observer<BaseResponseEntity<IfHasCouponEntity>> {
                 if (it == null || !it.success() || it.data().coupons.isNullOrEmpty()){
@@ -1052,17 +1053,17 @@ class SubmitOrderActivity : BaseActivity() {
 
     /**
      * Order matters here. setSelfGetReal runs first because it sets discountsSelfGet, and both
-     * getDiscountsTotalAmount and getPayTotalAmount read that value. setSendHint runs before
-     * setPackingMoneyReal, so the hint compares against a total that still holds packingMoneyReal
-     * from the previous call. The labels at the end use the updated packing money.
+     * getDiscountsTotalAmount and getPayTotalAmount read that value. setPackingMoneyReal runs
+     * before setSendHint, so the hint, like the submit check, compares against the total with the
+     * current packing money.
      */
     private fun amountObserve(){
         setSelfGetReal(deliveryType)
         setSelfGetDiscountsHint()
         val discountsTotalAmountStr = "%.2f".format(getDiscountsTotalAmount())
         tv_discounts_amount.text = "-¥${discountsTotalAmountStr}"
-        setSendHint(deliveryType, getPayTotalAmount(), deliveryPrice)
         setPackingMoneyReal(deliveryType)
+        setSendHint(deliveryType, getPayTotalAmount(), deliveryPrice)
         val payTotalAmountStr = "%.2f".format(getPayTotalAmount())
         tv_pay_total_amount_1.text = "¥$payTotalAmountStr"
         tv_pay_total_amount.text = "应付：¥ $payTotalAmountStr"

@@ -19,18 +19,20 @@ object LocationChangeManager : TencentLocationListener {
      * 腾讯地图请求单次定位信息
      */
     fun startRequestTencentSingleLocation(locationChangeListener: (TencentLocation) -> Unit) {
-        // The listener is stored only after the request is issued, so this relies on the result
-        // arriving on the main looper after this method returns.
+        // Each request answers through its own listener, set as the shared one when its result
+        // arrives, so a second request made before the first result does not take it over.
         mLocationManager.requestSingleFreshLocation(
             null,
-            this, Looper.getMainLooper()
+            object : TencentLocationListener by this {
+                override fun onLocationChanged(p0: TencentLocation?, p1: Int, p2: String?) {
+                    setOnLocationChangeListener {
+                        Log.d(TAG, it.toString())
+                        locationChangeListener.invoke(it)
+                    }
+                    this@LocationChangeManager.onLocationChanged(p0, p1, p2)
+                }
+            }, Looper.getMainLooper()
         )
-        // There is one shared listener, so a second call replaces the first caller's listener
-        // before its result arrives.
-        setOnLocationChangeListener {
-            Log.d(TAG, it.toString())
-            locationChangeListener.invoke(it)
-        }
     }
 
     override fun onLocationChanged(p0: TencentLocation?, p1: Int, p2: String?) {
