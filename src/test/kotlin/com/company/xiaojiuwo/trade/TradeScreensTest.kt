@@ -359,7 +359,7 @@ class TradeScreensTest : TradeTest() {
         vip.destroy()
     }
 
-    /** 优惠券详情；秒杀结算按定位取最近门店，可看门店列表，按活动价去支付（用户门店无此商品也可）；促销结算在门店弹框里换店后下单 */
+    /** 优惠券详情；秒杀结算按定位取最近门店，可看门店列表，按活动价去支付（用户门店无此商品也可）；促销结算在门店弹框里换店后下单；服务端不可达时两种结算的加载照样结束 */
     @Test
     fun couponDetailFlashSaleAndPromotionCheckout() {
         await(CouponViewModel().couponAcquire(CouponACquireBean("CA02")))
@@ -379,7 +379,8 @@ class TradeScreensTest : TradeTest() {
         until("flash sale") { product.findViewById<View>(R.id.tv_flash_sale_buy).isShown }
         assertEquals("¥39.90", product.text(R.id.tv_price))
         product.findViewById<View>(R.id.tv_flash_sale_buy).performClick()
-        val flash = open(started(product), FlashSalePayActivity::class.java)
+        val toFlashCheckout = started(product)
+        val flash = open(toFlashCheckout, FlashSalePayActivity::class.java)
         until("nearest shop") { flash.text(R.id.tv_shop_name) == "小酒喔南岗店" }
         assertEquals("应付 ¥ 39.9", flash.text(R.id.tv_pay_total_amount))
         flash.findViewById<View>(R.id.tv_select_shop).performClick()
@@ -399,7 +400,8 @@ class TradeScreensTest : TradeTest() {
         promoted.findViewById<View>(R.id.tv_promote_sales_buy).performClick()
         dialogClick(R.id.tv_plus)
         dialogClick(R.id.tv_confirm)
-        val checkout = open(started(promoted), PromoteSalesPayActivity::class.java)
+        val toPromotionCheckout = started(promoted)
+        val checkout = open(toPromotionCheckout, PromoteSalesPayActivity::class.java)
         until("nearest pickup shop") { checkout.text(R.id.tv_shop_name) == "小酒喔南岗店" }
         checkout.findViewById<View>(R.id.tv_select_shop).performClick()
         val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_shop)
@@ -410,6 +412,12 @@ class TradeScreensTest : TradeTest() {
         until("promotion order") { shadowOf(checkout).peekNextStartedActivity() != null }
         val order = row("orders", "orderId", started(checkout).getStringExtra("orderId")!!)
         assertEquals(listOf("S3", "136.00"), listOf(order.get("shopId").asString, order.get("realTotal").asString))
+
+        server.stop()
+        open(toFlashCheckout, FlashSalePayActivity::class.java)
+        until("flash checkout loaded") { !ShadowDialog.getLatestDialog().isShowing }
+        open(toPromotionCheckout, PromoteSalesPayActivity::class.java)
+        until("promotion checkout loaded") { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     private fun paidByBalance(orderId: String, pay: (String) -> Any) {
@@ -617,49 +625,25 @@ class TradeScreensTest : TradeTest() {
         assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_pay_type).visibility)
     }
 
-    /** 服务端不可达：秒杀与促销结算的加载结束；拼团列表提示本店不参加；拼团详情未取到时点客服与开团不出错 */
+    /** 拼团：当前门店不参加时提示，确定即离开；服务端不可达时同样提示；详情未取到时点客服与开团不出错 */
     @Test
-    fun checkoutsAndGroupBuysWithoutTheServer() {
-        locate()
-        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
-        val sales = Robolectric.buildActivity(FlashSaleActivity::class.java).setup().get()
-        until("flash sales") { sales.findViewById<RecyclerView>(R.id.rv_list).childCount == 1 }
-        sales.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
-        val product = open(started(sales), ProductDetailActivity::class.java)
-        until("flash sale") { product.findViewById<View>(R.id.tv_flash_sale_buy).isShown }
-        product.findViewById<View>(R.id.tv_flash_sale_buy).performClick()
-        val toFlashCheckout = started(product)
-        val promotions = Robolectric.buildActivity(PromoteSalesListActivity::class.java).setup().get()
-        until("promotions") { promotions.findViewById<RecyclerView>(R.id.rv_list).childCount == 1 }
-        promotions.findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
-        val promoted = open(started(promotions), ProductDetailActivity::class.java)
-        until("promotion") { promoted.findViewById<View>(R.id.tv_promote_sales_buy).isShown }
-        promoted.findViewById<View>(R.id.tv_promote_sales_buy).performClick()
+    fun groupBuyRefusedInAShopOutsideIt() {
+        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S2"))
+        val groups = Robolectric.buildActivity(GroupBuyingActivity::class.java).setup().get()
+        fun hinted() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_message)?.text == "本门店暂不参加此活动，请切换至其他门店购买"
+        until("hint") { hinted() }
         dialogClick(R.id.tv_confirm)
-        val toPromotionCheckout = started(promoted)
+        assertTrue(groups.isFinishing)
 
         server.stop()
-        open(toFlashCheckout, FlashSalePayActivity::class.java)
-        until("flash checkout loaded") { !ShadowDialog.getLatestDialog().isShowing }
-        open(toPromotionCheckout, PromoteSalesPayActivity::class.java)
-        until("promotion checkout loaded") { !ShadowDialog.getLatestDialog().isShowing }
+        val refused = ShadowDialog.getLatestDialog()
         Robolectric.buildActivity(GroupBuyingActivity::class.java).setup()
-        until("hint") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_message)?.text == "本门店暂不参加此活动，请切换至其他门店购买" }
+        until("hint without the server") { ShadowDialog.getLatestDialog() !== refused && hinted() }
         val detail = Robolectric.buildActivity(GroupBuyDetailActivity::class.java, Intent().putExtra("activityId", "GB01")).setup().get()
         settle()
         detail.findViewById<View>(R.id.ll_serve).performClick()
         detail.findViewById<View>(R.id.ll_group_buy).performClick()
         settle()
         assertEquals(null, shadowOf(detail).nextStartedActivity)
-    }
-
-    /** 拼团：当前门店不参加时提示，确定即离开 */
-    @Test
-    fun groupBuyRefusedInAShopOutsideIt() {
-        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S2"))
-        val groups = Robolectric.buildActivity(GroupBuyingActivity::class.java).setup().get()
-        until("hint") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_message)?.text == "本门店暂不参加此活动，请切换至其他门店购买" }
-        dialogClick(R.id.tv_confirm)
-        assertTrue(groups.isFinishing)
     }
 }
