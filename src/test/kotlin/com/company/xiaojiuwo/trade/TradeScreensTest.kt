@@ -70,6 +70,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -109,6 +110,17 @@ class TradeScreensTest : TradeTest() {
     }
 
     private fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    /** 离开时倒计时停下（文字不再变），回来重新加载后接着走 */
+    private fun countdownStopsWhileAway(screen: ActivityController<out Activity>, id: Int) {
+        screen.pause()
+        val paused = screen.get().text(id)
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(paused, screen.get().text(id))
+        screen.resume()
+        until("countdown again") { screen.get().text(id) != paused }
+    }
 
     private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
 
@@ -458,14 +470,7 @@ class TradeScreensTest : TradeTest() {
         val orderScreen = Robolectric.buildActivity(GroupOrderDetailActivity::class.java, started(result)).setup()
         val order = orderScreen.get()
         until("group countdown") { order.text(R.id.tv_order_status) == "拼团中" && order.text(R.id.tv_residue_time).startsWith("23:59:") }
-        // 离开时倒计时停下，回来重新加载后接着走
-        orderScreen.pause()
-        val paused = order.text(R.id.tv_residue_time)
-        Thread.sleep(1500)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(paused, order.text(R.id.tv_residue_time))
-        orderScreen.resume()
-        until("countdown again") { order.text(R.id.tv_residue_time) != paused }
+        countdownStopsWhileAway(orderScreen, R.id.tv_residue_time)
         groups.pause().resume()
         val running = groups.get().findViewById<RecyclerView>(R.id.rv_shop_type)
         until("running group") { running.childCount == 1 && groups.get().findViewById<View>(R.id.ll_group_buying).isShown }
@@ -574,13 +579,7 @@ class TradeScreensTest : TradeTest() {
         val detailScreen = orderDetailScreen(orderId)
         val detail = detailScreen.get()
         until("countdown") { detail.text(R.id.tv_order_desc).startsWith("您的订单已生成，请在29分") }
-        // 离开时倒计时停下，回来重新加载后接着走
-        detailScreen.pause()
-        val paused = detail.text(R.id.tv_order_desc)
-        Thread.sleep(1500)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(paused, detail.text(R.id.tv_order_desc))
-        detailScreen.resume()
+        countdownStopsWhileAway(detailScreen, R.id.tv_order_desc)
         detail.findViewById<View>(R.id.tv_pay).performClick()
         val pay = started(detail)
         assertEquals(listOf(PayActivity::class.java.name, orderId, "02", 59f),

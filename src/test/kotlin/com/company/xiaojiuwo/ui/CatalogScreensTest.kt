@@ -169,19 +169,25 @@ class CatalogScreensTest : ServerTest() {
         waitFor("one acquired") { coupons.findViewById<TextView>(R.id.tv_name).text.contains("已领1张") }
     }
 
-    /** 本店无货：定位后切到附近有货的门店，页面按新门店重新加载可买；加入购物车按该店库存，下单记在该店 */
-    @Test
-    fun productDetailSwitchesToANearbyShopThatHasIt() {
-        PrivacyManager.saveAgree(true)
-        DataSaveManager.put("userId", "U1")
+    /** 定位在南岗店旁，本店 S1 无货的商品详情，等到切换门店按钮出现 */
+    private fun outOfStockAtS1(): ProductDetailActivity {
         ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
         System.setProperty("location.latitude", "45.7730")
         System.setProperty("location.longitude", "126.6180")
         System.setProperty("location.city", "哈尔滨市")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c112")).setup().get()
+        waitFor("out of stock") { detail.findViewById<View>(R.id.tv_switch_shop).isShown }
+        return detail
+    }
+
+    /** 本店无货：定位后切到附近有货的门店，页面按新门店重新加载可买；加入购物车按该店库存，下单记在该店 */
+    @Test
+    fun productDetailSwitchesToANearbyShopThatHasIt() {
+        PrivacyManager.saveAgree(true)
+        DataSaveManager.put("userId", "U1")
+        val detail = outOfStockAtS1()
         val switchShop = detail.findViewById<View>(R.id.tv_switch_shop)
-        waitFor("out of stock") { switchShop.isShown }
         assertTrue(toastAfter { switchShop.performClick() }!!.startsWith("已切换到"))
         waitFor("in stock") { detail.findViewById<View>(R.id.tv_buy).isShown }
         assertEquals("S2", ShopInfoManager.getShopId())
@@ -195,14 +201,8 @@ class CatalogScreensTest : ServerTest() {
     @Test
     fun productDetailShopSwitchFailsWithoutTheServer() {
         PrivacyManager.saveAgree(true)
-        ShopInfoManager.saveShopInfo(ShopEntity(shopId = "S1"))
-        System.setProperty("location.latitude", "45.7730")
-        System.setProperty("location.longitude", "126.6180")
-        System.setProperty("location.city", "哈尔滨市")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent().putExtra("commodityId", "c112")).setup().get()
+        val detail = outOfStockAtS1()
         val switchShop = detail.findViewById<View>(R.id.tv_switch_shop)
-        waitFor("out of stock") { switchShop.isShown }
         server.stop()
         assertEquals("网络连接失败", toastAfter { switchShop.performClick() })
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)

@@ -365,7 +365,7 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             override fun onResponse(call: Call, response: Response) {
                 // The body can be read only once. It is null when the response has none or is an
                 // HTTP error, and the empty check below then shows the error toast.
-                val scene = if (response.isSuccessful) response.body?.string() else null
+                val scene = response.body?.string()?.takeIf { response.isSuccessful }
                 runOnUiThread {
                     if (!TextUtils.isEmpty(scene)) {
                         getWeChatMiniProgramCode(scene!!)
