@@ -47,7 +47,7 @@ public class ScanImageUtils {
 
             orientation = barcodeRegion.getAngle();
             // Types 11 and 0 are always cropped without rotation.
-            if (barcodeRegion.getType() == 11 || barcodeRegion.getType() == 0) {
+            if (barcodeRegion.getType() == 11 || barcodeRegion.getType() == ScanRegion.TYPE_MATRIX) {
                 orientation = 0;
             }
             barcodeRegion.maxSize = Math.max(touchPointsF[2], touchPointsF[3]);
