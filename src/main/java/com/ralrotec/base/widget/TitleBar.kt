@@ -82,18 +82,18 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     /**
-     * Always makes the left icon visible, overriding toolbarShowBack=false, even when ids is null.
+     * Always makes the left icon visible, overriding toolbarShowBack=false, even when drawable is null.
      */
-    fun setLeftImageDrawable(ids: Drawable?) {
-        findViewById<ImageView>(R.id.iv_left).setImageDrawable(ids)
+    fun setLeftImageDrawable(drawable: Drawable?) {
+        findViewById<ImageView>(R.id.iv_left).setImageDrawable(drawable)
         findViewById<ImageView>(R.id.iv_left).visibility = VISIBLE
     }
 
     /**
-     * Always makes the right icon visible, even when ids is null.
+     * Always makes the right icon visible, even when drawable is null.
      */
-    fun setRightImageDrawable(ids: Drawable?) {
-        findViewById<ImageView>(R.id.iv_right).setImageDrawable(ids)
+    fun setRightImageDrawable(drawable: Drawable?) {
+        findViewById<ImageView>(R.id.iv_right).setImageDrawable(drawable)
         findViewById<ImageView>(R.id.iv_right).visibility = VISIBLE
     }
 
