@@ -19,8 +19,8 @@ class RouterToLoginActivityForResultFragmentListener(private val fragment: Fragm
                                              private val requestCode: Int)
     : OnConfirmClickListener<Boolean> {
 
-    override fun onConfirmClick(b: Boolean) {
-        if (b) {
+    override fun onConfirmClick(isAgree: Boolean) {
+        if (isAgree) {
             // requireActivity throws if the fragment is not attached to an activity when the
             // confirmation arrives.
             val intent = Intent(fragment.requireActivity(), LoginActivity::class.java)

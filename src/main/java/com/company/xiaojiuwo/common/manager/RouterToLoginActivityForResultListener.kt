@@ -18,8 +18,8 @@ class RouterToLoginActivityForResultListener(private val activity: Activity,
     /**
      * Only a true confirmation opens login; false does nothing.
      */
-    override fun onConfirmClick(b: Boolean) {
-        if (b) {
+    override fun onConfirmClick(isAgree: Boolean) {
+        if (isAgree) {
             val intent = Intent(activity, LoginActivity::class.java)
             if (isNewTask) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -20,8 +20,8 @@ class RouterToLoginActivityListener(private val context: Context,
     /**
      * Only a true confirmation opens login; false leaves the screen unchanged.
      */
-    override fun onConfirmClick(b: Boolean) {
-        if (b) {
+    override fun onConfirmClick(isAgree: Boolean) {
+        if (isAgree) {
             val intent = Intent(context, LoginActivity::class.java)
             if (source.isNotEmpty()) {
                 intent.putExtra("source", source)

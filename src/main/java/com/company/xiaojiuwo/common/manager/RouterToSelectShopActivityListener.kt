@@ -17,8 +17,8 @@ class RouterToSelectShopActivityListener(private val context: Context,
      * Only a true confirmation opens shop selection. NEW_TASK lets a non-Activity context start
      * it.
      */
-    override fun onConfirmClick(b: Boolean) {
-        if (b) {
+    override fun onConfirmClick(isAgree: Boolean) {
+        if (isAgree) {
             val intent = Intent(context, SelectShopActivity::class.java)
             if (isNewTask) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

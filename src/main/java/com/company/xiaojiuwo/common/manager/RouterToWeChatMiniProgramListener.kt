@@ -13,8 +13,8 @@ class RouterToWeChatMiniProgramListener(private val context: Context,
                                                 private val path: String)
     : OnConfirmClickListener<Boolean> {
 
-    override fun onConfirmClick(b: Boolean) {
-        if (b) {
+    override fun onConfirmClick(isAgree: Boolean) {
+        if (isAgree) {
             // A true confirmation only shows a second permission sheet. WeChat opens only after
             // the allow button is tapped.
             CommonBottomSheetDialog.start(context,
