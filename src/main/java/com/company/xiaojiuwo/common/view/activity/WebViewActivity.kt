@@ -36,6 +36,7 @@ import com.ralrotec.common.manager.TitleBarManager
 
 import kotlinx.android.synthetic.main.activity_web_view.*
 
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 class WebViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
@@ -228,7 +229,7 @@ class WebViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 url = UrlUtils.appendParams(url, "userId", UserInfoManager.getUserId())
             }
             webview.loadUrl(url)
-        } else if (requestCode == 16061) {
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Returning from the app settings screen opened by the permission request
             if (PermisionManager.hasWriteExternalStoragePermission(this)) {
                 showImageSaveDialog()
