@@ -207,9 +207,9 @@ class WebViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         super.onActivityResult(requestCode, resultCode, data)
         var results: Uri? = null
         if (resultCode == Activity.RESULT_OK && intent != null) {
-            val dataString = data?.data
-            if (dataString != null) {
-                results = dataString
+            val dataUri = data?.data
+            if (dataUri != null) {
+                results = dataUri
             }
         }
         if (requestCode == REQUEST_SELECT_FILE) {
