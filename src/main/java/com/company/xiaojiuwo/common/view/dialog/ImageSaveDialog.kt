@@ -28,7 +28,7 @@ object ImageSaveDialog {
         // 去掉 data URI 前缀，只保留 base64 数据
         val image = base64Image.substring(base64Image.indexOf(",") + 1)
         imageView.setImageBitmap(ImageUtils.base64ToBitmap(image))
-        var dialog: AlertDialog = MaterialAlertDialogBuilder(context).setView(view!!).show()
+        var dialog: AlertDialog = MaterialAlertDialogBuilder(context).setView(view).show()
         // Transparent window background, so only the layout's own background shows around the
         // content.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
