@@ -34,8 +34,8 @@ object ImageSaveDialog {
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // 保存
-        val tvStart = view.findViewById<TextView>(R.id.tv_image_save)!!
-        tvStart.setOnClickListener {
+        val tvSave = view.findViewById<TextView>(R.id.tv_image_save)!!
+        tvSave.setOnClickListener {
             // Saves the rendered rl_content layout, not just the decoded bitmap, so anything drawn
             // over the image is saved too.
             MediaStore.Images.Media.insertImage(context.contentResolver, layout.drawToBitmap(), null, null)
