@@ -14,6 +14,7 @@ import com.company.xiaojiuwo.common.entity.BannerLinkAndroid
 import com.company.xiaojiuwo.common.manager.platform.wechat.OnAuthCompleteListener
 import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
 import com.company.xiaojiuwo.common.view.activity.WebViewActivity
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.config.H5Config
 import com.company.xiaojiuwo.ui.activeZone.view.activity.ActiveZoneActivity
 import com.company.xiaojiuwo.ui.coupon.view.activity.CouponListActivity
@@ -723,7 +724,7 @@ object RouterManager {
     fun routerToCraftActivity(context: Context, isNewTask: Boolean) {
         // A fixed activeId is passed through to routerToActiveZoneActivity. Passing the same id
         // there directly opens the same page.
-        this.routerToActiveZoneActivity(context, "a7ee8d2e78de46549bc42d46453afcc0", isNewTask)
+        this.routerToActiveZoneActivity(context, Constant.CRAFT_ACTIVE_ID, isNewTask)
     }
 
     /**
@@ -739,7 +740,7 @@ object RouterManager {
     fun routerToVipProductActivity(context: Context, isNewTask: Boolean) {
         // A fixed activeId is passed through to routerToActiveZoneActivity, in the same way as the
         // craft route.
-        this.routerToActiveZoneActivity(context, "d704718a740141a991fc3cca5d1935d7", isNewTask)
+        this.routerToActiveZoneActivity(context, Constant.VIP_ACTIVE_ID, isNewTask)
     }
 
     /**
