@@ -1978,35 +1978,35 @@ object RouterManager {
     fun routerToOrder(activity: Activity, orderId: String, orderType: String) {
         // 未列出跳转的订单类型不做处理
         when (orderType) {
-            "00" -> routerToOrderDetailActivity(activity, orderId, true)
-            "01" -> {
+            Constant.ORDER_TYPE_NORMAL_ORDER_CREATE -> routerToOrderDetailActivity(activity, orderId, true)
+            Constant.ORDER_TYPE_NORMAL_ORDER_LIST -> {
             }
-            "02" -> {
+            Constant.ORDER_TYPE_NORMAL_ORDER_DETAIL -> {
             }
-            "10" -> routerToGroupOrderDetailActivity(activity, orderId, true)
-            "11" -> routerToGroupOrderDetailActivity(activity, orderId, true)
-            "12" -> {
+            Constant.ORDER_TYPE_GROUP_BUY_ORDER_CREATE -> routerToGroupOrderDetailActivity(activity, orderId, true)
+            Constant.ORDER_TYPE_GROUP_BUY_ORDER_JOIN -> routerToGroupOrderDetailActivity(activity, orderId, true)
+            Constant.ORDER_TYPE_GROUP_BUY_ORDER_LIST -> {
             }
-            "13" -> {
+            Constant.ORDER_TYPE_GROUP_BUY_ORDER_DETAIL -> {
             }
-            "20" -> routerToOrderCenterFragment(activity, 1)
-            "21" -> {
+            Constant.ORDER_TYPE_CUT_PRICE_ORDER_CREATE -> routerToOrderCenterFragment(activity, Constant.ORDER_CENTER_TYPE_CUT_PRICE_ORDER)
+            Constant.ORDER_TYPE_CUT_PRICE_ORDER_LIST -> {
             }
-            "22" -> {
+            Constant.ORDER_TYPE_CUT_PRICE_ORDER_DETAIL -> {
             }
-            "30" -> routerToOrderDetailActivity(activity, orderId, true)
-            "31" -> {
+            Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE -> routerToOrderDetailActivity(activity, orderId, true)
+            Constant.ORDER_TYPE_FLASH_SALE_ORDER_LIST -> {
             }
-            "32" -> {
+            Constant.ORDER_TYPE_FLASH_SALE_ORDER_DETAIL -> {
             }
-            "40" -> routerToOrderDetailActivity(activity, orderId, true)
-            "41" -> {
+            Constant.ORDER_TYPE_PROMOTE_SALES_ORDER_CREATE -> routerToOrderDetailActivity(activity, orderId, true)
+            Constant.ORDER_TYPE_PROMOTE_SALES_ORDER_LIST -> {
             }
-            "42" -> {
+            Constant.ORDER_TYPE_PROMOTE_SALES_ORDER_DETAIL -> {
             }
-            "50" -> {
+            Constant.ORDER_TYPE_VIP_ORDER_CREATE -> {
             }
-            "60" -> {
+            Constant.ORDER_TYPE_DISCOUNTS_CARD_ORDER_CREATE -> {
             }
         }
     }
