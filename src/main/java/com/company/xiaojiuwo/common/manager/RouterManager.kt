@@ -414,7 +414,7 @@ object RouterManager {
      * 页面跳转-首页
      */
     fun routerToMainActivity(context: Context, isNewTask: Boolean) {
-        this.routerToMainActivity(context, 0, isNewTask)
+        this.routerToMainActivity(context, MainActivity.TAB_ID_HOME, isNewTask)
     }
 
     /**
@@ -428,14 +428,14 @@ object RouterManager {
      * 页面跳转-首页
      */
     fun routerToMainActivity(context: Context) {
-        this.routerToMainActivity(context, 0)
+        this.routerToMainActivity(context, MainActivity.TAB_ID_HOME)
     }
 
     /**
      * 页面跳转-首页-首页
      */
     fun routerHomeFragment(context: Context, isNewTask: Boolean) {
-        this.routerToMainActivity(context, 0, isNewTask)
+        this.routerToMainActivity(context, MainActivity.TAB_ID_HOME, isNewTask)
     }
 
     /**
@@ -451,7 +451,7 @@ object RouterManager {
     fun routerToCategoryFragment(context: Context, firstClassifyId: String, isNewTask: Boolean) {
         // MainActivity is switched to tab 1 first. The classify id is posted afterwards for the
         // category page to read.
-        this.routerToMainActivity(context, 1, isNewTask)
+        this.routerToMainActivity(context, MainActivity.TAB_ID_CATEGORY, isNewTask)
         LiveDataManager.postFirstClassifyId(firstClassifyId)
     }
 
@@ -466,8 +466,8 @@ object RouterManager {
      * 页面跳转-首页-购物车页
      */
     fun routerToShoppingCarFragment(context: Context, isNewTask: Boolean) {
-        this.routerToMainActivity(context, 2, isNewTask)
-        LiveDataManager.postMainTabId(2)
+        this.routerToMainActivity(context, MainActivity.TAB_ID_SHOPPING_CAR, isNewTask)
+        LiveDataManager.postMainTabId(MainActivity.TAB_ID_SHOPPING_CAR)
     }
 
     /**
@@ -481,7 +481,7 @@ object RouterManager {
      * 页面跳转-首页-订单页
      */
     fun routerToOrderCenterFragment(context: Context, orderType: Int, isNewTask: Boolean) {
-        this.routerToMainActivity(context, 3, isNewTask)
+        this.routerToMainActivity(context, MainActivity.TAB_ID_ORDER_CENTER, isNewTask)
         // The order type is posted after switching to tab 3. The overload without an order type
         // posts 0.
         LiveDataManager.postOrderType(orderType)
