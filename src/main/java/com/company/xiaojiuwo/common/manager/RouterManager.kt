@@ -498,7 +498,7 @@ object RouterManager {
      * 页面跳转-首页-订单页
      */
     fun routerToOrderCenterFragment(context: Context) {
-        this.routerToOrderCenterFragment(context, 0, false)
+        this.routerToOrderCenterFragment(context, Constant.ORDER_CENTER_TYPE_NORMAL_ORDER, false)
     }
 
     /**
