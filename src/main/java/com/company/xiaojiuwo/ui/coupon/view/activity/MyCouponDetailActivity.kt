@@ -116,8 +116,8 @@ class MyCouponDetailActivity : BaseActivity() {
             // image is a data URI; the Base64 payload follows the comma
             val array = data.image.split(",")
             // If the string has no comma, array[1] throws and the caller's catch shows the failure
-            // state. Flag 0 is Base64.DEFAULT.
-            val decodedBytes = Base64.decode(array[1], 0)
+            // state.
+            val decodedBytes = Base64.decode(array[1], Base64.DEFAULT)
             val mBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
             iv_image.setImageBitmap(mBitmap)
             iv_image.visibility = View.VISIBLE

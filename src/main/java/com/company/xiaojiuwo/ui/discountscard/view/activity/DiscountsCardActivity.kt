@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.discountscard.adapter.DiscountsCardBottomAdapter
 import com.company.xiaojiuwo.ui.discountscard.adapter.DiscountsCardTopAdapter
 import com.company.xiaojiuwo.ui.discountscard.entity.request.DiscountsCardCommitOrderBean
@@ -268,7 +269,7 @@ class DiscountsCardActivity : BaseActivity() {
                         RouterManager.routerToWeChatPayActivityForResult(
                             this,
                             it.data().orderId,
-                            "60", "", -1f, it.data().payData,2
+                            Constant.ORDER_TYPE_DISCOUNTS_CARD_ORDER_CREATE, "", -1f, it.data().payData,2
                         )
                         
                     }else{

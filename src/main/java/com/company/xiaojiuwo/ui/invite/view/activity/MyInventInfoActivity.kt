@@ -24,6 +24,7 @@ import com.ralrotec.base.utils.ZXingUtils
 import com.ralrotec.base.view.activity.BaseActivity
 import com.ralrotec.common.manager.TitleBarManager
 import kotlinx.android.synthetic.main.activity_my_invent_info.*
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -221,11 +222,11 @@ class MyInventInfoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The system settings screen (16061) comes back without RESULT_OK.
-        if (resultCode == Activity.RESULT_OK || requestCode == 16061) {
+        if (resultCode == Activity.RESULT_OK || requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             when (requestCode) {
                 // Permission is checked again here before saving, using the type from the last
                 // save tap.
-                16061 -> { //是否开启了存储权限
+                AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE -> { //是否开启了存储权限
                     if (PermisionManager.hasWriteExternalStoragePermission(this)) {
                         saveImage(type)
                     }

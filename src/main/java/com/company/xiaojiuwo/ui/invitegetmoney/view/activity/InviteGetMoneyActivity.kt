@@ -51,6 +51,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import java.io.IOException
 
@@ -318,7 +319,7 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             RESULT_OK, RESULT_CANCELED -> {
                 when (requestCode) {
                     //用户从设置页面返回
-                    16061 -> {
+                    AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE -> {
                         if (PermisionManager.hasWriteExternalStoragePermission(this)) {
                             showInviteImageSaveDialog()
                         }
