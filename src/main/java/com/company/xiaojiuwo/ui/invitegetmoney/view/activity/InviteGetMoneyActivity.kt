@@ -273,7 +273,7 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
      * mini-program code, and only on success is InviteImageSaveDialog shown.
      */
     private fun showInviteImageSaveDialog() {
-        getWeChatMiniProgramCodeEncrypt1()
+        getWeChatMiniProgramCodeEncryptByOkHttp()
     }
 
     //检查存储权限
@@ -345,7 +345,7 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
         })
     }
 
-    private fun getWeChatMiniProgramCodeEncrypt1() {
+    private fun getWeChatMiniProgramCodeEncryptByOkHttp() {
         val mediaType = "application/x-www-form-urlencoded".toMediaTypeOrNull()
         // The scene is the user id, the shop id and a trailing 1, joined by commas without URL
         // encoding. For example, user 12 and shop 5 give "scene=12,5,1".

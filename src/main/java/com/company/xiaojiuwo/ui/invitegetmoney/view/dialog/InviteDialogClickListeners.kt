@@ -16,7 +16,7 @@ private fun saveToAlbum(context: Context, view: View) {
 }
 
 /** 邀请码弹窗：保存二维码到相册并关闭 */
-class InviteQrCodeImageStart1(private val dialog: AlertDialog) : View.OnClickListener {
+class InviteQrCodeImageSaveClickListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.findViewById<ImageView>(R.id.iv_code)?.let { saveToAlbum(dialog.context, it) }
         dialog.dismiss()
@@ -24,12 +24,12 @@ class InviteQrCodeImageStart1(private val dialog: AlertDialog) : View.OnClickLis
 }
 
 /** 邀请码弹窗：关闭 */
-class InviteQrCodeImageStart2(private val dialog: AlertDialog) : View.OnClickListener {
+class InviteQrCodeImageCloseClickListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) = dialog.dismiss()
 }
 
 /** 邀请图片弹窗：把整张邀请图（rl_content）保存到相册并关闭 */
-class InviteImageSaveStart1(private val dialog: AlertDialog, private val context: Context, private val content: RelativeLayout) : View.OnClickListener {
+class InviteImageSaveClickListener(private val dialog: AlertDialog, private val context: Context, private val content: RelativeLayout) : View.OnClickListener {
     override fun onClick(v: View) {
         saveToAlbum(context, content)
         dialog.dismiss()
@@ -37,6 +37,6 @@ class InviteImageSaveStart1(private val dialog: AlertDialog, private val context
 }
 
 /** 邀请图片弹窗：关闭 */
-class InviteImageSaveStart2(private val dialog: AlertDialog) : View.OnClickListener {
+class InviteImageCloseClickListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) = dialog.dismiss()
 }

@@ -31,9 +31,9 @@ object InviteImageSaveDialog {
         editDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val tvImageSave = editView.findViewById<TextView>(R.id.tv_image_save)
-        tvImageSave.setOnClickListener(InviteImageSaveStart1(editDialog, context,rlContent))
+        tvImageSave.setOnClickListener(InviteImageSaveClickListener(editDialog, context,rlContent))
         editView.findViewById<ImageView>(R.id.iv_image_wallpaper_close)
-            .setOnClickListener(InviteImageSaveStart2(editDialog))
+            .setOnClickListener(InviteImageCloseClickListener(editDialog))
     }
 
     private fun setQrCodeInfo(context: Context, ivCode: ImageView, qrCodeInfo: String, qrCodeUrl: String) {

@@ -26,9 +26,9 @@ object InviteQrCodeImageDialog {
         editDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val tvImageSave = editView.findViewById<TextView>(R.id.tv_image_save)
-        tvImageSave.setOnClickListener(InviteQrCodeImageStart1(editDialog))
+        tvImageSave.setOnClickListener(InviteQrCodeImageSaveClickListener(editDialog))
         editView.findViewById<ImageView>(R.id.iv_image_wallpaper_close)
-            .setOnClickListener(InviteQrCodeImageStart2(editDialog))
+            .setOnClickListener(InviteQrCodeImageCloseClickListener(editDialog))
     }
 
     private fun setQrCodeInfo(ivCode: ImageView, qrCodeInfoStr: String) {
