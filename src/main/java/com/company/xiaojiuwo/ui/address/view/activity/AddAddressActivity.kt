@@ -266,8 +266,8 @@ class AddAddressActivity : BaseActivity() {
                             ToastUtils.showToast(if (addressId.isEmpty()) "添加地址成功" else "修改地址成功")
                             this.finish()
                         } else {
-                            it?.message()?.let { it1 ->
-                                ToastUtils.showToast(it1)
+                            it?.message()?.let { message ->
+                                ToastUtils.showToast(message)
                             }
                         }
                     } catch (e: Exception) {

@@ -75,9 +75,9 @@ class InventGiftActivity : com.ralrotec.base.view.activity.BaseActivity() {
     private fun initGiftDesc() {
         val spannableString =
             SpannableString("如果您未在小酒喔快喝下过单，您将无法享受此活动带来的优惠，但可以参加新人礼哟")
-        val u = UnderlineSpan()
-        val s = ForegroundColorSpan(ContextCompat.getColor(this,R.color.color_FF1A1A))
-        val c = object : ClickableSpan(){
+        val underlineSpan = UnderlineSpan()
+        val colorSpan = ForegroundColorSpan(ContextCompat.getColor(this,R.color.color_FF1A1A))
+        val clickableSpan = object : ClickableSpan(){
             override fun onClick(widget: View) {
                 RouterManager.routerToNewUserActivity(this@InventGiftActivity)
             }
@@ -85,10 +85,10 @@ class InventGiftActivity : com.ralrotec.base.view.activity.BaseActivity() {
         }
         // Span runs from length-4 to length-1, covering the three characters before the final one,
         // which stays plain.
-        spannableString.setSpan(u,spannableString.length - 4,spannableString.length - 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(underlineSpan,spannableString.length - 4,spannableString.length - 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The clickable span only works because LinkMovementMethod is set on the view below.
-        spannableString.setSpan(c,spannableString.length - 4,spannableString.length - 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(s,spannableString.length - 4,spannableString.length - 1,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableSpan,spannableString.length - 4,spannableString.length - 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(colorSpan,spannableString.length - 4,spannableString.length - 1,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         tv_attention_desc.text = spannableString
         // Without this movement method the ClickableSpan never receives taps.
         tv_attention_desc.movementMethod = LinkMovementMethod.getInstance()
@@ -120,8 +120,8 @@ class InventGiftActivity : com.ralrotec.base.view.activity.BaseActivity() {
                                 // Top image shows ongoing while endTime is in the future, finished
                                 // once it has passed; an unparsable endTime falls back to ongoing.
                                 try {
-                                    val d = simpleDateFormat.parse(it.data().endTime)
-                                    if (d.time > Date().time){
+                                    val endDate = simpleDateFormat.parse(it.data().endTime)
+                                    if (endDate.time > Date().time){
                                         iv_invent_top.setImageResource(R.mipmap.invent_gift_iv)
                                     }else{
                                         iv_invent_top.setImageResource(R.mipmap.new_person_finish)

@@ -111,8 +111,8 @@ class MyInventInfoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         // The QR payload is the JSON of QRCodeInfoEntity: type "1" plus Base64 user and shop ids,
         // drawn at 400×400.
         val data = QRCodeInfoEntity.Data("1", userId, shopId)
-        val qRCodeInfoEntity = QRCodeInfoEntity(data)
-        bitmap = ZXingUtils.createQRImage(Gson().toJson(qRCodeInfoEntity), 400, 400)
+        val qrCodeInfoEntity = QRCodeInfoEntity(data)
+        bitmap = ZXingUtils.createQRImage(Gson().toJson(qrCodeInfoEntity), 400, 400)
         iv_invite_qr_code_image.setImageBitmap(bitmap)
         getInventList()
     }

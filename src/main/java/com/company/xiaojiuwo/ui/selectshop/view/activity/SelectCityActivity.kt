@@ -105,12 +105,12 @@ class SelectCityActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             try {
                 it?.let {
                     if (it.success()) {
-                        val stringListOf = mutableListOf<ProvinceEntity>()
+                        val provinceList = mutableListOf<ProvinceEntity>()
                         val list = it.data()
                         val cityList = list.cityList
                         // All cities go into a single "全部" group rather than per-province groups.
-                        stringListOf.add(ProvinceEntity("全部", cityList))
-                        adapter.setNewData(stringListOf)
+                        provinceList.add(ProvinceEntity("全部", cityList))
+                        adapter.setNewData(provinceList)
                     }
                 }
             } catch (e: Exception) {

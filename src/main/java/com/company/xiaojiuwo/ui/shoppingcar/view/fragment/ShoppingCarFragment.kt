@@ -99,8 +99,8 @@ class ShoppingCarFragment : BaseFragment() {
         RouterManager.routerToProductDetailActivity(requireActivity(), item.commodityId)
     }
 
-    private fun onChanged(it: BaseResponse<Any>?) {
+    private fun onChanged(response: BaseResponse<Any>?) {
         finishLoading()
-        if (it != null && it.success()) refresh() else it?.message()?.let { s -> ToastUtils.showToast(s) }
+        if (response != null && response.success()) refresh() else response?.message()?.let { s -> ToastUtils.showToast(s) }
     }
 }
