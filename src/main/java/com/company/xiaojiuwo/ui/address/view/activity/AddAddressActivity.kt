@@ -176,7 +176,7 @@ class AddAddressActivity : BaseActivity() {
 
     private fun initCityPicker(): CityPicker {
 
-        val cityPicker = CityPicker.Builder(this)
+        return CityPicker.Builder(this)
                 .textSize(20)
                 .title("选择地址")
                 .backgroundPop(0x80000000.toInt())
@@ -190,8 +190,6 @@ class AddAddressActivity : BaseActivity() {
                 .districtCyclic(true)
                 .onlyShowProvinceAndCity(false)
                 .build()
-
-        return cityPicker
     }
 
     /**

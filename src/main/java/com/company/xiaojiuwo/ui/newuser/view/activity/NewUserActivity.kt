@@ -12,7 +12,6 @@ import com.company.xiaojiuwo.common.manager.UserInfoManager
 import com.company.xiaojiuwo.config.AppConfig
 import com.company.xiaojiuwo.ui.newuser.adapter.NewUserCommodityAdapter
 import com.company.xiaojiuwo.ui.newuser.entity.request.NewUserCommodityListBean
-import com.company.xiaojiuwo.ui.newuser.entity.response.NewUserCommodityListEntity.Commodity
 import com.company.xiaojiuwo.ui.newuser.viewmodel.NewUserViewModel
 import com.ralrotec.base.manager.ImageLoadManager
 import com.ralrotec.base.view.activity.BaseActivity
@@ -65,7 +64,7 @@ class NewUserActivity : BaseActivity() {
         adapter.setOnItemClickListener { adapter, view, position ->
             RouterManager.routerToProductDetailActivity(
                 this,
-                (this.adapter.data[position] as Commodity).commodityId
+                this.adapter.data[position].commodityId
             )
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -73,7 +72,7 @@ class NewUserActivity : BaseActivity() {
                 if (UserInfoManager.isLogin()) {
                     CommonRequestManager.addToShoppingCar(
                         this,
-                        (this.adapter.data[position] as Commodity).commodityId
+                        this.adapter.data[position].commodityId
                     )
                 } else {
                     RouterManager.routerToLoginActivity(this)

@@ -35,8 +35,8 @@ class SelectCityActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         // the whole list expands or collapses that province.
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.rl_province) {
-                (adapter.data[position] as ProvinceEntity).isOpen =
-                    !(adapter.data[position] as ProvinceEntity).isOpen
+                adapter.data[position].isOpen =
+                    !adapter.data[position].isOpen
                 adapter.notifyDataSetChanged()
             }
         }

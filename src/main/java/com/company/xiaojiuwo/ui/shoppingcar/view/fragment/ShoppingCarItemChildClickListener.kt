@@ -83,8 +83,7 @@ class ShoppingCarItemChildClickListener(val fragment: ShoppingCarFragment) : Bas
             }
 
             R.id.ll_ice_count -> {
-                var data = fragment.adapter.data.get(position)
-                fragment.getProductDetailInfo(data)
+                fragment.getProductDetailInfo(fragment.adapter.data[position])
             }
 
         }

@@ -141,7 +141,7 @@ class WineHouseFragment : BaseFragment() {
         })
 
         adapter.setOnBannerListener { _, position ->
-            RouterManager.routerByConfig(requireActivity(), (adapter.getData(position) as Carousel).column2)
+            RouterManager.routerByConfig(requireActivity(), adapter.getData(position).column2)
         }
     }
 
