@@ -378,9 +378,9 @@ class InviteGetMoneyActivity : BaseActivity(), EasyPermissions.PermissionCallbac
         })
     }
 
-    fun getWeChatMiniProgramCode(param: String) {
+    fun getWeChatMiniProgramCode(scene: String) {
         commonViewModel.getWeChatMiniProgramCode(WeChatMiniProgramCodeBean(
-                scene = param,
+                scene = scene,
                 page = "activityPages/pages/present/receive/index",
                 width = 400
         )).observe(this, Observer { response ->
