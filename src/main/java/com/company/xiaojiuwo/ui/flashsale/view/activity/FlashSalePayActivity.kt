@@ -35,6 +35,7 @@ import com.ralrotec.base.view.activity.BaseActivity
 import com.ralrotec.base.widget.TitleBar
 import com.ralrotec.common.manager.TitleBarManager
 
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -319,11 +320,11 @@ class FlashSalePayActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results returned with RESULT_OK are handled, and the system settings screen's
-        // (16061), which comes back without it.
-        if (resultCode == Activity.RESULT_OK || requestCode == 16061) {
+        // result, which comes back without it.
+        if (resultCode == Activity.RESULT_OK || requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             when (requestCode) {
                 // 从系统设置页返回
-                16061 -> {
+                AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE -> {
                     if (PermisionManager.hasLocationPermissions(this)) {
                         startRequestLocation()
                     }

@@ -25,6 +25,7 @@ import com.ralrotec.base.utils.SystemUtils
 import com.ralrotec.base.view.activity.BaseActivity
 import com.ralrotec.common.manager.TitleBarManager
 import kotlinx.android.synthetic.main.activity_pick_up_code_shop_list.*
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 class PickUpCodeShopListActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
@@ -176,7 +177,7 @@ class PickUpCodeShopListActivity : BaseActivity(), EasyPermissions.PermissionCal
         super.onActivityResult(requestCode, resultCode, data)
         // Returning from the system settings screen re-checks the permission; that screen comes
         // back without RESULT_OK.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             //由设置页面回到应用，检测权限设置
             if (PermisionManager.hasLocationPermissions(this)) {
                 startRequestLocation()

@@ -31,6 +31,7 @@ import com.ralrotec.base.utils.SystemUtils
 import com.ralrotec.base.view.activity.BaseActivity
 import com.ralrotec.base.widget.TitleBar
 import com.ralrotec.common.manager.TitleBarManager
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -346,11 +347,11 @@ class PromoteSalesPayActivity : BaseActivity(), EasyPermissions.PermissionCallba
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Location is retried only when the result is RESULT_OK with request code 16061, and only
-        // if permission is held by then.
+        // Location is retried only when the result is RESULT_OK with the settings screen's request
+        // code, and only if permission is held by then.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                16061 -> {
+                AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE -> {
                     if (PermisionManager.hasLocationPermissions(this)) {
                         startRequestLocation()
                     }
