@@ -12,6 +12,7 @@ import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.CustomerServiceManager
 import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.UserInfoManager
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.groupbuy.adapter.GroupInstanceAdapter
 import com.company.xiaojiuwo.ui.groupbuy.entity.request.GroupBuyActivityDetailBean
 import com.company.xiaojiuwo.ui.groupbuy.entity.request.GroupBuyCreateInstanceBean
@@ -195,7 +196,7 @@ class GroupBuyDetailActivity : BaseActivity() {
         val picUrl = ArrayList<String>()
         // The list always starts with this fixed picture, then has up to five detail photos, then
         // two fixed pictures. So it holds between 3 and 8 URLs.
-        picUrl.add("http://mall.shop.example/userfiles/1/images/pictureUrl/2019/08/85302351a9da44ac1659dcb5bdfa423.jpg")
+        picUrl.add(Constant.IMAGE_COMMODITY_DETAIL_1)
         if (data.detailPhoto1 != "") {
             picUrl.add("http://mall.shop.example" + data.detailPhoto1)
         }
@@ -211,8 +212,8 @@ class GroupBuyDetailActivity : BaseActivity() {
         if (data.detailPhoto5 != "") {
             picUrl.add("http://mall.shop.example" + data.detailPhoto5)
         }
-        picUrl.add("http://mall.shop.example/userfiles/1/images/guding/1.jpg")
-        picUrl.add("http://mall.shop.example/userfiles/1/images/guding/2.jpg")
+        picUrl.add(Constant.IMAGE_COMMODITY_DETAIL_2)
+        picUrl.add(Constant.IMAGE_COMMODITY_DETAIL_3)
         picAdapter.setNewData(picUrl)
     }
 
