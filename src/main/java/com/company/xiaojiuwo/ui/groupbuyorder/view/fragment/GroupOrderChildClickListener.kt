@@ -8,7 +8,6 @@ import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.UserInfoManager
 import com.company.xiaojiuwo.config.H5Config
-import com.company.xiaojiuwo.ui.groupbuyorder.entity.response.GroupOrderListEntity
 import com.ralrotec.common.view.dialog.CommonDialog
 
 /**
@@ -37,7 +36,7 @@ class GroupOrderChildClickListener(val fragment: GroupOrderListFragment) : BaseQ
                     imageView,
                     H5Config.getGroupPath(
                         UserInfoManager.getUserId(),
-                        (fragment.adapter.data[position] as GroupOrderListEntity.Order).instanceId
+                        fragment.adapter.data[position].instanceId
                     ),
                     "您的好友正在示例酒馆参与拼团购酒活动，一起拼更优惠！",
                     ""
@@ -67,17 +66,17 @@ class GroupOrderChildClickListener(val fragment: GroupOrderListFragment) : BaseQ
             R.id.tv_pickup_code -> {
                 RouterManager.routerToPickUpCodeShopListActivity(
                     fragment.requireActivity(),
-                    (fragment.adapter.data[position] as GroupOrderListEntity.Order).orderCode,
+                    fragment.adapter.data[position].orderCode,
                     false
                 )
             }
             R.id.tv_order_pay -> {
                 RouterManager.routerToPayActivity(
                     fragment.requireActivity(),
-                    (fragment.adapter.data[position] as GroupOrderListEntity.Order).orderId,
+                    fragment.adapter.data[position].orderId,
                     "12",
                     "",
-                    (fragment.adapter.data[position] as GroupOrderListEntity.Order).orderAmount,
+                    fragment.adapter.data[position].orderAmount,
                     90000L,
                     false
                 )

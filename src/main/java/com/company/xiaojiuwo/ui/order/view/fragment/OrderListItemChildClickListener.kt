@@ -41,13 +41,13 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
                     )
 
                 } else {
-                    // This path needs a non-null adapter and an item that is an
-                    // OrderListEntity.Order; otherwise it throws.
+                    // This path needs a non-null adapter and a non-null item; otherwise it
+                    // throws.
                     val intent =
                         Intent(fragment.activity, PickUpCodeActivity::class.java)
                             .putExtra(
                                 "orderId",
-                                (fragment.getAdapter()!!.data[i] as OrderListEntity.Order).orderId
+                                fragment.getAdapter()!!.data[i].orderId
                             )
                     fragment.startActivity(intent)
                 }
