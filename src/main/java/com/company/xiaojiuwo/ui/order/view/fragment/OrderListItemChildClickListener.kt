@@ -15,29 +15,29 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>?,
         view: View,
-        i: Int
+        position: Int
     ) {
         when (view.id) {
             //删除
             R.id.iv_delete -> {
-                // Deletion waits for the confirm button; the listener keeps position i, so the row
-                // it acts on is the one tapped when the dialog opened.
+                // Deletion waits for the confirm button; the listener keeps the position, so the
+                // row it acts on is the one tapped when the dialog opened.
                 CommonDialog.start(
                     fragment.requireActivity(),
                     "确定删除订单吗?",
                     "确定",
                     "取消",
-                    ConfirmDeleteClickListener(this, i)
+                    ConfirmDeleteClickListener(this, position)
                 )
             }
             //取货码
             R.id.tv_see_self_delivery_code -> {
                 // Type "7" orders open the shop list with false, so closing that screen does not
                 // jump to the order center.
-                if (fragment.getAdapter()?.data?.get(i)?.deliveryType == "7") {
+                if (fragment.getAdapter()?.data?.get(position)?.deliveryType == "7") {
                     RouterManager.routerToPickUpCodeShopListActivity(
                         fragment.requireActivity(),
-                        fragment.getAdapter()?.data?.get(i)?.orderId ?: "",false
+                        fragment.getAdapter()?.data?.get(position)?.orderId ?: "",false
                     )
 
                 } else {
@@ -47,7 +47,7 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
                         Intent(fragment.activity, PickUpCodeActivity::class.java)
                             .putExtra(
                                 "orderId",
-                                fragment.getAdapter()!!.data[i].orderId
+                                fragment.getAdapter()!!.data[position].orderId
                             )
                     fragment.startActivity(intent)
                 }
@@ -55,16 +55,16 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
             //支付
             R.id.tv_immediate_payment -> {
                 //立即支付
-                if (fragment.getAdapter()?.data?.get(i)?.deliveryType == "7") {
+                if (fragment.getAdapter()?.data?.get(position)?.deliveryType == "7") {
                     //立即支付  自提订单
                     RouterManager.routerToPayActivity(
                         fragment.requireActivity(),
-                        fragment.getAdapter()?.data?.get(i)?.orderId ?: "",
+                        fragment.getAdapter()?.data?.get(position)?.orderId ?: "",
                         "31",
-                        if (TextUtils.isEmpty((fragment.getAdapter()?.data?.get(i) as OrderListEntity.Order).column7)) "" else (fragment.getAdapter()?.data?.get(
-                            i
+                        if (TextUtils.isEmpty((fragment.getAdapter()?.data?.get(position) as OrderListEntity.Order).column7)) "" else (fragment.getAdapter()?.data?.get(
+                            position
                         ) as OrderListEntity.Order).column7 ?: "",
-                        fragment.getAdapter()?.data?.get(i)?.realTotal?.toFloat() ?: 0f,
+                        fragment.getAdapter()?.data?.get(position)?.realTotal?.toFloat() ?: 0f,
                         90000L,
                         true
                     )
@@ -73,12 +73,12 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
                     // column7 is passed as "", and a missing realTotal as 0.
                     RouterManager.routerToPayActivity(
                         fragment.requireActivity(),
-                        fragment.getAdapter()?.data?.get(i)?.orderId ?: "",
+                        fragment.getAdapter()?.data?.get(position)?.orderId ?: "",
                         "01",
-                        if (TextUtils.isEmpty((fragment.getAdapter()?.data?.get(i) as OrderListEntity.Order).column7)) "" else (fragment.getAdapter()?.data?.get(
-                            i
+                        if (TextUtils.isEmpty((fragment.getAdapter()?.data?.get(position) as OrderListEntity.Order).column7)) "" else (fragment.getAdapter()?.data?.get(
+                            position
                         ) as OrderListEntity.Order).column7 ?: "",
-                        fragment.getAdapter()?.data?.get(i)?.realTotal?.toFloat() ?: 0f,
+                        fragment.getAdapter()?.data?.get(position)?.realTotal?.toFloat() ?: 0f,
                         90000L,
                         true
                     )
@@ -89,7 +89,7 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
                 // A missing order id is passed as an empty string rather than skipping navigation.
                 RouterManager.routerToOrderSendTrackActivity(
                     fragment.requireActivity(),
-                    fragment.getAdapter()?.data?.get(i)?.orderId ?: ""
+                    fragment.getAdapter()?.data?.get(position)?.orderId ?: ""
                 )
             }
             //申请售后
@@ -101,7 +101,7 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
                     "确定申请售后吗?",
                     "确定",
                     "取消",
-                    ConfirmSaleAfterClickListener(this, i)
+                    ConfirmSaleAfterClickListener(this, position)
                 )
             }
             //取消订单
@@ -112,7 +112,7 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
                     "确定取消订单吗?",
                     "确定",
                     "取消",
-                    ConfirmCancelClickListener(this, i)
+                    ConfirmCancelClickListener(this, position)
                 )
             }
         }
