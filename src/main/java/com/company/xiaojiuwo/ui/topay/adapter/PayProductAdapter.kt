@@ -37,14 +37,15 @@ class PayProductAdapter :
         }
 
         if (item?.integral.isNullOrEmpty()) {
-            var priceNOw = 0f
-            // If originalPrice1 doesn't parse, priceNOw stays 0 and the original price is hidden.
+            var originalPrice = 0f
+            // If originalPrice1 doesn't parse, originalPrice stays 0 and the original price is
+            // hidden.
             try {
-                priceNOw = item!!.originalPrice1.toFloat()
+                originalPrice = item!!.originalPrice1.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            if (priceNOw != 0f) {
+            if (originalPrice != 0f) {
                 // The struck-through price shows only when it is nonzero and differs from the
                 // current price.
                 if (ShoppingCarDataHelper.getPrice(item!!) == item.originalPrice1) {

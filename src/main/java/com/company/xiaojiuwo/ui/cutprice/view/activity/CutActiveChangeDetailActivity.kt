@@ -59,7 +59,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
      * SimpleDateFormat is not thread-safe. Here it is used only inside LiveData observers, which
      * run on the main thread.
      */
-    var dataFormat = SimpleDateFormat("yyyy-MM-dd")
+    var dateFormat = SimpleDateFormat("yyyy-MM-dd")
     override fun initStatusBar() {
         StatusBarManager.setStatusBar(this, R.color.app_theme, false)
     }
@@ -68,7 +68,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
     private var skuId: String = ""
     private var orderId: String = ""
     var userId = ""
-    var cuttentState = ""
+    var currentState = ""
     //左按钮：0是立即参与，1是邀请好友，3是帮好友砍一刀
     var leftTag = 1
     var rightTag = 2
@@ -151,7 +151,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                         activityId = commModel.activityId
                         skuId = commModel.skuId
                         orderId = commModel.orderId
-                        cuttentState = commModel.state
+                        currentState = commModel.state
                         Glide.with(this).load(IMAGE_BASE_URL + commModel.imageUrl).into(iv_product)
                         Glide.with(this).load(commModel.wxAvatarUrl).into(iv_user_head)
                         tv_active_info.text = commModel.column2
@@ -177,7 +177,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                         // createTime and expirationTime are passed to DateFormat.format(Object),
                         // which takes a Number as epoch milliseconds.
                         tv_time.text =
-                            "活动期限:" + dataFormat.format(commModel.createTime) + "至" + dataFormat.format(commModel.expirationTime)
+                            "活动期限:" + dateFormat.format(commModel.createTime) + "至" + dateFormat.format(commModel.expirationTime)
 
                         cutAdapter.setNewData(commModel.activityHelpRecordList)
                         // A null help list counts as empty and hides the ranking section.
@@ -370,7 +370,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                     activityId = commModel.activityId
                     skuId = commModel.skuId
                     orderId = commModel.orderId
-                    cuttentState = commModel.state
+                    currentState = commModel.state
                     try {
                         realTimePrice = commModel.realTimePrice.toFloat()
                     } catch (e: Exception) {
@@ -395,7 +395,7 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                     tv_last.text =
                         Html.fromHtml("<span>剩余<span style='color:#FF1A1A;'>" + commModel.commNum + "</span>件</span>")
                     tv_time.text =
-                        "活动期限:" + dataFormat.format(commModel.createTime) + "至" + dataFormat.format(
+                        "活动期限:" + dateFormat.format(commModel.createTime) + "至" + dateFormat.format(
                             commModel.expirationTime
                         )
 
@@ -592,10 +592,10 @@ class CutActiveChangeDetailActivity : BaseActivity() {
         // The countdown to expirationTime starts only for state 1, column1 1, stock left and time
         // remaining. Otherwise the time row keeps its layout visibility.
         if (commModel.state.toInt() == 1 && commModel.column1.toInt() == 1 && commModel.commNum.toInt() != 0) {
-            val remainTime1 = (commModel.expirationTime - System.currentTimeMillis())
-            if (remainTime1 > 0) {
+            val remainTime = (commModel.expirationTime - System.currentTimeMillis())
+            if (remainTime > 0) {
                 ll_last_time.visibility = View.VISIBLE
-                timeCount(remainTime1)
+                timeCount(remainTime)
             }
         }
 
@@ -606,10 +606,10 @@ class CutActiveChangeDetailActivity : BaseActivity() {
         ) {
             // Payment window of 30 minutes after changeTime: 30 * 60 * 1000 = 1,800,000 ms, minus
             // the time already passed.
-            val remainTime1 = commModel.changeTime + 30 * 60 * 1000 - Date().time
-            if (remainTime1 > 0) {
+            val remainTime = commModel.changeTime + 30 * 60 * 1000 - Date().time
+            if (remainTime > 0) {
                 ll_last_time.visibility = View.VISIBLE
-                cuttimeCount(remainTime1)
+                cuttimeCount(remainTime)
             }
         }
     }
@@ -628,8 +628,8 @@ class CutActiveChangeDetailActivity : BaseActivity() {
                     return@Observer
                 }
                 if (it.success()) {
-                    // cuttentState is cleared before going to payment.
-                    cuttentState = ""
+                    // currentState is cleared before going to payment.
+                    currentState = ""
                     toPay()
                 }
 

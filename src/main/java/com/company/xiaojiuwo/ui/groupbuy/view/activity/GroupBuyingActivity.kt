@@ -104,8 +104,8 @@ class GroupBuyingActivity : BaseActivity() {
                 var totalPage = 0
                 // Page count rounds up: 7 items gives 7 / 3 + 1 = 3 pages, 6 items gives exactly
                 // 2.
-                val num = size % 3
-                totalPage = if (num != 0) {
+                val sizeRemainder = size % 3
+                totalPage = if (sizeRemainder != 0) {
                     size / 3 + 1
                 } else {
                     size / 3
@@ -115,8 +115,8 @@ class GroupBuyingActivity : BaseActivity() {
                 // reads "0/0".
                 var index = firstItemPosition + 1
                 var currentPage = 0
-                val num1 = index % 3
-                currentPage = if (num1 != 0) {
+                val indexRemainder = index % 3
+                currentPage = if (indexRemainder != 0) {
                     index / 3 + 1
                 } else {
                     index / 3

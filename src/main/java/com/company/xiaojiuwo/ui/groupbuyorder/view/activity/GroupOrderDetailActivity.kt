@@ -237,11 +237,11 @@ class GroupOrderDetailActivity : BaseActivity() {
                         return@subscribe
                     }
                     // The first three parts are zero-padded and joined as a:b:c.
-                    val diff1 = TimeUtils.cutTimeLimit(diff)
+                    val time = TimeUtils.cutTimeLimit(diff)
                     tv_residue_time.text =
-                        TimeUtils.numberFormat(diff1[0]) + ":" + TimeUtils.numberFormat(
-                            diff1[1]
-                        ) + ":" + TimeUtils.numberFormat(diff1[2])
+                        TimeUtils.numberFormat(time[0]) + ":" + TimeUtils.numberFormat(
+                            time[1]
+                        ) + ":" + TimeUtils.numberFormat(time[2])
                 }
         } else {
             ll_time.visibility = View.GONE
