@@ -96,7 +96,6 @@ class GroupBuyingActivity : BaseActivity() {
         rv_shop_type.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val totalItemCount = linearLayoutManager.childCount
                 val size = linearLayoutManager.itemCount
                 val firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                 // This local shadows the paging field totalPage, so the indicator math never
