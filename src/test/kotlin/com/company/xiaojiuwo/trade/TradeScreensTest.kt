@@ -74,6 +74,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import pub.devrel.easypermissions.AppSettingsDialog
 
 /** The cart, submit, pay and order-list screens driven through their views against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -551,7 +552,7 @@ class TradeScreensTest : TradeTest() {
         val fromDetail = open(started(detail), PickUpCodeShopListActivity::class.java)
         assertEquals(flashOrder, fromDetail.intent.getStringExtra("orderId"))
         locate()
-        shadowOf(fromDetail).callOnActivityResult(16061, Activity.RESULT_CANCELED, null)
+        shadowOf(fromDetail).callOnActivityResult(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE, Activity.RESULT_CANCELED, null)
         until("pickup shops after the settings") { fromDetail.findViewById<RecyclerView>(R.id.rc_address_list).adapter!!.itemCount == 4 }
 
         row("users", "userId", "U1").addProperty("balance", "100.00")
