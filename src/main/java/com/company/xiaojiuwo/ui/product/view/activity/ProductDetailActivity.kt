@@ -44,7 +44,6 @@ import com.ralrotec.base.utils.TimeUtils
 import com.ralrotec.base.view.activity.BaseActivity
 import com.ralrotec.common.manager.TitleBarManager
 
-import java.io.Serializable
 import java.net.URLDecoder
 
 import kotlinx.android.synthetic.main.activity_product_detail.*
@@ -186,8 +185,8 @@ class ProductDetailActivity : BaseActivity(), EasyPermissions.PermissionCallback
             }
             startActivity(
                 Intent(this, FlashSalePayActivity::class.java)
-                    .putExtra("flashSaleActivityInfo", flashSaleActivityInfo as Serializable?)
-                    .putExtra("productInfo", productCommodityInfo as Serializable?)
+                    .putExtra("flashSaleActivityInfo", flashSaleActivityInfo)
+                    .putExtra("productInfo", productCommodityInfo)
                     .putExtra("productImageUrl", flashSaleProductImageUrl)
             )
         }

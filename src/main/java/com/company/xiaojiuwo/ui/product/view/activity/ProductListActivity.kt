@@ -182,7 +182,7 @@ class ProductListActivity : BaseActivity() {
                 product.labelingId = ""
             } else {
                 val value =
-                    (commodityLabelAdapter.data[commodityLabelAdapter.currentPosition] as CommodityLabelListEntity.CommodityLabel).value
+                    commodityLabelAdapter.data[commodityLabelAdapter.currentPosition].value
 
                 product.labelingId = value
             }
@@ -194,7 +194,7 @@ class ProductListActivity : BaseActivity() {
         productAdapter.setOnItemClickListener { adapter, view, position ->
             RouterManager.routerToProductDetailActivity(
                 this,
-                (productAdapter.data[position] as ProductListEntity.Commodity).commodityId
+                productAdapter.data[position].commodityId
             )
         }
 
@@ -210,7 +210,7 @@ class ProductListActivity : BaseActivity() {
 
                     CommonRequestManager.addToShoppingCar(
                         this,
-                        (productAdapter.data[position] as ProductListEntity.Commodity).commodityId
+                        productAdapter.data[position].commodityId
                     )
                 }
             }
