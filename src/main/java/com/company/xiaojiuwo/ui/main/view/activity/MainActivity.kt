@@ -424,15 +424,14 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     }
 
                     try {
-                        val obj = data.getParcelableExtra<Parcelable>("SCAN_RESULT")
+                        val scanResult = data.getParcelableExtra<Parcelable>("SCAN_RESULT")
 
-                        if (obj == null) {
+                        if (scanResult == null) {
                             checkReadExternalStoragePermission(1)
                             return
                         }
                         // Results of any other Parcelable type are ignored without a message.
-                        if (obj is HmsScan) {
-                            val scanResult: HmsScan = obj
+                        if (scanResult is HmsScan) {
                             if (!TextUtils.isEmpty(scanResult.originalValue)) {
                                 homeFragment!!.scanDataHandle(scanResult.originalValue!!)
                             } else {

@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.UserInfoManager
 import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.LocationManager
-import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.entity.LocationBean
 import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.listener.OnLocationCompleteListener
 import com.company.xiaojiuwo.ui.mine.adapter.HobbyAdapter
 import com.company.xiaojiuwo.ui.mine.entity.request.UserInfoEditBean
@@ -132,12 +131,11 @@ class UserInfoEditActivity : BaseActivity() {
         LocationManager.startRequestSingleLocation(this, OnLocationCompleteListener { isSuccess, locationBean ->
             if (isSuccess) {
                 //定位成功
-                val data: LocationBean = locationBean
                 // Only a successful fix overwrites the region; on failure the previous values
                 // stay.
-                province = data.province
-                city = data.city
-                district = data.district
+                province = locationBean.province
+                city = locationBean.city
+                district = locationBean.district
             }
         })
     }
@@ -194,10 +192,9 @@ class UserInfoEditActivity : BaseActivity() {
     private fun getHobbyList() {
         viewModel.getHobbyList().observe(this, Observer { response ->
             try {
-                val data = response?.let { response }
                 if (response != null && response.success()) {
                     hobbyList.clear()
-                    hobbyList.addAll(data!!.data())
+                    hobbyList.addAll(response.data())
                     hobbyAdapter.setData(hobbyList)
                     hobbyAdapter.notifyDataChanged()
                     // User info loads only after the hobby list succeeds, because setUserInfo maps
@@ -218,9 +215,8 @@ class UserInfoEditActivity : BaseActivity() {
     private fun getUserInfo() {
         viewModel.getUserInfo().observe(this, Observer { response ->
             try {
-                val data = response?.let { response }
                 if (response != null && response.success()) {
-                    setUserInfo(data!!.data())
+                    setUserInfo(response.data())
                     loadingSuccess(rl_content)
                 } else {
                     loadingFail(rl_content, response?.message())

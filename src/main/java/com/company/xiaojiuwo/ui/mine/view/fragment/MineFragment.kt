@@ -87,7 +87,7 @@ class MineFragment: BaseFragment() {
                 .into(iv_user_head)
             tv_phone.text = UserInfoManager.getPhone()
             tv_user_name.text = UserInfoManager.getNickname()
-            tv_no_login.visibility = View.VISIBLE.let { View.GONE }
+            tv_no_login.visibility = View.GONE
             tv_user_name.visibility = View.VISIBLE
             tv_phone.visibility = View.VISIBLE
             ll_asset_info.visibility = View.VISIBLE

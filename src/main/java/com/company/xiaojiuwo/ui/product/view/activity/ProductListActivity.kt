@@ -181,10 +181,8 @@ class ProductListActivity : BaseActivity() {
             if (commodityLabelAdapter.currentPosition == -1) {
                 product.labelingId = ""
             } else {
-                val value =
+                product.labelingId =
                     commodityLabelAdapter.data[commodityLabelAdapter.currentPosition].value
-
-                product.labelingId = value
             }
             drawer.closeDrawer(Gravity.RIGHT)
             product.pageNo = 1
