@@ -1,5 +1,6 @@
 package com.company.xiaojiuwo.ui.main.view.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -50,6 +51,7 @@ import com.ralrotec.common.view.dialog.CommonDialog
 
 import kotlinx.android.synthetic.main.activity_main.*
 
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
@@ -416,7 +418,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 // Selected through the bottom bar, so that its highlight and the current tab follow
                 REQUEST_CODE_LOGIN -> nav_view.selectedItemId = loginCurrentId
                 // Re-runs the permission check when this request returns OK.
-                16061 -> checkLocationPermission()
+                AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE -> checkLocationPermission()
                 1 -> {
                     if (data == null) {
                         ToastUtils.showToast("二维码数据错误")
@@ -524,13 +526,13 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         when (requestCode) {
-            // 111 is handled as the location request and 112 as the storage request. A grant of
-            // 112 goes straight on to start the scanner (type 2).
-            111 ->
-                if (perms.contains("android.permission.ACCESS_COARSE_LOCATION")) {
+            // Only the location and storage requests are handled. A grant of the storage request
+            // goes straight on to start the scanner (type 2).
+            PermisionManager.REQUEST_CODE_PERMISSION_LOCATION ->
+                if (perms.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     checkLocationPermission()
                 }
-            112 -> {
+            PermisionManager.REQUEST_CODE_PERMISSION_READ_EXTERNAL_STORAGE -> {
                 checkReadExternalStoragePermission(2)
             }
         }
@@ -538,14 +540,14 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         when (requestCode) {
-            111 ->
-                if (perms.contains("android.permission.ACCESS_COARSE_LOCATION")) {
+            PermisionManager.REQUEST_CODE_PERMISSION_LOCATION ->
+                if (perms.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     // The denial is recorded, so a later checkLocationPermission takes the delayed
                     // fallback branch instead of asking again.
                     PermisionManager.saveLocationPermissionDenied()
                     switchPageStatus(3)
                 }
-            112 -> {
+            PermisionManager.REQUEST_CODE_PERMISSION_READ_EXTERNAL_STORAGE -> {
                 ToastUtils.showToast("文件读取权限被拒绝，扫描本地二维码功能无法正常使用")
             }
         }
@@ -726,7 +728,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         const val REQUEST_CODE_SELECT_SHOP = 10
         /**
          * Request codes are compared only inside onActivityResult. Each must stay distinct from
-         * the literal codes 1 and 16061 handled there.
+         * the literal code 1 and AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE handled there.
          */
         const val REQUEST_CODE_LOGIN = 0
     }

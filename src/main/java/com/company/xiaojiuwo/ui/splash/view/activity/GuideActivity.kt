@@ -3,6 +3,7 @@ package com.company.xiaojiuwo.ui.splash.view.activity
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.company.xiaojiuwo.common.manager.RouterManager
+import com.company.xiaojiuwo.config.Constant
 import com.ralrotec.base.manager.StatusBarManager
 import com.ralrotec.base.view.activity.BaseActivity
 
@@ -26,7 +27,7 @@ class GuideActivity : BaseActivity() {
         super.setListener()
         tv_experience.setOnClickListener {
             // 记录已看过引导页，下次启动直接进入首页
-            DataSaveManager.put("is_not_first", true)
+            DataSaveManager.put(Constant.KEY_IS_NOT_FIRST, true)
             RouterManager.routerToMainActivity(this)
             finish()
         }

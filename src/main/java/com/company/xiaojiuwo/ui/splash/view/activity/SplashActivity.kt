@@ -4,6 +4,7 @@ import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.DataSaveManager
 import com.company.xiaojiuwo.common.manager.PrivacyManager
 import com.company.xiaojiuwo.common.manager.RouterManager
+import com.company.xiaojiuwo.config.Constant
 import com.ralrotec.base.listener.OnConfirmClickListener
 import com.ralrotec.base.manager.StatusBarManager
 import com.ralrotec.base.view.activity.BaseActivity
@@ -31,7 +32,7 @@ class SplashActivity: BaseActivity() {
 
     private fun next(){
         // A missing flag reads as false, so a fresh install always goes to the guide.
-        val isNotFirst = DataSaveManager.getBoolean("is_not_first",false)
+        val isNotFirst = DataSaveManager.getBoolean(Constant.KEY_IS_NOT_FIRST,false)
         if (isNotFirst)
         {
             RouterManager.routerToMainActivity(this)

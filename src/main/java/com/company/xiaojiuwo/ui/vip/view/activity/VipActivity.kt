@@ -15,6 +15,7 @@ import com.company.xiaojiuwo.common.manager.CommonRequestManager
 import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.ShopInfoManager
 import com.company.xiaojiuwo.common.manager.UserInfoManager
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.config.H5Config
 import com.company.xiaojiuwo.ui.activeZone.entity.request.ActiveZoneBean
 import com.company.xiaojiuwo.ui.activeZone.viewmodel.ActiveZoneViewModel
@@ -435,7 +436,7 @@ class VipActivity : BaseActivity() {
     }
 
     private fun getVipProductList(page: Int) {
-        activeZoneViewModel.activeZone(ActiveZoneBean(currentPage = page, activityId = "d704718a740141a991fc3cca5d1935d7")).observe(
+        activeZoneViewModel.activeZone(ActiveZoneBean(currentPage = page, activityId = Constant.VIP_ACTIVE_ID)).observe(
             this, {
                 it?.run {
                     try {
@@ -465,7 +466,7 @@ class VipActivity : BaseActivity() {
     private fun vipPay(vipId: String, shopId: String, inviteCode: String) {
         RouterManager.routerToPayActivityForResult(
             this,
-            "50",
+            Constant.ORDER_TYPE_VIP_ORDER_CREATE,
             VipPayBean(vipId = vipId, shopId = shopId, inviteCode = inviteCode),
             -1f,
             REQUEST_CODE_VIP_PAY
