@@ -56,15 +56,15 @@ class LoginActivity : BaseActivity() {
         //手机号登录
         tv_mobile_login.setOnClickListener {
             val phone = et_phone.text.toString().trim()
-            val password = et_password.text.toString().trim()
+            val code = et_password.text.toString().trim()
             if (phone.isEmpty()) {
                 ToastUtils.showToast("请输入手机号")
-            } else if (password.isEmpty()) {
+            } else if (code.isEmpty()) {
                 // The et_password field holds the SMS verification code, not a password.
                 ToastUtils.showToast("请输入验证码")
             } else {
                 // inviteCode stays empty unless type is 1 and the intent carried "inviteCode".
-                phoneLogin(phone, password, inviteCode)
+                phoneLogin(phone, code, inviteCode)
             }
         }
         //微信登录

@@ -671,12 +671,12 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                         return@observe
                     }
 
-                    val entity = response.data().shopList
+                    val shopList = response.data().shopList
                     // The first shop in the returned list becomes the current shop. An empty list
                     // falls back to the default shop.
-                    if (entity.isNotEmpty()) {
-                        val defaultShop = entity[0]
-                        LiveDataManager.postShopInfo(defaultShop)
+                    if (shopList.isNotEmpty()) {
+                        val shop = shopList[0]
+                        LiveDataManager.postShopInfo(shop)
                         switchPageStatus(4)
                     } else {
                         switchPageStatus(5)
