@@ -11,7 +11,7 @@ class HomeThemeEntity {
     class FunctionEntity {
         class App {
             class Photo {
-                data class FunctionEntity_2(val word1: String = "", val photoUrl: String = "", val androidUrl: String = "")
+                data class Function(val word1: String = "", val photoUrl: String = "", val androidUrl: String = "")
             }
         }
     }

@@ -16,7 +16,7 @@ import com.company.xiaojiuwo.ui.home.adapter.HomeLifeAdapter
 import com.company.xiaojiuwo.ui.home.entity.request.BannerBean
 import com.company.xiaojiuwo.ui.home.entity.request.OnlineActivityBean
 import com.company.xiaojiuwo.ui.home.entity.request.ShopCanUseActivityBean
-import com.company.xiaojiuwo.ui.home.entity.response.HomeThemeEntity.FunctionEntity.App.Photo.FunctionEntity_2
+import com.company.xiaojiuwo.ui.home.entity.response.HomeThemeEntity.FunctionEntity.App.Photo.Function
 import com.company.xiaojiuwo.ui.home.entity.response.OnlineActivityEntity
 import com.company.xiaojiuwo.ui.home.viewmodel.HomeViewModel
 import com.ralrotec.base.manager.StatusBarManager
@@ -32,7 +32,7 @@ class HomeFragment : BaseFragment() {
     private val activeAdapter by lazy { HomeActiveHorAdapter() }
     private val lifeAdapter by lazy { HomeLifeAdapter() }
     private val dynamicAdapter by lazy { HomeDynamicAdapter() }
-    private var functionList = listOf<FunctionEntity_2>()
+    private var functionList = listOf<Function>()
 
     /** 上线活动；优惠卡入口按 buyCouponInfoState 放行 */
     var onlineActivityData: OnlineActivityEntity? = null

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.config.AppConfig
-import com.company.xiaojiuwo.ui.home.entity.response.HomeThemeEntity.FunctionEntity.App.Photo.FunctionEntity_2
+import com.company.xiaojiuwo.ui.home.entity.response.HomeThemeEntity.FunctionEntity.App.Photo.Function
 import com.company.xiaojiuwo.utils.ToastUtils
 import com.stx.xhb.pagemenulibrary.holder.AbstractHolder
 import com.ralrotec.base.manager.ImageLoadManager
@@ -24,7 +24,7 @@ class TopFunctionEntranceHolder(
     private val fragment: HomeFragment,
     private val capturedItemView: View,
     itemView: View
-) : AbstractHolder<FunctionEntity_2>(itemView) {
+) : AbstractHolder<Function>(itemView) {
 
     /**
      * Null until initView runs; bindView relies on initView having set the icon, or the !! throws.
@@ -45,7 +45,7 @@ class TopFunctionEntranceHolder(
 
     override fun bindView(
         holder: RecyclerView.ViewHolder,
-        data: FunctionEntity_2,
+        data: Function,
         pos: Int
     ) {
         entranceNameTextView?.text = data.word1
