@@ -19,6 +19,7 @@ import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.LocationManager
 import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.entity.LocationBean
 import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.listener.OnLocationCompleteListener
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.flashsale.entity.request.FlashSaleCommitOrderBean
 import com.company.xiaojiuwo.ui.flashsale.entity.response.FlashSaleActivityDetailEntity
 import com.company.xiaojiuwo.ui.flashsale.viewmodel.FlashSaleViewModel
@@ -249,7 +250,7 @@ class FlashSalePayActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     RouterManager.routerToPayActivity(
                         this,
                         it.data().orderId,
-                        "30",
+                        Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE,
                         activityId,
                         price.toFloat(),
                         60000L * 1.5.toLong() + 30000,

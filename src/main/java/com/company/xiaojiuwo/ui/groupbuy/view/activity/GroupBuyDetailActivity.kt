@@ -339,7 +339,7 @@ class GroupBuyDetailActivity : BaseActivity() {
                 if (it.success()) {
                     // productInfo is set by setData before the group buy can be tapped.
                     RouterManager.routerToPayActivity(
-                        this, it.data().orderId, "10", "", productInfo.activityPrice, 90000, false
+                        this, it.data().orderId, Constant.ORDER_TYPE_GROUP_BUY_ORDER_CREATE, "", productInfo.activityPrice, 90000, false
                     )
                 } else it.message()?.let { msg ->
                     ToastUtils.showToast(msg)

@@ -3,6 +3,7 @@ package com.company.xiaojiuwo.ui.groupbuy.view.activity
 import androidx.lifecycle.Observer
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.groupbuy.entity.request.GroupBuyJoinInstanceBean
 import com.company.xiaojiuwo.ui.groupbuy.viewmodel.GroupBuyViewModel
 import com.company.xiaojiuwo.ui.groupbuyorder.entity.request.GroupOrderDetailBean
@@ -34,7 +35,7 @@ class GroupBuyPayActivity : BaseActivity() {
     /** 按订单金额进入收银台 */
     private fun toPay(orderId: String) {
         GroupOrderViewModel().groupBuyingOrderDetail(GroupOrderDetailBean(orderId)).observe(this, Observer {
-            if (it != null && it.success()) RouterManager.routerToPayActivity(this, orderId, "10", "", it.data().orderAmount, 90000L, false)
+            if (it != null && it.success()) RouterManager.routerToPayActivity(this, orderId, Constant.ORDER_TYPE_GROUP_BUY_ORDER_CREATE, "", it.data().orderAmount, 90000L, false)
             else it?.message()?.let { s -> ToastUtils.showToast(s) }
             finish()
         })

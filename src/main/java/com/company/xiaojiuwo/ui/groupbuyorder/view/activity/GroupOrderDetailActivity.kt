@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.UserInfoManager
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.config.H5Config
 import com.company.xiaojiuwo.ui.groupbuy.adapter.GroupUserAdapter
 import com.company.xiaojiuwo.ui.groupbuyorder.entity.request.GroupOrderDetailBean
@@ -91,7 +92,7 @@ class GroupOrderDetailActivity : BaseActivity() {
                 e.printStackTrace()
                 -1F
             }
-            RouterManager.routerToPayActivity(this, orderId, "13", "", payAmount, 90000L,false)
+            RouterManager.routerToPayActivity(this, orderId, Constant.ORDER_TYPE_GROUP_BUY_ORDER_DETAIL, "", payAmount, 90000L,false)
         }
         tv_invite.setOnClickListener {//邀请好友
             RouterManager.shareToWeChatMiniProgram(this, iv_image, H5Config.getGroupPath(UserInfoManager.getUserId(), instanceId), "您的好友正在酒友汇参与拼团购酒活动，一起拼更优惠！", "")

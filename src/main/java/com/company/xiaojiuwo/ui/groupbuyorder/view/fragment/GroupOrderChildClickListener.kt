@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.UserInfoManager
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.config.H5Config
 import com.ralrotec.common.view.dialog.CommonDialog
 
@@ -74,7 +75,7 @@ class GroupOrderChildClickListener(val fragment: GroupOrderListFragment) : BaseQ
                 RouterManager.routerToPayActivity(
                     fragment.requireActivity(),
                     fragment.adapter.data[position].orderId,
-                    "12",
+                    Constant.ORDER_TYPE_GROUP_BUY_ORDER_LIST,
                     "",
                     fragment.adapter.data[position].orderAmount,
                     90000L,

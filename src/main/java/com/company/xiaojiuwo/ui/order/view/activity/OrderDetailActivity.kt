@@ -86,12 +86,12 @@ class OrderDetailActivity : BaseActivity() {
             if (orderInfo?.deliveryType == "7") {
                 RouterManager.routerToPayActivity(
                     this,
-                    orderId, "32", activityId, orderInfo!!.realTotal.toFloat(), 90000L, true
+                    orderId, Constant.ORDER_TYPE_FLASH_SALE_ORDER_DETAIL, activityId, orderInfo!!.realTotal.toFloat(), 90000L, true
                 )
             } else {
                 RouterManager.routerToPayActivity(
                     this,
-                    orderId, "02", activityId, orderInfo!!.realTotal.toFloat(), 90000L, true
+                    orderId, Constant.ORDER_TYPE_NORMAL_ORDER_DETAIL, activityId, orderInfo!!.realTotal.toFloat(), 90000L, true
                 )
             }
         }

@@ -6,6 +6,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.order.entity.response.OrderListEntity
 import com.company.xiaojiuwo.ui.order.view.activity.PickUpCodeActivity
 import com.ralrotec.common.view.dialog.CommonDialog
@@ -60,7 +61,7 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
                     RouterManager.routerToPayActivity(
                         fragment.requireActivity(),
                         fragment.getAdapter()?.data?.get(position)?.orderId ?: "",
-                        "31",
+                        Constant.ORDER_TYPE_FLASH_SALE_ORDER_LIST,
                         if (TextUtils.isEmpty((fragment.getAdapter()?.data?.get(position) as OrderListEntity.Order).column7)) "" else (fragment.getAdapter()?.data?.get(
                             position
                         ) as OrderListEntity.Order).column7 ?: "",
@@ -74,7 +75,7 @@ internal class OrderListItemChildClickListener(val fragment: OrderListFragment) 
                     RouterManager.routerToPayActivity(
                         fragment.requireActivity(),
                         fragment.getAdapter()?.data?.get(position)?.orderId ?: "",
-                        "01",
+                        Constant.ORDER_TYPE_NORMAL_ORDER_LIST,
                         if (TextUtils.isEmpty((fragment.getAdapter()?.data?.get(position) as OrderListEntity.Order).column7)) "" else (fragment.getAdapter()?.data?.get(
                             position
                         ) as OrderListEntity.Order).column7 ?: "",

@@ -16,6 +16,7 @@ import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.LocationManager
 import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.entity.LocationBean
 import com.company.xiaojiuwo.common.manager.platform.tencentmap.location.listener.OnLocationCompleteListener
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.promotesales.entity.request.MerchantListByTinyShopBean
 import com.company.xiaojiuwo.ui.promotesales.entity.request.PromoteSalesCommitOrderBean
 import com.company.xiaojiuwo.ui.promotesales.entity.response.PromoteSalesListEntity
@@ -285,7 +286,7 @@ class PromoteSalesPayActivity : BaseActivity(), EasyPermissions.PermissionCallba
             // response. A null response shows no toast.
             finishLoading()
             if (it != null && it.success()) {
-                RouterManager.routerToWeChatPayActivity(this, it.data().orderId, "40", activityId, getPayTotalAmount(), true)
+                RouterManager.routerToWeChatPayActivity(this, it.data().orderId, Constant.ORDER_TYPE_PROMOTE_SALES_ORDER_CREATE, activityId, getPayTotalAmount(), true)
             } else {
                 it?.message()?.let { msg ->
                     ToastUtils.showToast(msg)

@@ -17,6 +17,7 @@ import cn.iwgang.countdownview.CountdownView
 
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.groupbuy.view.activity.GroupBuyPayResultActivity
 import com.company.xiaojiuwo.ui.groupbuyorder.entity.request.GroupBuyOrderPayBean
 import com.company.xiaojiuwo.ui.groupbuyorder.viewmodel.GroupOrderViewModel
@@ -114,10 +115,10 @@ class PayActivity : BaseActivity() {
         } else {
             findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
             when (orderType) {
-                "00", "01", "02",
-                "10", "11", "12", "13",
-                "20", "21", "22",
-                "30", "31", "32" -> {
+                Constant.ORDER_TYPE_NORMAL_ORDER_CREATE, Constant.ORDER_TYPE_NORMAL_ORDER_LIST, Constant.ORDER_TYPE_NORMAL_ORDER_DETAIL,
+                Constant.ORDER_TYPE_GROUP_BUY_ORDER_CREATE, Constant.ORDER_TYPE_GROUP_BUY_ORDER_JOIN, Constant.ORDER_TYPE_GROUP_BUY_ORDER_LIST, Constant.ORDER_TYPE_GROUP_BUY_ORDER_DETAIL,
+                Constant.ORDER_TYPE_CUT_PRICE_ORDER_CREATE, Constant.ORDER_TYPE_CUT_PRICE_ORDER_LIST, Constant.ORDER_TYPE_CUT_PRICE_ORDER_DETAIL,
+                Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE, Constant.ORDER_TYPE_FLASH_SALE_ORDER_LIST, Constant.ORDER_TYPE_FLASH_SALE_ORDER_DETAIL -> {
                     // WeChat is selected first. getBalanceInfo may later switch the selection to
                     // balance once the balance arrives.
                     payTypeSelect("0")
@@ -266,9 +267,9 @@ class PayActivity : BaseActivity() {
             return
         }
         when (orderType) {
-            "00", "01", "02",
-            "20", "21", "22",
-            "30", "31", "32" -> {
+            Constant.ORDER_TYPE_NORMAL_ORDER_CREATE, Constant.ORDER_TYPE_NORMAL_ORDER_LIST, Constant.ORDER_TYPE_NORMAL_ORDER_DETAIL,
+            Constant.ORDER_TYPE_CUT_PRICE_ORDER_CREATE, Constant.ORDER_TYPE_CUT_PRICE_ORDER_LIST, Constant.ORDER_TYPE_CUT_PRICE_ORDER_DETAIL,
+            Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE, Constant.ORDER_TYPE_FLASH_SALE_ORDER_LIST, Constant.ORDER_TYPE_FLASH_SALE_ORDER_DETAIL -> {
                 when (payType) {
                     "0" -> {
                         orderWeChatPay(orderId, activityId, payType)
@@ -280,7 +281,7 @@ class PayActivity : BaseActivity() {
                     }
                 }
             }
-            "10", "11", "12", "13" -> {
+            Constant.ORDER_TYPE_GROUP_BUY_ORDER_CREATE, Constant.ORDER_TYPE_GROUP_BUY_ORDER_JOIN, Constant.ORDER_TYPE_GROUP_BUY_ORDER_LIST, Constant.ORDER_TYPE_GROUP_BUY_ORDER_DETAIL -> {
                 // Group-buy orders accept only WeChat or balance. Mixed pay has no branch here or
                 // in toMixedPay.
                 when (payType) {
@@ -292,7 +293,7 @@ class PayActivity : BaseActivity() {
                     }
                 }
             }
-            "50" -> {
+            Constant.ORDER_TYPE_VIP_ORDER_CREATE -> {
                 // The selected type is written into the bean before sending. The safe call skips a
                 // null bean, but the next line's !! throws if the vipPayBean extra was absent.
                 vipPayBean?.payType = payType
@@ -311,12 +312,12 @@ class PayActivity : BaseActivity() {
 
     private fun toBalancePay(code: String) {
         when (orderType) {
-            "00", "01", "02",
-            "20", "21", "22",
-            "30", "31", "32" -> {
+            Constant.ORDER_TYPE_NORMAL_ORDER_CREATE, Constant.ORDER_TYPE_NORMAL_ORDER_LIST, Constant.ORDER_TYPE_NORMAL_ORDER_DETAIL,
+            Constant.ORDER_TYPE_CUT_PRICE_ORDER_CREATE, Constant.ORDER_TYPE_CUT_PRICE_ORDER_LIST, Constant.ORDER_TYPE_CUT_PRICE_ORDER_DETAIL,
+            Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE, Constant.ORDER_TYPE_FLASH_SALE_ORDER_LIST, Constant.ORDER_TYPE_FLASH_SALE_ORDER_DETAIL -> {
                 orderBalancePay(orderId, activityId, payType, code)
             }
-            "10", "11", "12", "13" -> {
+            Constant.ORDER_TYPE_GROUP_BUY_ORDER_CREATE, Constant.ORDER_TYPE_GROUP_BUY_ORDER_JOIN, Constant.ORDER_TYPE_GROUP_BUY_ORDER_LIST, Constant.ORDER_TYPE_GROUP_BUY_ORDER_DETAIL -> {
                 groupBuyingOrderBalancePay(orderId, payType, code)
             }
         }
@@ -327,9 +328,9 @@ class PayActivity : BaseActivity() {
      */
     private fun toMixedPay(code: String) {
         when (orderType) {
-            "00", "01", "02",
-            "20", "21", "22",
-            "30", "31", "32" -> {
+            Constant.ORDER_TYPE_NORMAL_ORDER_CREATE, Constant.ORDER_TYPE_NORMAL_ORDER_LIST, Constant.ORDER_TYPE_NORMAL_ORDER_DETAIL,
+            Constant.ORDER_TYPE_CUT_PRICE_ORDER_CREATE, Constant.ORDER_TYPE_CUT_PRICE_ORDER_LIST, Constant.ORDER_TYPE_CUT_PRICE_ORDER_DETAIL,
+            Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE, Constant.ORDER_TYPE_FLASH_SALE_ORDER_LIST, Constant.ORDER_TYPE_FLASH_SALE_ORDER_DETAIL -> {
                 orderMixedPay(orderId, activityId, payType, code)
             }
         }
@@ -390,9 +391,9 @@ class PayActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_balance).setTextColor(ContextCompat.getColor(this, R.color.color_999999))
                         findViewById<RelativeLayout>(R.id.rl_balance_pay).visibility = View.VISIBLE
                         when (orderType) {
-                            "00", "01", "02",
-                            "20", "21", "22",
-                            "30", "31", "32" -> {
+                            Constant.ORDER_TYPE_NORMAL_ORDER_CREATE, Constant.ORDER_TYPE_NORMAL_ORDER_LIST, Constant.ORDER_TYPE_NORMAL_ORDER_DETAIL,
+                            Constant.ORDER_TYPE_CUT_PRICE_ORDER_CREATE, Constant.ORDER_TYPE_CUT_PRICE_ORDER_LIST, Constant.ORDER_TYPE_CUT_PRICE_ORDER_DETAIL,
+                            Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE, Constant.ORDER_TYPE_FLASH_SALE_ORDER_LIST, Constant.ORDER_TYPE_FLASH_SALE_ORDER_DETAIL -> {
                                 findViewById<ImageView>(R.id.iv_pay_type).setImageResource(R.mipmap.icon_pay_mixed)
                                 findViewById<TextView>(R.id.tv_pay_type).text = "混合支付"
                                 findViewById<RelativeLayout>(R.id.rl_mixed_pay).visibility = View.VISIBLE
@@ -648,21 +649,21 @@ class PayActivity : BaseActivity() {
      */
     private fun payComplete(orderId: String, orderType: String, isPaySuccess: Boolean) {
         when (orderType) {
-            "10" -> {
+            Constant.ORDER_TYPE_GROUP_BUY_ORDER_CREATE -> {
                 if (isPaySuccess) {
                     startActivity(Intent(this, GroupBuyPayResultActivity::class.java).putExtra("orderId", orderId))
                 } else {
                     RouterManager.routerToPayResultActivity(this, orderId, orderType, isPaySuccess, payAmount)
                 }
             }
-            "30" -> {
+            Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE -> {
                 if (isPaySuccess) {
                     RouterManager.routerToPickUpCodeShopListActivity(this, orderId, true)
                 } else {
                     RouterManager.routerToPayResultActivity(this, orderId, orderType, isPaySuccess, payAmount)
                 }
             }
-            "50", "60" -> {
+            Constant.ORDER_TYPE_VIP_ORDER_CREATE, Constant.ORDER_TYPE_DISCOUNTS_CARD_ORDER_CREATE -> {
                 val intent = Intent()
                 intent.putExtra("isPaySuccess", isPaySuccess)
                 setResult(Activity.RESULT_OK, intent)

@@ -12,6 +12,7 @@ import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.entity.request.SystemValueBean
 import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.viewmodel.CommonViewModel
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.topay.viewmodel.PayViewModel
 import com.ralrotec.base.view.activity.BaseActivity
 import com.ralrotec.common.manager.TitleBarManager
@@ -63,7 +64,7 @@ class PayResultActivity : BaseActivity() {
 
 
             // Order types 30, 31 and 32 show the order number card; every other type hides it.
-            if (orderType == "30" || orderType == "31" || orderType == "32") { //集市领取自提码的的订单
+            if (orderType == Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE || orderType == Constant.ORDER_TYPE_FLASH_SALE_ORDER_LIST || orderType == Constant.ORDER_TYPE_FLASH_SALE_ORDER_DETAIL) { //集市领取自提码的的订单
                 tv_order_id.text = "订单号：$orderId"
                 cv_flash_sale.visibility = VISIBLE
             } else {

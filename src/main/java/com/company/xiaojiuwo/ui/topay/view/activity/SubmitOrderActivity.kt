@@ -26,6 +26,7 @@ import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.ShopInfoManager
 import com.company.xiaojiuwo.common.manager.UserInfoManager
 import com.company.xiaojiuwo.common.viewmodel.CommonViewModel
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.address.entity.request.AddressInfoBean
 import com.company.xiaojiuwo.ui.address.entity.request.AddressListBean
 import com.company.xiaojiuwo.ui.address.entity.response.AddressListEntity
@@ -1329,7 +1330,7 @@ class SubmitOrderActivity : BaseActivity() {
         payViewModel.commitOrder(commitOrderBean).observe(this, Observer<BaseResponse<CommitOrderEntity>> {
             finishLoading()
             if (it != null && it.success()) {
-                RouterManager.routerToPayActivity(this, it.data().orderId, "00",
+                RouterManager.routerToPayActivity(this, it.data().orderId, Constant.ORDER_TYPE_NORMAL_ORDER_CREATE,
                     "", getPayTotalAmount(), 90000L, true)
             } else {
                 it?.message()?.let { s -> ToastUtils.showToast(s) }

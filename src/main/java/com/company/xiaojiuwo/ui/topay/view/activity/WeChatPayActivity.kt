@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import com.company.xiaojiuwo.R
 import com.company.xiaojiuwo.common.manager.RouterManager
 import com.company.xiaojiuwo.common.manager.platform.wechat.entity.request.WeChatPayBean
+import com.company.xiaojiuwo.config.Constant
 import com.company.xiaojiuwo.ui.groupbuy.view.activity.GroupBuyPayResultActivity
 import com.company.xiaojiuwo.ui.topay.entity.request.OrderPayBean
 import com.company.xiaojiuwo.ui.topay.entity.request.OrderPayPriceZeroBean
@@ -168,7 +169,7 @@ class WeChatPayActivity : BaseActivity() {
         // screen. Types 50 and 60 hand isPaySuccess back to the caller via setResult. Any other
         // type opens the result screen.
         when (orderType) {
-            "10" -> if (isPaySuccess) {
+            Constant.ORDER_TYPE_GROUP_BUY_ORDER_CREATE -> if (isPaySuccess) {
                 startActivity(
                     Intent(
                         this,
@@ -185,7 +186,7 @@ class WeChatPayActivity : BaseActivity() {
                 )
             }//支付失败跳转支付结果界面
 
-            "30" -> if (isPaySuccess) {
+            Constant.ORDER_TYPE_FLASH_SALE_ORDER_CREATE -> if (isPaySuccess) {
                 RouterManager.routerToPickUpCodeShopListActivity(this, orderId, true)//扫码自提流程开始
             } else {
                 RouterManager.routerToPayResultActivity(
@@ -197,13 +198,13 @@ class WeChatPayActivity : BaseActivity() {
                 )
             }
 
-            "50" -> { //充值的回调
+            Constant.ORDER_TYPE_VIP_ORDER_CREATE -> { //充值的回调
                 val intent = Intent()
                 intent.putExtra("isPaySuccess", isPaySuccess)
                 setResult(Activity.RESULT_OK, intent)
             }
 
-            "60" -> { //首页订单支付的回调
+            Constant.ORDER_TYPE_DISCOUNTS_CARD_ORDER_CREATE -> { //首页订单支付的回调
                 val intent = Intent()
                 intent.putExtra("isPaySuccess", isPaySuccess)
                 setResult(Activity.RESULT_OK, intent)
